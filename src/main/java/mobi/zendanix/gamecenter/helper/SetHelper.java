@@ -1,0 +1,7 @@
+package mobi.zendanix.gamecenter.helper;
+
+/**
+ * Declares no fields or methods.
+ */
+public class SetHelper {
+}

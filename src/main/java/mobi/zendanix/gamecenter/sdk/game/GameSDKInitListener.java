@@ -1,0 +1,8 @@
+package mobi.zendanix.gamecenter.sdk.game;
+
+public interface GameSDKInitListener {
+
+	void onInitSuccess();
+
+	void onInitFailure(String errorMsg);
+}

@@ -1,0 +1,33 @@
+package mobi.zendanix.gamecenter.util;
+
+import android.content.Context;
+import android.util.DisplayMetrics;
+import android.util.TypedValue;
+
+public class MetricUtilMain {
+	
+    
+    public static int getDip(Context context,float length){
+		DisplayMetrics dm=context.getResources().getDisplayMetrics();
+		// The cast truncates: 15dp at density 1.5 gives 22.5, which becomes 22.
+		int dip=(int)TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, length,dm); 
+		return dip;
+	}
+	
+	public static int DipToPixels(Context context, int Dips){
+		float SCALE=context.getResources().getDisplayMetrics().density;
+		float valueDips=Dips;
+		// Adding 0.5 rounds to the nearest pixel: 15dp at density 1.5 gives 23.
+		int valuePixels=(int) (valueDips*SCALE+0.5f);
+		return valuePixels;
+	}
+	
+	public static float PixelsToDip(Context context, int Pixels){
+		float SCALE=context.getResources().getDisplayMetrics().density;
+		// Not rounded, so the result may be fractional.
+		float dips=Pixels/SCALE;
+		return dips;
+	}
+
+
+}
