@@ -15,7 +15,7 @@ import mobi.zendanix.sdk.server.ServerCallback;
 import mobi.zendanix.sdk.server.ServerRequest;
 import mobi.zendanix.sdk.server.ServerDispatcher;
 import mobi.zendanix.sdk.server.ServerRequestTask;
-import mobi.zendanix.sdk.util.LocalStorage;
+import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 import mobi.zendanix.sdk.util.Logger;
 
 public class ZendaNixSDK {
@@ -97,8 +97,8 @@ public class ZendaNixSDK {
      *
      * @return
      */
-    public LocalStorage getStorage() {
-        return LocalStorage.getInstance(context);
+    public LocalStorageMain getStorage() {
+        return LocalStorageMain.getInstance(context);
     }
 
     /* Android */

@@ -16,7 +16,7 @@ import mobi.zendanix.gamecenter.sdk.game.GameSDKInitListener;
 import mobi.zendanix.gamecenter.sdk.game.GameSDKLoginListener;
 import mobi.zendanix.gamecenter.sdk.game.callback.LoginCallback;
 import mobi.zendanix.gamecenter.sdk.http.HttpCallback;
-import mobi.zendanix.gamecenter.util.FileUtil;
+import mobi.zendanix.wanjingyou.common.util.FileUtil;
 import mobi.zendanix.sdk.util.MetaDataUtil;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
 import mobi.zendanix.wanjingyou.common.util.MyMobclickAgent;

@@ -7,5 +7,7 @@ import android.content.Intent;
  * Receives a broadcast together with the Context it arrived on.
  */
 public interface BroadcastListener {
-    public void solveBroadcast(Context context, Intent intent);
+    public default void solveBroadcast(Context context, Intent intent) { onReceive(context, intent); }
+    // Older-version implementers name it onReceive; solveBroadcast reaches them through it.
+    public default void onReceive(Context context, Intent intent) {}
 }

@@ -20,7 +20,7 @@ import com.veldezo.zendanix.sdk.object.OrderInfo;
  * 打开支付界面的activity
  * 
  */
-public class PaymentActivity extends BaseActivity implements PaymentPageView.BackListener, PayChannel.PayListener {
+public class PaymentActivity extends BaseActivity implements PaymentPageView.BackListener, PayChannel.PayChannelListener {
     public IpaynowPlugin ipaynowPlugin;
 	private PaymentPageView paymentView;
 	private OrderInfo orderInfo;
@@ -146,7 +146,7 @@ public class PaymentActivity extends BaseActivity implements PaymentPageView.Bac
 
 		PayChannel channel = PayWayRegistry.createHandler(payWayInfo.getCode());
 		if (channel != null) {
-			channel.setPayListener(this);
+			channel.setCallback(this);
 			channel.startPayment(this, payWayInfo, orderInfo);
 		} else {
 			Toast.makeText(this, "支付发生错误", Toast.LENGTH_SHORT).show();

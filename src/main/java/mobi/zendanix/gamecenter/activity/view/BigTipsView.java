@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import mobi.zendanix.gamecenter.util.MetricUtilMain;
+import mobi.zendanix.sdk.util.MetricUtil;
 import mobi.zendanix.wanjingyou.R;
 
 /**
@@ -97,11 +97,11 @@ public class BigTipsView extends SubareaBasicView {
 		
 		RelativeLayout layout = new RelativeLayout(context);
 		RelativeLayout.LayoutParams Params = new RelativeLayout.LayoutParams(
-		MetricUtilMain.getDip(context, 230), MetricUtilMain.getDip(context, 130));
+		MetricUtil.getDip(context, 230), MetricUtil.getDip(context, 130));
 		Params.addRule(RelativeLayout.CENTER_IN_PARENT);
 		layout.setBackgroundResource(R.drawable.login_bg);
-		layout.setPadding(MetricUtilMain.getDip(context, 20),0,
-				MetricUtilMain.getDip(context, 20) , MetricUtilMain.getDip(context, 20));
+		layout.setPadding(MetricUtil.getDip(context, 20),0,
+				MetricUtil.getDip(context, 20) , MetricUtil.getDip(context, 20));
 		
 		layout.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -112,7 +112,7 @@ public class BigTipsView extends SubareaBasicView {
 		
 		Button okButton = new Button(context);
 		okButton.setText(btnStr);
-		RelativeLayout.LayoutParams bokButtonBuyParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtilMain.getDip(context, 26));
+		RelativeLayout.LayoutParams bokButtonBuyParams = new RelativeLayout.LayoutParams( RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 26));
 		okButton.setBackgroundResource(R.drawable.zendanix_orange_press);
 		okButton.setTextSize(12);
 		bokButtonBuyParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE);
@@ -125,8 +125,8 @@ public class BigTipsView extends SubareaBasicView {
 		
 		// The 26 dp bottom margin equals the button height, so the message fills the area above
 		// the button without overlapping it.
-		tipsParams.setMargins(0, MetricUtilMain.getDip(context, 10),
-		0, MetricUtilMain.getDip(context, 26));
+		tipsParams.setMargins(0, MetricUtil.getDip(context, 10),
+		0, MetricUtil.getDip(context, 26));
 		
 		tips.setGravity(Gravity.CENTER);
 		tips.setTextSize(12);
@@ -137,14 +137,14 @@ public class BigTipsView extends SubareaBasicView {
 		
 		closeView=new ImageView(context);
 		closeView.setImageResource(R.drawable.close_3);
-		RelativeLayout.LayoutParams closeViewParams=new RelativeLayout.LayoutParams(MetricUtilMain.getDip(context, 30),
-				MetricUtilMain.getDip(context, 30));
+		RelativeLayout.LayoutParams closeViewParams=new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 30),
+				MetricUtil.getDip(context, 30));
 		// -1 is the value of RelativeLayout.TRUE.
 		closeViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
 		// The -8 dp right margin pulls the icon into the box's 20 dp right padding. The 8 dp
 		// padding keeps a 30 dp touch area around the image.
-		closeViewParams.setMargins(0, MetricUtilMain.getDip(context,6), MetricUtilMain.getDip(context,-8), 0);
-		closeView.setPadding(MetricUtilMain.getDip(context, 8),MetricUtilMain.getDip(context, 8), MetricUtilMain.getDip(context, 8), MetricUtilMain.getDip(context, 8));
+		closeViewParams.setMargins(0, MetricUtil.getDip(context,6), MetricUtil.getDip(context,-8), 0);
+		closeView.setPadding(MetricUtil.getDip(context, 8),MetricUtil.getDip(context, 8), MetricUtil.getDip(context, 8), MetricUtil.getDip(context, 8));
 		closeView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -12,7 +12,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import mobi.zendanix.gamecenter.sdk.game.GameSDK;
-import mobi.zendanix.gamecenter.util.MetricUtilMain;
+import mobi.zendanix.sdk.util.MetricUtil;
 import mobi.zendanix.wanjingyou.R;
 
 /**
@@ -60,15 +60,15 @@ public class CertificationInfoView extends SubareaBasicView implements
 
         mianLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams mianLayoutParams = new RelativeLayout.LayoutParams(
-                MetricUtilMain.getDip(context, 320),
-                MetricUtilMain.getDip(context, 470));
+                MetricUtil.getDip(context, 320),
+                MetricUtil.getDip(context, 470));
         mianLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT);
         mianLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(mianLayout , mianLayoutParams);
 
         LinearLayout backGroudLayout = new LinearLayout(context);
         RelativeLayout.LayoutParams backGroudLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        backGroudLayoutParams.setMargins(0, MetricUtilMain.getDip(context, 20), 0, 0);
+        backGroudLayoutParams.setMargins(0, MetricUtil.getDip(context, 20), 0, 0);
         backGroudLayout.setBackgroundResource(R.drawable.portrait_float_big_bg);
         mianLayout.addView(backGroudLayout , backGroudLayoutParams);
 
@@ -85,7 +85,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         // Fixed 38 dip high. initBody's 58 dip top margin equals this height plus the panel
         // background's 20 dip offset.
         RelativeLayout tittleLayout = new RelativeLayout(context);
-        RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtilMain.getDip(context, 38));
+        RelativeLayout.LayoutParams tittleLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, MetricUtil.getDip(context, 38));
         tittleLayout.setGravity(Gravity.CENTER_VERTICAL);
         tittleLayout.setBackgroundResource(R.drawable.portrait_title_bg);
         mianLayout.addView(tittleLayout, tittleLayoutParams);
@@ -94,7 +94,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         tabLayout.setOrientation(LinearLayout.HORIZONTAL);
         tabLayout.setGravity(Gravity.BOTTOM);
         RelativeLayout.LayoutParams tabLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-        tabLayoutParams.setMargins(MetricUtilMain.getDip(context, 24), MetricUtilMain.getDip(context, 2), 0, 0);
+        tabLayoutParams.setMargins(MetricUtil.getDip(context, 24), MetricUtil.getDip(context, 2), 0, 0);
         tittleLayout.addView(tabLayout, tabLayoutParams);
 
 
@@ -102,7 +102,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         LinearLayout.LayoutParams userViewParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // The 34 dip right margin, against the tab's 24 dip left margin, offsets the title text.
         // This leaves room for the close icon on the right.
-        userViewParams.setMargins(0, 0, MetricUtilMain.getDip(context, 34), 0);
+        userViewParams.setMargins(0, 0, MetricUtil.getDip(context, 34), 0);
         userView.setGravity(Gravity.CENTER);
         userView.setText("实名信息");
         userView.setTextSize(18);
@@ -111,26 +111,26 @@ public class CertificationInfoView extends SubareaBasicView implements
 
         closeView = new ImageView(context);
         closeView.setImageResource(R.drawable.close_4);
-        RelativeLayout.LayoutParams closeViewParams = new RelativeLayout.LayoutParams(MetricUtilMain.getDip(context, 30 ), MetricUtilMain.getDip(context, 30));
+        RelativeLayout.LayoutParams closeViewParams = new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 30 ), MetricUtil.getDip(context, 30));
         closeViewParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        closeViewParams.setMargins(0,0, MetricUtilMain.getDip(context , 10), 0);
+        closeViewParams.setMargins(0,0, MetricUtil.getDip(context , 10), 0);
         // The 8 dip padding inside a 30 dip box leaves a 14 dip icon with a larger touch area
         // around it.
-        closeView.setPadding(MetricUtilMain.getDip(context, 8), MetricUtilMain
-                .getDip(context, 8), MetricUtilMain.getDip(context, 8),
-                MetricUtilMain.getDip(context, 8));
+        closeView.setPadding(MetricUtil.getDip(context, 8), MetricUtil
+                .getDip(context, 8), MetricUtil.getDip(context, 8),
+                MetricUtil.getDip(context, 8));
         closeView.setOnClickListener(this);
         tittleLayout.addView(closeView, closeViewParams);
 
 
         backView = new ImageView(context);
         backView.setImageResource(R.drawable.go_back2);
-        RelativeLayout.LayoutParams backViewParams = new RelativeLayout.LayoutParams(MetricUtilMain.getDip(context, 30), MetricUtilMain.getDip(context, 30));
+        RelativeLayout.LayoutParams backViewParams = new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 30), MetricUtil.getDip(context, 30));
         backViewParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-        backViewParams.setMargins(MetricUtilMain.getDip(context, 6), 0, 0, 0);
-        backView.setPadding(MetricUtilMain.getDip(context, 8), MetricUtilMain
-                .getDip(context, 8), MetricUtilMain.getDip(context, 8),
-                MetricUtilMain.getDip(context, 8));
+        backViewParams.setMargins(MetricUtil.getDip(context, 6), 0, 0, 0);
+        backView.setPadding(MetricUtil.getDip(context, 8), MetricUtil
+                .getDip(context, 8), MetricUtil.getDip(context, 8),
+                MetricUtil.getDip(context, 8));
         backView.setOnClickListener(this);
         tittleLayout.addView(backView, backViewParams);
     }
@@ -142,10 +142,10 @@ public class CertificationInfoView extends SubareaBasicView implements
         // bottom upward: the button first, then the text block above it.
         RelativeLayout bodyLayout = new RelativeLayout(context);
         RelativeLayout.LayoutParams bodyLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
-                MetricUtilMain.getDip(context, 202));
+                MetricUtil.getDip(context, 202));
         bodyLayoutParams.setMargins(0,
-                MetricUtilMain.getDip(context, 58), 0,
-                MetricUtilMain.getDip(context, 30));
+                MetricUtil.getDip(context, 58), 0,
+                MetricUtil.getDip(context, 30));
         mianLayout.addView(bodyLayout, bodyLayoutParams);
 
 
@@ -153,7 +153,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         // The id 133 is what the text block's ABOVE rule points at. Both numbers must stay equal,
         // or the text block ignores the button and fills the whole body.
         certificationButton.setId(133);
-        RelativeLayout.LayoutParams certificationButtonParams = new RelativeLayout.LayoutParams(MetricUtilMain.getDip(context, 240), MetricUtilMain.getDip(context, 26));
+        RelativeLayout.LayoutParams certificationButtonParams = new RelativeLayout.LayoutParams(MetricUtil.getDip(context, 240), MetricUtil.getDip(context, 26));
         // -1 is RelativeLayout.TRUE, the same value the one-argument addRule uses.
         certificationButtonParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
         certificationButtonParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -168,7 +168,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         RelativeLayout.LayoutParams mainLayoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT
                 , RelativeLayout.LayoutParams.MATCH_PARENT);
         mainLayoutParams.addRule(RelativeLayout.ABOVE, 133);
-        mainLayoutParams.setMargins(0, MetricUtilMain.getDip(context, 30), 0, MetricUtilMain.getDip(context, 30));
+        mainLayoutParams.setMargins(0, MetricUtil.getDip(context, 30), 0, MetricUtil.getDip(context, 30));
         mainLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         mainLayout.setOrientation(LinearLayout.VERTICAL);
         bodyLayout.addView(mainLayout, mainLayoutParams);
@@ -184,7 +184,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         mainLayout.addView(tips, tipsParams);
 
         TextView account = new TextView(context);
-        LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(MetricUtilMain.getDip(context, 180), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams accountParams = new LinearLayout.LayoutParams(MetricUtil.getDip(context, 180), LinearLayout.LayoutParams.WRAP_CONTENT);
         account.setGravity(Gravity.CENTER_VERTICAL);
         account.setTextSize(12);
         account.setTextColor(0xff333333);
@@ -194,7 +194,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         mainLayout.addView(account, accountParams);
 
         TextView name = new TextView(context);
-        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(MetricUtilMain.getDip(context, 180), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams nameParams = new LinearLayout.LayoutParams(MetricUtil.getDip(context, 180), LinearLayout.LayoutParams.WRAP_CONTENT);
         name.setGravity(Gravity.CENTER_VERTICAL);
         name.setTextSize(12);
         name.setTextColor(0xff333333);
@@ -202,7 +202,7 @@ public class CertificationInfoView extends SubareaBasicView implements
         mainLayout.addView(name, nameParams);
 
         TextView sfz = new TextView(context);
-        LinearLayout.LayoutParams sfzParams = new LinearLayout.LayoutParams(MetricUtilMain.getDip(context, 180), LinearLayout.LayoutParams.WRAP_CONTENT);
+        LinearLayout.LayoutParams sfzParams = new LinearLayout.LayoutParams(MetricUtil.getDip(context, 180), LinearLayout.LayoutParams.WRAP_CONTENT);
         sfz.setGravity(Gravity.CENTER_VERTICAL);
         sfz.setTextSize(12);
         sfz.setTextColor(0xff333333);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.util.MetricUtil;
+import mobi.zendanix.sdk.util.MetricUtil;
 
 /**
  * TextView with a left checkbox icon that flips on each click. Listeners are told only about user

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import mobi.zendanix.gamecenter.activity.view.VpSwipeRefreshLayout;
+import mobi.zendanix.gamecenter.viewpager.MainSwipeRefreshLayout;
 import mobi.zendanix.gamecenter.activity.view.helper.NoneTipsViewHelper;
 import mobi.zendanix.gamecenter.activity.view.helper.ViewHelper;
 import mobi.zendanix.gamecenter.activity.view.helper.WaitLoadingViewHelper;
@@ -90,7 +90,7 @@ public class BasePager implements BasePagerInterFace, DownloadListener, ViewHelp
 		if (!isRefresh)
 			view = viewT;
 		else {
-			swipeRefreshLayout = new VpSwipeRefreshLayout(context);
+			swipeRefreshLayout = new MainSwipeRefreshLayout(context);
 			swipeRefreshLayout.addView(viewT);
 			view = swipeRefreshLayout;
 		}

@@ -20,7 +20,7 @@ import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
-import mobi.zendanix.wanjingyou.common.util.MetricUtil;
+import mobi.zendanix.sdk.util.MetricUtil;
 
 /**
  * 分类表单

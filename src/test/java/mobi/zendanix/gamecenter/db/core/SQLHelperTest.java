@@ -15,11 +15,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The reflective SQL that the statistics and download tables rest on, run on a real SQLite database. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SQLHelperTest {
 
 	@Test

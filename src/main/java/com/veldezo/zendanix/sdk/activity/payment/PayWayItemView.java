@@ -82,7 +82,7 @@ public class PayWayItemView extends RelativeLayout {
 	 * Selected items get an orange background with white text. Unselected items get a white
 	 * background with black text. A new drawable is made on every call.
 	 */
-	public void setChosen(boolean select) {
+	public void setItemSelected(boolean select) {
 		if (select) {
 			setBackgroundDrawable(new RoundRectDrawable(BACKGROUND_SELECTED_COLOR, 5f));
 			labelView.setTextColor(TEXT_COLOR_SELECTED);

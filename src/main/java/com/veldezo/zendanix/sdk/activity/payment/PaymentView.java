@@ -128,7 +128,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener,
 		mainLayout.addView(createPaymentInfo(context));
 
 		// The special pay type has no amount chooser. A divider takes its place, amountInput stays
-		// null, and the amount stays at the order's money unless onAmountChanged is called.
+		// null, and the amount stays at the order's money unless onAmountChoose is called.
 		if (!isSpecialPayType()) {
 			amountInput = new AmountChooseView(context, this);
 			amountInput.setInputAmount(orderInfo.getMoney());
@@ -293,7 +293,7 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener,
 	}
 
 	@Override
-	public void onAmountChanged(int amount) {
+	public void onAmountChoose(int amount) {
 		// This value is the one the pay button validates and writes into the order.
 		this.amountValue = amount;
 		if (amountText != null) {

@@ -9,7 +9,7 @@ import com.veldezo.zendanix.sdk.request.RequestHelper;
 import com.veldezo.zendanix.sdk.model.PayWayInfo;
 import com.veldezo.zendanix.sdk.model.PayWaysResponse;
 import com.veldezo.zendanix.sdk.model.pay.PaymentRecordsResponse;
-import com.veldezo.zendanix.sdk.util.AppInfoUtils;
+import mobi.zendanix.gamecenter.download.helper.AppUtil;
 import com.veldezo.zendanix.sdk.util.StringUtils;
 
 import java.util.HashMap;
@@ -38,8 +38,8 @@ public class PaymentApi {
         params.put("packet_id", packetId);
 
         // Reports the host app's version, read from the given context.
-        params.put("version_code", AppInfoUtils.getVersionCode(context));
-        params.put("version_name", AppInfoUtils.getVersionName(context));
+        params.put("version_code", AppUtil.getVersionCode(context));
+        params.put("version_name", AppUtil.getVersionName(context));
         ZendaNixSDK sdk = ZendaNixSDK.getInstance(context);
         sdk.makeRequest(new ServerKeyValueRequest("https://pay.vendor.example/payment/mobile/payway",
                         params, PayWaysResponse.class), callback);

@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.components.progress.ProgressView;
+import mobi.zendanix.wanjingyou.common.http.base.ProgressView;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
 
 /**

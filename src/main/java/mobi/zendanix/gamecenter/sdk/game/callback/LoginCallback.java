@@ -7,5 +7,7 @@ import mobi.zendanix.gamecenter.entity.object.UserInfo;
  */
 public interface LoginCallback {
     void onLoginSuccess(UserInfo userInfo);
-    void onLoginFail(int code, String msg);
+    default void onLoginFail(int code, String msg) { onLoginFailed(code, msg); }
+    // Older-version implementers name it onLoginFailed; onLoginFail reaches them through it.
+    default void onLoginFailed(int code, String msg) {}
 }

@@ -23,7 +23,7 @@ import mobi.zendanix.wanjingyou.common.util.BitmapUtil;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
 import mobi.zendanix.wanjingyou.common.util.FileUtil;
 import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
-import mobi.zendanix.wanjingyou.common.util.MD5;
+import mobi.zendanix.gamecenter.download.core.MD5;
 
 /**
  * Singleton loader that looks up the memory cache, then the file cache, then the network, through

@@ -32,7 +32,7 @@ public class AmountPaymentChannel extends PayChannel {
 				.setCreateOrderListener(new CreateOrderView.CreateOrderListener() {
 
 					@Override
-					public void onAmountSet(int amount) {
+					public void onCreateOrder(int amount) {
 						requestRecharge(activity, amount);
 
 					}

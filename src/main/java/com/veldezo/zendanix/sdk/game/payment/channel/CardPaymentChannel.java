@@ -27,7 +27,7 @@ public class CardPaymentChannel extends PayChannel {
 				.setCardPayListener(new CardPayView.CardPayListener() {
 
 					@Override
-					public void onSubmit(String cardNumber, String cardPass) {
+					public void onCardPay(String cardNumber, String cardPass) {
 						submitCard(activity, cardNumber, cardPass);
 					}
 				});

@@ -1,10 +1,10 @@
-package mobi.zendanix.gamecenter.util;
+package mobi.zendanix.sdk.util;
 
 import android.content.Context;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 
-public class MetricUtilMain {
+public class MetricUtil {
 	
     
     public static int getDip(Context context,float length){

@@ -1,0 +1,7 @@
+package com.veldezo.zendanix.sdk.model;
+
+/**
+ * Payload of the app configuration request (AppConfigFetcher). No caller reads a field of it.
+ */
+public class ConfigResponse {
+}

@@ -1,0 +1,27 @@
+package mobi.zendanix.wanjingyou.common.http.image;
+
+import android.graphics.Bitmap;
+import android.view.View;
+
+/**
+ * ImageLoadingListener that ignores every event; extend it and override only the events you
+ * need.
+ */
+public class SimpleImageLoadingListener implements ImageLoadingListener {
+
+	@Override
+	public void onLoadingStarted(String imageUri, View view) {
+	}
+
+	@Override
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
+	}
+
+	@Override
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
+	}
+
+	@Override
+	public void onLoadingCancelled(String imageUri, View view) {
+	}
+}
