@@ -7,6 +7,7 @@ import android.view.WindowManager;
 
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.viewpager.ImageFirstViewPager;
+import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 
 public class FirstActivity extends BaseActivity {
@@ -35,8 +36,8 @@ public class FirstActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		// The pager is given an empty image array.
-		int[] datas = new int[0];
+		// The pager is given the guide images that GuideActivity shows.
+		int[] datas = new int[] { R.drawable.guide_img_01, R.drawable.guide_img_02 };
 		ImageFirstViewPager viewPager = new ImageFirstViewPager(this, datas);
 		setContentView(viewPager);
 	}
