@@ -25,6 +25,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
+
 import standin.StandInServer;
 
 /**
@@ -42,6 +44,14 @@ public class LaunchApp {
 		try {
 			Context context = RuntimeEnvironment.getApplication();
 			String name = System.getProperty("app.activity", "");
+			if (later()) {
+				if (!name.isEmpty()) {
+					return;
+				}
+				// A later run, in a new process (LaunchAppLaterRun runs in a JVM of its own): the guide was seen.
+				LocalStorageMain.getInstance(context).putBoolean("first_time_open", false);
+			}
+			System.out.println("--- " + (later() ? "a later run" : "first run") + " ---");
 			Intent intent = name.isEmpty()
 					? context.getPackageManager().getLaunchIntentForPackage(context.getPackageName())
 					: new Intent().setClassName(context, name);
@@ -54,6 +64,11 @@ public class LaunchApp {
 	}
 
 	/** Shows one screen and returns the Intent of the Activity it starts, if any. */
+	/** Whether this is a later run of the app rather than its first run. */
+	protected boolean later() {
+		return false;
+	}
+
 	private Intent show(Intent intent) throws Exception {
 		Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup().visible();
@@ -75,9 +90,11 @@ public class LaunchApp {
 		return next;
 	}
 
-	/** Does what a user does on a guide that waits for a tap: pages its pager to the end and taps that page. */
+	/** Does what a user does on a guide that waits for a tap: pages its full-screen pager to the end and taps that page. */
 	private static boolean tapLastPage(View view) {
-		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) {
+		View root = view.getRootView();
+		if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null
+				&& view.getWidth() == root.getWidth() && view.getHeight() == root.getHeight()) {
 			ViewPager pager = (ViewPager) view;
 			pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
 			shadowOf(Looper.getMainLooper()).idle();
@@ -99,11 +116,11 @@ public class LaunchApp {
 		return false;
 	}
 
-	/** Lets background requests to the stand-in finish and their results reach the main thread. */
+	/** Lets background requests to the stand-in finish, their results reach the main thread and images fade in. */
 	private static void settle() throws InterruptedException {
 		for (int i = 0; i < 10; i++) {
 			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
 		}
 	}
 
@@ -135,14 +152,28 @@ public class LaunchApp {
 		}
 	}
 
-	private static void screenshot(Activity activity) throws Exception {
+	/**
+	 * Shows views as they stand once their animations (the images' fade-in) end: a drawing made
+	 * outside the window's frames never advances a view animation's clock.
+	 */
+	private static void endAnimations(View view) {
+		view.clearAnimation();
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				endAnimations(((ViewGroup) view).getChildAt(i));
+			}
+		}
+	}
+
+	private void screenshot(Activity activity) throws Exception {
 		if (!"NATIVE".equals(System.getProperty("robolectric.graphicsMode"))) {
 			return;
 		}
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+		endAnimations(root);
 		root.draw(new Canvas(bitmap));
-		File file = new File("target/screenshots/" + activity.getClass().getSimpleName() + ".png");
+		File file = new File("target/screenshots/" + (later() ? "later-" : "") + activity.getClass().getSimpleName() + ".png");
 		file.getParentFile().mkdirs();
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);

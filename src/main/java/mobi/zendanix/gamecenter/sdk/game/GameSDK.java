@@ -206,6 +206,7 @@ public class GameSDK implements InitializeCallback {
 				if (TextUtils.isEmpty(userInfo.getUserRealName())) {
 					Intent intent = new Intent(context, OtherActivity.class);
 					intent.putExtra("type", "real_name");
+					intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK); // context is the application context
 
 					LocalStorageMain localStorage = LocalStorageMain.getInstance(context);
 					intent.putExtra("show_goback", false);
