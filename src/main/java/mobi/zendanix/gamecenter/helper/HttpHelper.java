@@ -18,9 +18,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.db.DownloadStatisticsOpenHelper;
@@ -93,6 +90,7 @@ import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
 import mobi.zendanix.wanjingyou.common.http.base.HttpUtil;
 import mobi.zendanix.wanjingyou.common.http.base.ProgressView;
 import mobi.zendanix.wanjingyou.common.http.base.ResponseParser;
+import mobi.zendanix.wanjingyou.common.thread.LinearThreadPool;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
 import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 import mobi.zendanix.wanjingyou.common.util.StringUtil;
@@ -234,7 +232,8 @@ public class HttpHelper {
 	private static final int GET = 0;
 	private static final int POST = 1;
 
-	private static ExecutorService executor;
+	/** Requests run on these background threads; answers go back through mainHandler. */
+	private static final LinearThreadPool POOL = new LinearThreadPool(4);
 	private static Handler mainHandler;
 
 	// =======================================================================================
@@ -649,7 +648,7 @@ public class HttpHelper {
 	/** Uploads the stored page-view rows and clears them once the server took them. */
 	public static void uploadViewData(final Context context) {
 		final Context appContext = appContext(context);
-		getExecutor().execute(new Runnable() {
+		POOL.addTask(new Runnable() {
 			@Override
 			public void run() {
 				ViewStatisticsOpenHelper helper = ViewStatisticsOpenHelper.getInstance(appContext);
@@ -663,7 +662,7 @@ public class HttpHelper {
 	/** Uploads the stored download-event rows and clears them once the server took them. */
 	public static void uploadDownLoadData(final Context context) {
 		final Context appContext = appContext(context);
-		getExecutor().execute(new Runnable() {
+		POOL.addTask(new Runnable() {
 			@Override
 			public void run() {
 				DownloadStatisticsOpenHelper helper = new DownloadStatisticsOpenHelper(appContext);
@@ -753,7 +752,7 @@ public class HttpHelper {
 			final HttpCallback<T> callback, final ProgressView progressView) {
 		final Context appContext = appContext(context);
 		showProgress(progressView);
-		getExecutor().execute(new Runnable() {
+		POOL.addTask(new Runnable() {
 			@Override
 			public void run() {
 				Map<String, Object> all = commonParams(appContext);
@@ -775,7 +774,7 @@ public class HttpHelper {
 	private static void multipart(Context context, final String url, final Map<String, Object> params,
 			final List<HttpUtil.FilePart> files, final HttpCallback<State> callback) {
 		final Context appContext = appContext(context);
-		getExecutor().execute(new Runnable() {
+		POOL.addTask(new Runnable() {
 			@Override
 			public void run() {
 				Map<String, Object> all = commonParams(appContext);
@@ -881,20 +880,6 @@ public class HttpHelper {
 				}
 			}
 		}
-	}
-
-	private static synchronized ExecutorService getExecutor() {
-		if (executor == null) {
-			executor = Executors.newFixedThreadPool(4, new ThreadFactory() {
-				@Override
-				public Thread newThread(Runnable runnable) {
-					Thread thread = new Thread(runnable, "HttpHelper");
-					thread.setDaemon(true);
-					return thread;
-				}
-			});
-		}
-		return executor;
 	}
 
 	private static synchronized void postToMain(Runnable runnable) {

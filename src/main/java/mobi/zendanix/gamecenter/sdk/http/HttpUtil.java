@@ -10,9 +10,6 @@ import org.json.JSONObject;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
-import java.util.concurrent.ThreadFactory;
 
 import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.sdk.components.progress.AgileProgressDialog;
@@ -22,6 +19,7 @@ import mobi.zendanix.sdk.app.AppInfo;
 import mobi.zendanix.sdk.device.DeviceInfo;
 import mobi.zendanix.sdk.json.JSONMapperFactory;
 import mobi.zendanix.wanjingyou.common.http.base.ProgressView;
+import mobi.zendanix.wanjingyou.common.thread.LinearThreadPool;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
 
 /**
@@ -42,7 +40,7 @@ public class HttpUtil {
 	private static final String MESSAGE_NETWORK = "网络连接失败，请检查网络";
 	private static final String MESSAGE_DATA = "数据解析失败";
 
-	private static ExecutorService executor;
+	private static final LinearThreadPool POOL = new LinearThreadPool(2);
 	private static Handler mainHandler;
 
 	/**
@@ -168,7 +166,7 @@ public class HttpUtil {
 				}
 			});
 		}
-		getExecutor().execute(new Runnable() {
+		POOL.addTask(new Runnable() {
 			@Override
 			public void run() {
 				int code;
@@ -222,20 +220,6 @@ public class HttpUtil {
 			DebugSetting.printException(e);
 			return null;
 		}
-	}
-
-	private static synchronized ExecutorService getExecutor() {
-		if (executor == null) {
-			executor = Executors.newFixedThreadPool(2, new ThreadFactory() {
-				@Override
-				public Thread newThread(Runnable runnable) {
-					Thread thread = new Thread(runnable, "SdkHttpUtil");
-					thread.setDaemon(true);
-					return thread;
-				}
-			});
-		}
-		return executor;
 	}
 
 	private static synchronized void postToMain(Runnable runnable) {

@@ -119,26 +119,11 @@ public class HttpUtil {
 	 * POST of the parameters as application/x-www-form-urlencoded; returns the body text.
 	 */
 	public static String doPost(String url, Map<String, ?> params) throws HttpException {
-		HttpURLConnection conn = null;
 		try {
-			byte[] body = encodeParams(params).getBytes(CHARSET);
-			conn = open(url, "POST");
-			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type",
-					"application/x-www-form-urlencoded; charset=" + CHARSET);
-			conn.setFixedLengthStreamingMode(body.length);
-			OutputStream out = conn.getOutputStream();
-			out.write(body);
-			out.close();
-			return readBody(conn);
-		} catch (HttpException e) {
-			throw e;
-		} catch (IOException e) {
+			return post(url, "application/x-www-form-urlencoded; charset=" + CHARSET,
+					encodeParams(params).getBytes(CHARSET));
+		} catch (UnsupportedEncodingException e) {
 			throw new HttpException(ERROR_NETWORK, e.toString());
-		} finally {
-			if (conn != null) {
-				conn.disconnect();
-			}
 		}
 	}
 
@@ -147,9 +132,8 @@ public class HttpUtil {
 	 */
 	public static String doPostMultipart(String url, Map<String, ?> params, List<FilePart> files)
 			throws HttpException {
-		HttpURLConnection conn = null;
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		try {
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
 			if (params != null) {
 				for (Map.Entry<String, ?> entry : params.entrySet()) {
 					if (entry.getValue() == null) {
@@ -172,14 +156,22 @@ public class HttpUtil {
 				}
 			}
 			write(body, "--" + BOUNDARY + "--\r\n");
-			byte[] bytes = body.toByteArray();
+		} catch (IOException e) {
+			throw new HttpException(ERROR_NETWORK, e.toString());
+		}
+		return post(url, "multipart/form-data; boundary=" + BOUNDARY, body.toByteArray());
+	}
 
+	/** Sends the body as a POST of the given content type; returns the answer's text. */
+	private static String post(String url, String contentType, byte[] body) throws HttpException {
+		HttpURLConnection conn = null;
+		try {
 			conn = open(url, "POST");
 			conn.setDoOutput(true);
-			conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
-			conn.setFixedLengthStreamingMode(bytes.length);
+			conn.setRequestProperty("Content-Type", contentType);
+			conn.setFixedLengthStreamingMode(body.length);
 			OutputStream out = conn.getOutputStream();
-			out.write(bytes);
+			out.write(body);
 			out.close();
 			return readBody(conn);
 		} catch (HttpException e) {
