@@ -6,8 +6,10 @@ package standin;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -16,6 +18,8 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 import javax.imageio.ImageIO;
+
+import com.google.gson.JsonObject;
 
 /**
  * Everything that is not an API call:
@@ -33,6 +37,11 @@ import javax.imageio.ImageIO;
 final class Media {
 
 	private final Map<String, byte[]> cache = new ConcurrentHashMap<String, byte[]>();
+	private final Data data;
+
+	Media(Data data) {
+		this.data = data;
+	}
 	/** Uploaded files by path. */
 	private final Map<String, byte[]> uploads = new ConcurrentHashMap<String, byte[]>();
 
@@ -129,11 +138,21 @@ final class Media {
 		return out.toByteArray();
 	}
 
-	/** A small zip named after the file, with Range (206 / 416) support. */
+	/**
+	 * A game's download URL gets a real (empty) package with the game's package name and version,
+	 * made by aapt, so that the app can read and install it; any other .apk a small zip named after
+	 * the file. Both with Range (206 / 416) support.
+	 */
 	private void apk(Req r) throws IOException {
 		String key = r.host + r.path;
 		byte[] bytes = cache.get(key);
-		if (bytes == null) {
+		for (JsonObject game : Data.objects(data.games)) {
+			if (bytes == null && ("http://" + key).equals(Data.text(game, "DOWNLOAD_URL"))) {
+				bytes = gamePackage(game);
+				cache.put(key, bytes == null ? new byte[0] : bytes);
+			}
+		}
+		if (bytes == null || bytes.length == 0) {
 			ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 			ZipOutputStream zip = new ZipOutputStream(buffer);
 			zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
@@ -178,6 +197,30 @@ final class Media {
 			return;
 		}
 		r.send(200, type, bytes, headers);
+	}
+
+	/** Builds the game's package with aapt (-Dstandin.aapt, -Dstandin.frameworkRes), or null if that fails. */
+	private static byte[] gamePackage(JsonObject game) {
+		try {
+			File dir = Files.createTempDirectory("standin-apk").toFile();
+			File manifest = new File(dir, "AndroidManifest.xml");
+			String xml = "<manifest xmlns:android=\"http://schemas.android.com/apk/res/android\" package=\""
+					+ Data.text(game, "APK_PACKAGE") + "\" android:versionCode=\"" + Data.text(game, "APK_VERSION_CODE")
+					+ "\" android:versionName=\"" + Data.text(game, "APK_VERSION_NAME")
+					+ "\"><application android:label=\"game\"><activity android:name=\".Main\"><intent-filter>"
+					+ "<action android:name=\"android.intent.action.MAIN\"/><category android:name=\"android.intent.category.LAUNCHER\"/>"
+					+ "</intent-filter></activity></application></manifest>";
+			Files.write(manifest.toPath(), xml.getBytes(StandardCharsets.UTF_8));
+			File apk = new File(dir, "game.apk");
+			Process aapt = new ProcessBuilder(System.getProperty("standin.aapt", "aapt"), "package", "-f", "-M",
+					manifest.getPath(), "-I", System.getProperty("standin.frameworkRes",
+							"/usr/share/android-framework-res/framework-res.apk"), "-F", apk.getPath())
+					.redirectErrorStream(true).start();
+			aapt.getInputStream().close();
+			return aapt.waitFor() == 0 ? Files.readAllBytes(apk.toPath()) : null;
+		} catch (IOException | InterruptedException e) {
+			return null;
+		}
 	}
 
 	private void page(Req r) {

@@ -68,7 +68,7 @@ public final class StandInServer {
 		});
 		data = new Data();
 		passport = new Passport(data);
-		media = new Media();
+		media = new Media(data);
 		platform = new Platform(data, passport, media);
 		pay = new Pay(data, passport);
 

@@ -9,6 +9,8 @@ import android.content.pm.Signature;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.widget.Toast;
@@ -124,7 +126,7 @@ public class AppUtil {
 	 * @param context 上下文
 	 * @param apkPath 安装包路径
 	 */
-	public static boolean install(Context context, String apkPath) {
+	public static boolean install(final Context context, String apkPath) {
 
 		// True only means the installer screen was started, not that installation finished.
 		boolean isSuccess=true;
@@ -135,7 +137,12 @@ public class AppUtil {
 		// fresh download.
 		if (appInfo == null) {
 
-			ToastUtil.showShortToast(context, "安装包不完整，安装失败，请重新下载");
+			// Called from the download thread: the toast is shown on the main thread.
+			new Handler(Looper.getMainLooper()).post(new Runnable() {
+				public void run() {
+					ToastUtil.showShortToast(context, "安装包不完整，安装失败，请重新下载");
+				}
+			});
 			FileUtil.deleteFileSafely(new File(apkPath));
 			isSuccess=false;
 		} else {
