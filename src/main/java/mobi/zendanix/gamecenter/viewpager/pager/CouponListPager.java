@@ -30,6 +30,9 @@ public class CouponListPager extends BasePager {
     public CouponListPager(Context context, int type) {
         super(context, R.layout.pager_common_list_view, true, StatisticsConstant.userCouponPage);
         this.type = type;
+        // initView ran in the super constructor before type was set; the rows take the real type.
+        adapter = new CouponListAdapter(context, datas, type, viewSource);
+        listView.setAdapter(adapter);
     }
 
 
