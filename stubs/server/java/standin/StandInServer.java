@@ -45,6 +45,7 @@ import com.sun.net.httpserver.HttpServer;
 public final class StandInServer {
 
 	private final ServerSocket front;
+	private final Thread acceptor;
 	private final HttpServer back;
 	private final ExecutorService pool;
 	private volatile boolean running = true;
@@ -81,7 +82,7 @@ public final class StandInServer {
 		front = new ServerSocket();
 		front.setReuseAddress(true);
 		front.bind(new InetSocketAddress(loopback, port), 50);
-		Thread acceptor = new Thread(this::acceptLoop, "standin-accept");
+		acceptor = new Thread(this::acceptLoop, "standin-accept");
 		acceptor.setDaemon(true);
 		acceptor.start();
 		log("listening on 127.0.0.1:" + front.getLocalPort() + " (data: " + data.source() + ")");
@@ -104,6 +105,12 @@ public final class StandInServer {
 		}
 		back.stop(0);
 		pool.shutdownNow();
+		try {
+			// The port is free for the next start once the accept loop has ended.
+			acceptor.join(2000);
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		}
 	}
 
 	public int getPort() {

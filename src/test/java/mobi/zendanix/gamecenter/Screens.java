@@ -5,19 +5,24 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import mobi.zendanix.gamecenter.app.GameCenter;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
+import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.gamecenter.sdk.http.HttpCallback;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 /** What the screen tests share: waiting for the stand-in's answers, reading what a screen shows, signing in. */
 public final class Screens {
@@ -56,8 +61,15 @@ public final class Screens {
 		return texts;
 	}
 
-	/** Starts the game centre as MainActivity does and signs in with the stand-in's account. */
+	/**
+	 * Starts the game centre as MainActivity does and signs in with the stand-in's account. It starts
+	 * from a released GameCenter and GameSDK, as a new start of the app: one left by an earlier test
+	 * holds that test's application and may hold a GameSDK already dropped by GameSDK.release(), which
+	 * the start would then replace by a new one that is not signed in.
+	 */
 	public static UserInfo login(String account, String password) throws InterruptedException {
+		GameCenter.releaseFromView();
+		GameSDK.release();
 		Context context = RuntimeEnvironment.getApplication();
 		GameCenter center = GameCenter.getInstance(context);
 		center.initGameCenter(context);
@@ -80,6 +92,35 @@ public final class Screens {
 		}
 		assertTrue(account + " not signed in", user[0] != null && center.isLogin());
 		return user[0];
+	}
+
+	/**
+	 * Lets every background looper handle the messages it was sent. Robolectric empties all loopers'
+	 * queues after each test, and the app's task pools (LinearThreadPool, ImageLoader, DownloadPool)
+	 * keep their tasks in a list and take one per message: a message emptied away leaves its task
+	 * behind, and from then on each task of that pool only runs when the next one is added (a
+	 * sign-in is sent with the next request). Call it in an @After right after handing a pool work,
+	 * such as a sign-out.
+	 */
+	public static void idleBackgroundLoopers() {
+		for (Looper looper : ShadowLooper.getAllLoopers()) {
+			if (looper != Looper.getMainLooper() && looper.getThread().isAlive()) {
+				shadowOf(looper).idle();
+			}
+		}
+	}
+
+	/**
+	 * Forgets the FileProvider's roots (kept in a static cache by authority): they name folders of the
+	 * test that handed a package to the installer first, which Robolectric deletes after that test.
+	 */
+	public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+		Field cache = FileProvider.class.getDeclaredField("sCache");
+		cache.setAccessible(true);
+		Map<?, ?> roots = (Map<?, ?>) cache.get(null);
+		synchronized (roots) {
+			roots.clear();
+		}
 	}
 
 	private static void collect(View view, List<String> texts) {

@@ -5,6 +5,7 @@ import android.view.View;
 
 import mobi.zendanix.gamecenter.lib.XMultiPagerBaseActivity;
 import mobi.zendanix.gamecenter.viewpager.pager.NewGamePager;
+import mobi.zendanix.gamecenter.viewpager.pager.NewServeGamePager;
 
 /**
  * 新游最新开服Activity
@@ -25,9 +26,10 @@ public class NewGameActivity extends XMultiPagerBaseActivity {
         newGamePager = new NewGamePager(this);
 
         pagerList.add(newGamePager);
+        pagerList.add(new NewServeGamePager(this));
 
         initNav(new String[] { "新游上线", "最新开服" });
-        // Only one pager is added, and the tab bar is hidden, so the two titles are never shown.
+        // The tab bar is hidden, so the two titles are never shown.
         navigationView.setVisibility(View.GONE);
     }
 

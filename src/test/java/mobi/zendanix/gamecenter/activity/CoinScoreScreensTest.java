@@ -47,6 +47,7 @@ public class CoinScoreScreensTest {
 	@After
 	public void tearDown() {
 		GameCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
+		Screens.idleBackgroundLoopers();
 		GameCenter.releaseFromView();
 		GameSDK.release();
 		server.stop();

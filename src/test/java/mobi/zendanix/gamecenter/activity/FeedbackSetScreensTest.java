@@ -46,6 +46,7 @@ public class FeedbackSetScreensTest {
 	@After
 	public void tearDown() {
 		GameCenter.getInstance(app).logout();
+		Screens.idleBackgroundLoopers();
 		GameCenter.releaseFromView();
 		GameSDK.release();
 		server.stop();

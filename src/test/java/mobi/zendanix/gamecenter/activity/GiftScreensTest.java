@@ -49,6 +49,7 @@ public class GiftScreensTest {
 	@After
 	public void tearDown() {
 		GameCenter.getInstance(RuntimeEnvironment.getApplication()).logout();
+		Screens.idleBackgroundLoopers();
 		GameCenter.releaseFromView();
 		GameSDK.release();
 		server.stop();

@@ -66,6 +66,7 @@ public class WebBridgeTest {
 	@After
 	public void tearDown() {
 		GameCenter.getInstance(app).logout();
+		Screens.idleBackgroundLoopers();
 		GameCenter.releaseFromView();
 		GameSDK.release();
 		server.stop();

@@ -14,6 +14,7 @@ import android.os.Looper;
 import java.util.List;
 
 import mobi.zendanix.gamecenter.activity.OtherActivity;
+import mobi.zendanix.gamecenter.app.GameCenter;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
 import mobi.zendanix.gamecenter.sdk.http.HttpCallback;
 
@@ -66,6 +67,7 @@ public class GameSDKTest {
 	public void tearDown() {
 		server.stop();
 		GameSDK.release();
+		GameCenter.releaseFromView();
 	}
 
 	@Test
