@@ -165,7 +165,7 @@ final class Platform {
 		case "game_center/search_games": searchGames(r, true); break;
 		case "game_center/search": searchGames(r, false); break;
 		case "app_center/new_games": r.ok(Data.pageObject(newGames(), page(r), size(r))); break;
-		case "app_center/new_servers": r.ok(Data.pageObject(newServers(), page(r), size(r))); break;
+		case "app_center/new_servers": r.ok(gamePage(newServers(), page(r), size(r))); break;
 		case "app_center/rank": rank(r); break;
 		case "game_center/classify": classify(r); break;
 		case "game_center/classify_games": classifyGames(r); break;
@@ -196,6 +196,7 @@ final class Platform {
 		case "user_center/more_info": moreInfo(r); break;
 		case "user_center/task_score": taskScore(r); break;
 		case "user_center/upload_head": uploadHead(r); break;
+		case "user_center/messages": messages(r); break;
 		case "user_center/feedback":
 		case "platform_center/suggestion": feedback(r); break;
 		default: r.notFound();
@@ -207,12 +208,15 @@ final class Platform {
 	// Start-up and reporting
 	// ------------------------------------------------------------------------------------
 
-	/** Device registration: data is {"device_id": id}, the same id for the same device. */
+	/**
+	 * Device registration: data is {"device_id": id}, the same id for the same device: 32 hex
+	 * digits, the 16-byte key the app's AES (the session provider) reads from it.
+	 */
 	private void init(Req r) {
 		String device = r.anyParam("imei", "mac", "device_code", "android_id", "model");
 		String id = device.isEmpty() ? null : devices.get(device);
 		if (id == null) {
-			id = "D" + Long.toHexString(Math.abs(random.nextLong())).toUpperCase(Locale.ROOT);
+			id = String.format(Locale.ROOT, "%016X%016X", random.nextLong(), random.nextLong());
 			if (!device.isEmpty()) {
 				devices.put(device, id);
 			}
@@ -1174,6 +1178,28 @@ final class Platform {
 		} else {
 			readMessages.add(user.login().toLowerCase());
 		}
+	}
+
+	/** The user's messages with an ID above last_id (+user); answering marks them read. */
+	private void messages(Req r) {
+		Passport.Account user = user(r);
+		if (user == null) {
+			r.json(Passport.SESSION_INVALID, "请先登录", null);
+			return;
+		}
+		int lastId = r.intParam("last_id", 0);
+		boolean read = readMessages.contains(user.login().toLowerCase());
+		JsonArray list = new JsonArray();
+		for (JsonObject m : Data.objects(data.site.getAsJsonArray("messages"))) {
+			if (Data.integer(m, "ID") > lastId) {
+				JsonObject row = Data.wire(m);
+				row.addProperty("ADD_TIME", Data.seconds(Data.text(m, "x_date")));
+				row.addProperty("IS_READED", read ? 1 : 2);
+				list.add(row);
+			}
+		}
+		readMessages.add(user.login().toLowerCase());
+		r.ok(list);
 	}
 
 	private int unreadMessages(Passport.Account user) {

@@ -37,6 +37,10 @@ public class MobclickAgent {
 		log("onPause " + name(context));
 	}
 
+	public static void onPageStart(String pageName) {
+		log("onPageStart " + pageName);
+	}
+
 	public static void onEvent(Context context, String eventId) {
 		log("onEvent " + eventId);
 	}

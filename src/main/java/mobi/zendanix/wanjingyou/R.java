@@ -1057,6 +1057,9 @@ public final class R {
 		public static final int viewPager_rank = 0x7f0b0264;
 		public static final int view_page = 0x7f0b0265;
 		public static final int wareName = 0x7f0b0266;
+		public static final int gift_content = 0x7f0b0267;
+		public static final int gift_left = 0x7f0b0268;
+		public static final int receive_btn = 0x7f0b0269;
 	}
 	
 	public static final class layout {
@@ -1243,6 +1246,7 @@ public final class R {
 		public static final int sign_view_layout = 0x7f0300b4;
 		public static final int topic_list_item = 0x7f0300b5;
 		public static final int user_message_list_item = 0x7f0300b6;
+		public static final int packagemanagement_list_item = 0x7f0300b7;
 	}
 	
 	public static final class string {
@@ -1347,6 +1351,15 @@ public final class R {
 		public static final int unbindphone_notice = 0x7f090018;
 		public static final int uploadding_comment = 0x7f090021;
 		public static final int verify_notice = 0x7f09004b;
+		public static final int ware_buy = 0x7f090065;
+		public static final int mygame_goto_propose = 0x7f090066;
+		public static final int mygame_download_text = 0x7f090067;
+		public static final int mygame_delete_text = 0x7f090068;
+		public static final int mygame_update_text = 0x7f090069;
+		public static final int package_edit_text = 0x7f09006a;
+		public static final int package_install_text = 0x7f09006b;
+		public static final int package_delete_text = 0x7f09006c;
+		public static final int package_scanning_text = 0x7f09006d;
 	}
 	
 	public static final class style {

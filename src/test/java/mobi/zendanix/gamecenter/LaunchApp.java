@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -43,6 +45,11 @@ public class LaunchApp {
 		StandInServer server = StandInServer.start(Integer.getInteger("http.proxyPort"));
 		try {
 			Context context = RuntimeEnvironment.getApplication();
+			// As on a device, every installed package carries its signing certificate.
+			for (PackageInfo info : context.getPackageManager().getInstalledPackages(0)) {
+				shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(info.packageName).signatures =
+						new Signature[] { new Signature("0a") };
+			}
 			String name = System.getProperty("app.activity", "");
 			if (later()) {
 				if (!name.isEmpty()) {

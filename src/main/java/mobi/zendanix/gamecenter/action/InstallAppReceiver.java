@@ -8,7 +8,7 @@ import android.content.pm.PackageManager;
 
 import mobi.zendanix.gamecenter.app.InstalledGameManager;
 import mobi.zendanix.gamecenter.download.DownloadDataManager;
-import mobi.zendanix.gamecenter.sdk.util.StringUtil;
+import mobi.zendanix.sdk.util.StringUtil;
 import mobi.zendanix.wanjingyou.common.entity.DownloadTask;
 
 public class InstallAppReceiver extends BroadcastReceiver {

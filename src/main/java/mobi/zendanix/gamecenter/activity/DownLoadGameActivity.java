@@ -11,8 +11,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import mobi.zendanix.gamecenter.adapter.DownloadGameAdapter;
-import mobi.zendanix.gamecenter.download.DownloadManager;
+import mobi.zendanix.gamecenter.download.manager.DownloadManager;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
+import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
 import mobi.zendanix.wanjingyou.R;
 
 /**
@@ -34,9 +35,9 @@ public class DownLoadGameActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activeType = "other";
+		viewSource = StatisticsConstant.otherPage;
 		setContentView(R.layout.activity_mygame__download);
-		setTitleText("游戏下载管理");
+		initTitleBar("游戏下载管理");
 		init();
 	}
 
@@ -101,8 +102,8 @@ public class DownLoadGameActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onEventReceived(Context context, Intent intent) {
-		super.onEventReceived(context, intent);
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
 		String action = intent.getAction();
 		if (action.equals("com.zendanix.gamecenter.game_state_refresh")) {
 			int event_child = intent.getIntExtra("event_child",

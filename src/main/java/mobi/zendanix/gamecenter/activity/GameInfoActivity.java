@@ -24,8 +24,8 @@ import mobi.zendanix.gamecenter.listener.TabClickListener;
 import mobi.zendanix.sdk.util.StringUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
-import mobi.zendanix.wanjingyou.common.loader.DynamicLoadable;
-import mobi.zendanix.wanjingyou.common.stats.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.load.DynamicLoadable;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 
 /**
@@ -41,6 +41,7 @@ public class GameInfoActivity extends MultiTabBaseActivity implements
 	private TextView titleView;
 
 	private GameInfo gameInfo;
+	private String viewSource;
 
 	private GameIntroView introView;
 	private GameCommentView commentView;
@@ -164,14 +165,14 @@ public class GameInfoActivity extends MultiTabBaseActivity implements
 
 	/*----------	接口实现方法 BEGIN ----------*/
 	@Override
-	public void onDataLoaded(int code, String msg, GameInfo gameInfo) {
+	public void onSuccess(int code, String msg, GameInfo gameInfo) {
 		this.gameInfo = gameInfo;
 		setupContent();
 		refreshViews();
 	}
 
 	@Override
-	public void onDataFailed(int code, String msg) {
+	public void onFailure(int code, String msg) {
 	}
 	/*----------	接口实现方法 END	----------*/
 

@@ -7,7 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import mobi.zendanix.gamecenter.adapter.GiftAppGridAdapter;
-import mobi.zendanix.gamecenter.callback.RefreshDataCallback;
+import mobi.zendanix.gamecenter.callback.RefreshCallback;
 import mobi.zendanix.gamecenter.http.DataRequestHelper;
 import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
@@ -16,7 +16,7 @@ import mobi.zendanix.gamecenter.view.ContentScrollView;
 import mobi.zendanix.gamecenter.view.PagingGridView;
 import mobi.zendanix.sdk.util.StringUtil;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.http.HttpDataCallback;
+import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 
 /**
@@ -70,13 +70,14 @@ public class GiftAppGridActivity extends BaseActivity {
 		gridAdapter = new GiftAppGridAdapter(this, gridView.getContentList(), R.layout.gift_app_list_grid_item);
 		gridView.setAdapter(gridAdapter);
 		
-		scrollView.setOnBottomListener(new ContentScrollView.OnBottomListener() {
+		scrollView.setOnBottomListener(new ContentScrollView.OnBottomReachedListener() {
 			
 			@Override
-			public void onBottom() {
+			public void onBottomReached() {
 				// Reaching the bottom requests the next page. The view jumps down only if a load
 				// started and the footer is visible, so the footer comes into view.
-				boolean isLoadData = gridView.loadNextPage();
+				boolean isLoadData = gridView.ifHaveMore();
+				gridView.checkLoadMore();
 				if(isLoadData && footerLayout.getVisibility() == View.VISIBLE){
 					// Posted to the handler so fullScroll runs after this callback returns, not
 					// inside it.
@@ -97,8 +98,8 @@ public class GiftAppGridActivity extends BaseActivity {
 		// grid and are passed straight to the request.
 		PagableListView.DataLoader<GameInfo> refreshDataExecute = new PagableListView.DataLoader<GameInfo>() {
 			@Override
-			public void loadData(
-					HttpDataCallback<ContentGather<GameInfo>> returnData,
+			public void load(
+					ResultCallback<ContentGather<GameInfo>> returnData,
 					ContentGather<GameInfo> contentGather) {
 				// 数据加载这里自己定义
 				DataRequestHelper httpDataHelper = DataRequestHelper.getInstance(GiftAppGridActivity.this);
@@ -110,14 +111,14 @@ public class GiftAppGridActivity extends BaseActivity {
 		};
 		gridView.setRefreshData(refreshDataExecute);
 		// Nothing happens when a refresh completes.
-		gridView.setRefreshDataCallback(new RefreshDataCallback() {
+		gridView.setRefreshDataCallback(new RefreshCallback() {
 			@Override
-			public void onRefreshComplete() {
+			public void onRefreshed() {
 			}
 		});
 		
 		// The first page is requested only after the loader is set, because loading goes through
 		// it.
-		gridView.loadFirstPage();
+		gridView.loadMore();
 	}
 }

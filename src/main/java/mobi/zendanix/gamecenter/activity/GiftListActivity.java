@@ -11,13 +11,13 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import mobi.zendanix.image.core.DisplayOptions;
-import mobi.zendanix.image.core.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.adapter.GiftAdapter;
 import mobi.zendanix.gamecenter.app.AppNavigator;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.entity.ContentGather;
-import mobi.zendanix.gamecenter.entity.GiftInfo;
+import mobi.zendanix.gamecenter.object.GiftInfo;
 import mobi.zendanix.gamecenter.callback.GameListCallback;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listview.PagableListView;
@@ -27,7 +27,7 @@ import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
-import mobi.zendanix.wanjingyou.common.stats.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 
 /**
@@ -52,8 +52,9 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 	private GiftAdapter giftAdapter;
 
 	private ImageLoader imageLoader;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	private DownloadHelper downloadHelper;
+	private String viewSource;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -117,7 +118,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 		int id = v.getId();
 		switch (id) {
 		case R.id.icon:
-			AppNavigator.openGameInfo(GiftListActivity.this, gameInfo, viewSource);
+			AppNavigator.startGameDetail(GiftListActivity.this, gameInfo, viewSource);
 			break;
 		}
 
@@ -201,7 +202,7 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataLoaded(int code, String msg, GameInfo gameInfo) {
+	public void onSuccess(int code, String msg, GameInfo gameInfo) {
 		this.gameInfo = gameInfo;
 		giftAdapter.setGameInfo(gameInfo);
 		updateDownloadButton();
@@ -209,12 +210,12 @@ public class GiftListActivity extends BaseActivity implements View.OnClickListen
 	}
 
 	@Override
-	public void onDataFailed(int code, String msg) {
+	public void onFailure(int code, String msg) {
 	}
 
 	@Override
-	public void onReceiveBroadcast(Context context, Intent intent) {
-		super.onReceiveBroadcast(context, intent);
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
 		if (intent.getAction().equals("com.zendanix.gamecenter.game_state_refresh")) {
 
 			// 实现局部刷新

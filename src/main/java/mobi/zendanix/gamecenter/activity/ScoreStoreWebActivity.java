@@ -3,6 +3,7 @@ package mobi.zendanix.gamecenter.activity;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.webkit.JavascriptInterface;
 
 import mobi.zendanix.gamecenter.app.AccountManager;
 import mobi.zendanix.gamecenter.app.AppNavigator;
@@ -36,6 +37,7 @@ public class ScoreStoreWebActivity extends UserActionWebActivity implements
      * 下载(导航到)游戏
      */
     @Override
+    @JavascriptInterface
     public void downloadGame(String appId) {
         Message msg = new Message();
         msg.what = MSG_DOWNLOAD_GAME;
@@ -56,6 +58,7 @@ public class ScoreStoreWebActivity extends UserActionWebActivity implements
      * 启动游戏
      */
     @Override
+    @JavascriptInterface
     public void startGame(String appId) {
         Message msg = new Message();
         msg.what = MSG_START_GAME;
@@ -82,6 +85,7 @@ public class ScoreStoreWebActivity extends UserActionWebActivity implements
      * 判断游戏是否已经安装
      */
     @Override
+    @JavascriptInterface
     public boolean isGameInstalled(String appId) {
         InstalledGameManager installedGamesData = InstalledGameManager.getInstance(this);
         InstalledGame installedGame = installedGamesData
@@ -102,6 +106,7 @@ public class ScoreStoreWebActivity extends UserActionWebActivity implements
      * 绑定手机号
      */
     @Override
+    @JavascriptInterface
     public void bindPhone() {
         ExceptionLogger.debug("网页对用绑定手机接口");
         Message msg = new Message();
@@ -116,7 +121,7 @@ public class ScoreStoreWebActivity extends UserActionWebActivity implements
             AppNavigator.startBindPhone(this, user);
 
         } else {
-            ToastUtil.showMessage(this, "您未登录，无法前往绑定手机");
+            ToastUtil.showShortToast(this, "您未登录，无法前往绑定手机");
         }
     }
 

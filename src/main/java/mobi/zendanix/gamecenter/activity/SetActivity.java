@@ -1,5 +1,6 @@
 package mobi.zendanix.gamecenter.activity;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -9,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import mobi.zendanix.gamecenter.dialog.BaseDialog;
 import mobi.zendanix.gamecenter.dialog.NewUpdateDialog;
 import mobi.zendanix.gamecenter.dialog.NoticeDialog;
 import mobi.zendanix.gamecenter.dialog.WaitDialog;
@@ -21,6 +23,7 @@ import mobi.zendanix.gamecenter.util.AppSet;
 import mobi.zendanix.sdk.util.StringUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
+import mobi.zendanix.wanjingyou.common.lib.BaseApplication;
 import mobi.zendanix.wanjingyou.common.util.FileUtil;
 import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
@@ -179,6 +182,9 @@ public class SetActivity extends BaseActivity {
 			case R.id.installDelete:
 				changeBtnState("appsetkey_install_delete", installDelete);
 				break;
+			case R.id.package_manage_relativeLayout:
+				startActivity(new Intent(SetActivity.this, PackageManagementActivity.class));
+				break;
 			case R.id.clearCache_relativeLayout:
 				FileUtil.deleteAllFile("zendanix" + "/" + getPackageName());
 				ToastUtil.showShortToast(SetActivity.this, "删除完成");
@@ -186,6 +192,18 @@ public class SetActivity extends BaseActivity {
 			case R.id.back_relativeLayout:
 				NoticeDialog dialog = new NoticeDialog(SetActivity.this,
 						"确实退出万精游吗?");
+				// Confirming (position 1) exits the app as MainActivity's exit prompt does.
+				dialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
+					@Override
+					public void onClick(Dialog d, int position) {
+						if (position == 1) {
+							LocalStorageMain.getInstance(SetActivity.this).putBoolean("is_show_start_activity", true);
+							BaseApplication.getInstance().closeActivitiesBeforeExit();
+							android.os.Process.killProcess(android.os.Process.myPid());
+						}
+						d.dismiss();
+					}
+				});
 				dialog.show();
 				break;
 			case R.id.back:

@@ -12,6 +12,7 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 
 import mobi.zendanix.gamecenter.app.AccountManager;
+import mobi.zendanix.gamecenter.helper.HttpHelper;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.sdk.ui.dialog.RequestDialogHelper;
 import mobi.zendanix.gamecenter.sdk.util.TextUtil;
@@ -19,7 +20,7 @@ import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.http.HttpJsonToObjectTransformer;
 import mobi.zendanix.wanjingyou.common.http.HttpRequest;
-import mobi.zendanix.wanjingyou.common.http.ResultCallback;
+import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
 import mobi.zendanix.wanjingyou.common.entity.SimpleResult;
@@ -102,7 +103,7 @@ public class SuggestionFeedbackActivity extends BaseActivity{
 		String appVersion = NetworkUtil.getAppVersion(this);
 
 		AccountManager gameCenter = AccountManager.getInstance();
-		String apiUrl = "http://w.portal.example/api/platform_center/suggestion";
+		String apiUrl = HttpHelper.FEEDBACK;
 		// Logged-out users still send login_account, with an empty value.
 		String account = "";
 		if (gameCenter.isLogin()) {

@@ -4,17 +4,19 @@ import android.os.Bundle;
 
 import mobi.zendanix.gamecenter.adapter.TopicListAdapter;
 import mobi.zendanix.gamecenter.callback.RefreshCallback;
-import mobi.zendanix.gamecenter.net.HttpDataHelper;
+import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.entity.ContentGather;
-import mobi.zendanix.gamecenter.entity.TopicInfo;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listview.PagableListView;
+import mobi.zendanix.gamecenter.object.TopicInfo;
+import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.http.ResultCallback;
+import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 public class TopicListActivity extends BaseActivity {
 	private PagableListView<TopicInfo> topicListView;
+	private String title;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,12 +52,12 @@ public class TopicListActivity extends BaseActivity {
 		};
 		
 		// 设置列表Adapter
-		TopicListAdapter topicListAdapter = new TopicListAdapter(this,topicListView.getContentList(),R.layout.topic_list_item);
+		TopicListAdapter topicListAdapter = new TopicListAdapter(this,topicListView.getContentList(),StatisticsConstant.gameTopicPage);
 		topicListView.setAdapter(topicListAdapter);
 		topicListView.setRefreshData(refreshDataExecute);
 		topicListView.setRefreshDataCallback(new RefreshCallback() {
 			@Override
-			public void onRefresh() {				
+			public void onRefreshed() {				
 			}
 		});
 		// Loading starts last, after the adapter and loader are set, so the first load has a
@@ -68,7 +70,7 @@ public class TopicListActivity extends BaseActivity {
 	protected void onResume() {
 		super.onResume();
 		StatisticsAgent.onResume(this);
-		StatisticsAgent.recordPageName(this, title);
+		StatisticsAgent.onPageStart(this, title);
 	}
 
 	@Override

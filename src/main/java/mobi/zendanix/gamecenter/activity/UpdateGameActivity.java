@@ -12,6 +12,7 @@ import android.widget.TextView;
 import mobi.zendanix.gamecenter.adapter.UpdateGameAdapter;
 import mobi.zendanix.gamecenter.app.InstalledAppManager;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
+import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
 import mobi.zendanix.wanjingyou.R;
 
 /**
@@ -33,10 +34,10 @@ public class UpdateGameActivity extends BaseActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		activeType = "other";
+		viewSource = StatisticsConstant.otherPage;
 		
 		setContentView(R.layout.activity_mygame_update);
-		setTitleText("游戏更新");
+		initTitleBar("游戏更新");
 		init();
 	}
 
@@ -83,8 +84,8 @@ public class UpdateGameActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onEventReceived(Context context, Intent intent) {
-		super.onEventReceived(context, intent);
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
 		String action = intent.getAction();
 		if (action.equals("com.zendanix.gamecenter.game_state_refresh")) {// 游戏数据管理，状态刷新
 			int eventChild = intent.getIntExtra("event_child",0);

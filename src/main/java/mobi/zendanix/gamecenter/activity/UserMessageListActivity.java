@@ -10,9 +10,9 @@ import mobi.zendanix.gamecenter.app.AccountManager;
 import mobi.zendanix.gamecenter.app.MessageManager;
 import mobi.zendanix.gamecenter.callback.FinishCallback;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
-import mobi.zendanix.gamecenter.net.HttpDataHelper;
+import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.http.ResultCallback;
+import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
 

@@ -11,17 +11,17 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 
-import mobi.zendanix.image.loader.DisplayOptions;
-import mobi.zendanix.image.loader.ImageLoader;
 import mobi.zendanix.gamecenter.callback.FinishCallback;
 import mobi.zendanix.gamecenter.entity.WareInfo;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listener.BuyWareClickListener;
-import mobi.zendanix.gamecenter.net.HttpDataHelper;
+import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.http.ResultCallback;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
+import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 /**
@@ -30,7 +30,7 @@ import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
  */
 public class WareInfoActivity extends BaseActivity {
 	private ImageLoader imageLoader;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private WareInfo wareInfo;
 	private ImageView wareImage;
 	private TextView wareNameView;
@@ -52,7 +52,7 @@ public class WareInfoActivity extends BaseActivity {
 		imageLoader = ImageLoader.getInstance();
 
 		displayOptions = NetworkUtil
-				.createDisplayOptions(this, 4);
+				.getDisplayOptions(this, 4);
 
 		Gson gson = new Gson();
 		String wareInfoJsStr = getIntent().getStringExtra("wareInfo");

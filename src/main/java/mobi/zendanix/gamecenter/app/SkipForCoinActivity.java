@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.view.Window;
 
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
-import mobi.zendanix.gamecenter.sdk.crypto.StringDecryptor;
+import mobi.zendanix.gamecenter.sdk.crypto.AES;
 import mobi.zendanix.gamecenter.sdk.game.login.GameLoginHelper;
 import mobi.zendanix.sdk.json.JSONMapper;
 import mobi.zendanix.sdk.json.JSONMapperFactory;
@@ -54,7 +54,7 @@ public class SkipForCoinActivity extends Activity implements UserInfoCallback {
         // 对数据进行解密
         String userInfoValue = null;
         try {
-            StringDecryptor mStringDecryptor = new StringDecryptor();
+            AES mStringDecryptor = new AES();
             userInfoValue = mStringDecryptor.decrypt(LOGIN_KEY, userInfoString);
         } catch (Exception mException) {
             showDataError();

@@ -15,9 +15,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.zendanix.gamecenter.util.CommonUtils;
-import mobi.zendanix.imageloader.core.ImageCallback;
-import mobi.zendanix.imageloader.core.ImageLoader;
 import mobi.zendanix.wanjingyou.R;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoadingListener;
 import mobi.zendanix.wanjingyou.common.listener.PageListener;
 
 /**
@@ -29,7 +29,7 @@ public class ImagePagetDialog extends Dialog implements ViewPager.OnPageChangeLi
     private Context mContext;
     private ViewPager viewPager;
 
-    private ImageCallback imageCallback;
+    private ImageLoadingListener imageCallback;
     private ImageLoader imageLoader;
     private List<ImageView> imageViews;
 

@@ -2,6 +2,8 @@ package mobi.zendanix.gamecenter.entity;
 
 import com.google.gson.annotations.SerializedName;
 
+import mobi.zendanix.gamecenter.object.GiftInfo;
+
 /**
  * GiftCode 该类是礼包的类（关系类）
  * 

@@ -50,7 +50,7 @@ public class NewGame {
     		gameInfo.setDownloadUrl(getDownloadUrl());
     		gameInfo.setIconUrl(getIconUrl());
     		gameInfo.setTaxonomyName(getTaxonomyName());
-    		gameInfo.setFileSize(getFilesize());
+    		gameInfo.setFilesize(getFilesize());
     	}
     	return gameInfo;
     }

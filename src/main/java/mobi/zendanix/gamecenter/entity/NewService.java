@@ -47,7 +47,7 @@ public class NewService {
     		gameInfo.setDownloadUrl(getDownloadUrl());
     		gameInfo.setIconUrl(getIconUrl());
     		gameInfo.setTaxonomyName(getTaxonomyName());
-    		gameInfo.setFileSize(getFilesize());
+    		gameInfo.setFilesize(getFilesize());
     	}
     	return gameInfo;
     }

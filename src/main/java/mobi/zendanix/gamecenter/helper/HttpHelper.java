@@ -210,6 +210,8 @@ public class HttpHelper {
 	public static final String UPLOAD_HEAD = HOST + "user_center/upload_head";
 	/** POST multipart: content, contact, file parts "image1".."image3" (+user) → envelope */
 	public static final String FEEDBACK = HOST + "user_center/feedback";
+	/** GET last_id (+user) → data [UserMessage] with ID above last_id */
+	public static final String USER_MESSAGES = HOST + "user_center/messages";
 	/** GET → data ShareInfo */
 	public static final String SHARE_INFO = HOST + "index/share_info";
 	/** GET → data [TipsInfo] */
@@ -229,8 +231,9 @@ public class HttpHelper {
 	/** POST mobile_num, verify_code, login_account, password → envelope */
 	public static final String REGISTER = Constants.URLS.REGISTER;
 
-	private static final int GET = 0;
-	private static final int POST = 1;
+	/** Request methods of {@link #request}. */
+	public static final int GET = 0;
+	public static final int POST = 1;
 
 	/** Requests run on these background threads; answers go back through mainHandler. */
 	private static final LinearThreadPool POOL = new LinearThreadPool(4);
@@ -747,7 +750,7 @@ public class HttpHelper {
 	 * Sends a form request on the worker and delivers the parsed envelope (or the failure)
 	 * on the main thread. A null callback makes it fire-and-forget.
 	 */
-	private static <T> void request(Context context, final int method, final String url,
+	public static <T> void request(Context context, final int method, final String url,
 			final Map<String, Object> params, final ResponseParser<T> parser,
 			final HttpCallback<T> callback, final ProgressView progressView) {
 		final Context appContext = appContext(context);

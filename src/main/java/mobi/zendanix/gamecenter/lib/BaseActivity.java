@@ -31,6 +31,8 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
     private BaseBoradcastReceiver myBroadcastReciver;
     SendDownloadInfoBroadcastReceiver sendDownloadInfoBroadcastReceiver;
     protected ViewSource viewSource;
+    /** The page name the other version's screens report to the statistics. */
+    protected String pageName;
 
     private SlideBackLayout slideBackLayout;
 
@@ -46,6 +48,7 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.zendanix.gamecenter.login_success");
         intentFilter.addAction("com.zendanix.gamecenter.logout_success");
+        intentFilter.addAction("com.zendanix.gamecenter.game_state_refresh");
         myBroadcastReciver = new BaseBoradcastReceiver(this);
         // This receiver is unregistered in onDestroy, so it lives exactly as long as the activity.
         registerReceiver(myBroadcastReciver, intentFilter);
@@ -63,7 +66,8 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
 
     @Override
     public void solveBroadcast(Context context, Intent intent) {
-
+        // Other-version screens (MultiTabBaseActivity and its kind) handle broadcasts in onReceive.
+        onReceive(context, intent);
     }
 
     @Override
@@ -124,6 +128,15 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
                 e.printStackTrace();
             }
         }
+    }
+
+    protected void initTitleBar(String title) {
+        initBaseActivityTitle(title);
+    }
+
+    /** The other version's name for the title bar's text. */
+    protected void setTitleText(String title) {
+        initBaseActivityTitle(title);
     }
 
     /**

@@ -19,7 +19,7 @@ import mobi.zendanix.gamecenter.action.BaseBoradcastReceiver;
 import mobi.zendanix.gamecenter.listener.BroadcastListener;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.refresh.Refreshable;
-import mobi.zendanix.wanjingyou.common.log.ExceptionLogger;
+import mobi.zendanix.wanjingyou.common.util.ExceptionLogger;
 
 /**
  * Base activity that receives the app's own broadcast actions and connectivity changes, and
@@ -187,9 +187,5 @@ public class BaseFragmentActivity extends FragmentActivity implements
 	protected void hideTitleBar() {
 		RelativeLayout titleLayout = (RelativeLayout) findViewById(R.id.top_title_layout);
 		titleLayout.setVisibility(View.GONE);
-	}
-
-	public Boolean isResumed() {
-		return resumed;
 	}
 }

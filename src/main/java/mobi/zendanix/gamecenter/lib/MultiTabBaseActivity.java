@@ -6,10 +6,10 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 
-import mobi.zendanix.gamecenter.pager.base.BaseRankPage;
+import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
 import mobi.zendanix.gamecenter.listener.BroadcastListener;
 import mobi.zendanix.gamecenter.listener.MyOnPageChangeListener;
-import mobi.zendanix.wanjingyou.common.listener.Refreshable;
+import mobi.zendanix.wanjingyou.common.refresh.Refreshable;
 
 /**
  * Forwards broadcasts and activity lifecycle calls to every registered page, in the order the

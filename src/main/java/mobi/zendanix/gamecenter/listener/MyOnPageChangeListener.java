@@ -14,8 +14,8 @@ import java.util.List;
 
 import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.loader.DynamicLoadable;
-import mobi.zendanix.wanjingyou.common.statistics.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.load.DynamicLoadable;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 /**
  * Drives a tab strip for a ViewPager. It slides a bar under the labels, colours the selected

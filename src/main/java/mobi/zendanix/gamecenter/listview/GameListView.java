@@ -134,7 +134,7 @@ public class GameListView extends PullToRefreshListView {
 		onRefreshComplete();
 
 		if (refreshCallback != null)
-			refreshCallback.onDataRefreshed();
+			refreshCallback.onRefreshed();
 
 		if (!contentGather.ifHaveMore())
 			hideFooter();

@@ -127,7 +127,7 @@ public class PagableListView<T> extends PullToRefreshListView {
 		onRefreshComplete();
 
 		if (refreshCallback != null)
-			refreshCallback.onDataRefreshed();
+			refreshCallback.onRefreshed();
 
 		if (!contentGather.ifHaveMore())
 			hideFooter();

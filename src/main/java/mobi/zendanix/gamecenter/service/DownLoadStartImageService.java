@@ -14,7 +14,7 @@ import java.io.File;
 import mobi.zendanix.gamecenter.lib.MyApplication;
 import mobi.zendanix.gamecenter.util.CommonUtils;
 import mobi.zendanix.wanjingyou.common.util.AppLogger;
-import mobi.zendanix.wanjingyou.common.util.PreferenceStore;
+import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 
 /**
  * Downloads the image named by the "url" extra. On success it stores the local path under
@@ -57,7 +57,7 @@ public class DownLoadStartImageService extends Service {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
-				PreferenceStore localStorageMain = PreferenceStore.getInstance(getApplicationContext());
+				LocalStorageMain localStorageMain = LocalStorageMain.getInstance(getApplicationContext());
 				localStorageMain.putString("imagePath", filePath);
 				AppLogger.debug("DownLoadStartImageService 下载成功，  filePath = " + filePath);
 				// The service stops itself only after a successful download.

@@ -124,7 +124,7 @@ public class PagingGridView<T> extends SimpleGridView {
         hideFooter();
 
         if (refreshCallback != null) {
-            refreshCallback.onRefreshComplete();
+            refreshCallback.onRefreshed();
         }
     }
 

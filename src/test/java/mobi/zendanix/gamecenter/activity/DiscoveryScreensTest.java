@@ -71,7 +71,9 @@ public class DiscoveryScreensTest {
 		// The home's 开服 "更多" asks for the second page, the servers opening soonest.
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewGameActivity.class).putExtra("position", 1);
 		Activity screen = Robolectric.buildActivity(NewGameActivity.class, intent).setup().get();
-		waitForText(screen.getWindow().getDecorView(), "双线97服");
+		List<String> shown = waitForText(screen.getWindow().getDecorView(), "双线97服");
+		// Each row tells when its server opens.
+		assertTrue(shown.toString(), shown.toString().contains(" 19:00 | 群雄逐鹿"));
 	}
 
 	@Test

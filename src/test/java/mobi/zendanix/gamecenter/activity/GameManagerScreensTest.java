@@ -112,8 +112,10 @@ public class GameManagerScreensTest {
 		// carries the package as data) is handed to the receivers registered for the action.
 		Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + archive.packageName));
 		List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED));
-		assertEquals(1, receivers.size());
-		receivers.get(0).onReceive(app, added);
+		assertEquals(2, receivers.size());
+		for (BroadcastReceiver receiver : receivers) {
+			receiver.onReceive(app, added);
+		}
 		settle();
 		assertEquals("启动", button.getText().toString());
 		button.performClick();

@@ -60,6 +60,11 @@ public class DownloadManager implements DownloadListener {
         return instance;
     }
 
+    /** The manager the application set up; the context is not needed once it is. */
+    public static DownloadManager getInstance(Context context) {
+        return getInstance();
+    }
+
     private DownloadManager() {
 
     }
@@ -318,6 +323,11 @@ public class DownloadManager implements DownloadListener {
     }
 
     public List<DownloadInfo> getDownloadList() {
+        return downloadList;
+    }
+
+    /** The download tasks not yet installed, newest first: the list the manager keeps up to date. */
+    public List<DownloadInfo> getDownloadTasks() {
         return downloadList;
     }
 

@@ -72,12 +72,12 @@ public class MyGiftListPager extends BasePager{
                         
                         stopWait();
                     } else {
-                    	// The first argument of noneData depends on type: 1 gives 6, 2 gives 7,
-                    	// and any other type gives 0.
+                    	// The first argument of noneData depends on type: 1 (unexpired) gives 7,
+                    	// 2 (expired) gives 6, and any other type gives 0.
                     	if (type == 1) {
-                    		noneData(6, "去抢礼包");
+                    		noneData(7, "去抢礼包");
         				} else if (type == 2) {
-        					noneData(7, "去抢礼包");
+        					noneData(6, "去抢礼包");
         				} else {
         					noneData(0, "去抢礼包");
         				}

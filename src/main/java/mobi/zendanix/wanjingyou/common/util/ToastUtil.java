@@ -47,6 +47,18 @@ public class ToastUtil {
 		}
 	}
 
+	public static void show(Context context, String str) {
+		showShortToast(context, str);
+	}
+
+	public static void showToast(Context context, String str) {
+		showShortToast(context, str);
+	}
+
+	public static void showMessage(Context context, String str) {
+		showShortToast(context, str);
+	}
+
 	public static void show(Context context, int stringId, int duration) {
 		String str = context.getString(stringId);
 		showCenter(context, str, duration);

@@ -2,7 +2,7 @@ package com.veldezo.zendanix.sdk.util.crypto;
 
 import android.util.Base64;
 
-import com.veldezo.zendanix.sdk.util.HexUtil;
+import mobi.zendanix.sdk.util.BinHexConverter;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -12,7 +12,7 @@ public class AesCipher implements StringCipher {
     @Override
     public String encrypt(String key, String content) throws Exception {
         if (key != null && content != null) {
-            byte[] rawKey = HexUtil.hex2Bin(key);
+            byte[] rawKey = BinHexConverter.hex2Bin(key);
             if (rawKey.length != 16) {
                 throw new IllegalArgumentException("key length must be 16.");
             }
@@ -33,7 +33,7 @@ public class AesCipher implements StringCipher {
     @Override
     public String decrypt(String key, String content) throws Exception {
         if (key != null && content != null) {
-            byte[] rawKey = HexUtil.hex2Bin(key);
+            byte[] rawKey = BinHexConverter.hex2Bin(key);
             if (rawKey.length != 16) {
                 throw new IllegalArgumentException("key length must be 16.");
             }

@@ -1,0 +1,62 @@
+package mobi.zendanix.gamecenter.app;
+
+import android.content.Context;
+
+import mobi.zendanix.gamecenter.entity.object.UserInfo;
+import mobi.zendanix.gamecenter.lib.MyApplication;
+import mobi.zendanix.gamecenter.sdk.game.GameSDK;
+import mobi.zendanix.sdk.ZendaNixSDK;
+import mobi.zendanix.wanjingyou.common.util.DebugSetting;
+import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
+import mobi.zendanix.wanjingyou.common.util.StringUtil;
+
+/**
+ * The signed-in account as the other version's screens see it. It reads the main version's
+ * account state ({@link GameSDK}, set by the main login), so a user signed in there is signed in
+ * here.
+ */
+public class AccountManager {
+
+	private static AccountManager instance;
+
+	private final Context context;
+
+	private AccountManager(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized AccountManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new AccountManager(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	public static AccountManager getInstance() {
+		return getInstance(MyApplication.getInstance());
+	}
+
+	/** True when a user is signed in (has a session). */
+	public boolean isLogin() {
+		UserInfo userInfo = GameSDK.getInstance(context).getUserInfo();
+		return userInfo != null && !StringUtil.isEmpty(userInfo.getSessionId());
+	}
+
+	/** The signed-in user, null when nobody is signed in. */
+	public UserInfo getUserInfo() {
+		return isLogin() ? GameSDK.getInstance(context).getUserInfo() : null;
+	}
+
+	/** The device code the platform knows this device by (the one HttpHelper sends). */
+	public String getDeviceCode() {
+		String deviceCode = LocalStorageMain.getInstance(context).getString("device_id");
+		if (StringUtil.isEmpty(deviceCode)) {
+			try {
+				deviceCode = ZendaNixSDK.getInstance(context).getDeviceInfo().getDeviceId();
+			} catch (Exception e) {
+				DebugSetting.printException(e);
+			}
+		}
+		return deviceCode;
+	}
+}

@@ -1,0 +1,45 @@
+package mobi.zendanix.gamecenter.app;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+
+import mobi.zendanix.gamecenter.helper.CollectManager;
+import mobi.zendanix.wanjingyou.common.entity.GameInfo;
+
+/**
+ * The games the user has collected, as the other version's screens list them. They are the
+ * main version's collect store ({@link CollectManager}, the collect table), newest first.
+ */
+public class CollectedGameManager {
+
+	private static CollectedGameManager instance;
+
+	/** One list for every caller, so an adapter given it sees each reload. */
+	private final ArrayList<GameInfo> collectedGames = new ArrayList<GameInfo>();
+
+	private CollectedGameManager() {
+	}
+
+	public static synchronized CollectedGameManager getInstance(Context context) {
+		if (instance == null) {
+			instance = new CollectedGameManager();
+		}
+		return instance;
+	}
+
+	/** Reads the collect store again into the list it returns. */
+	public ArrayList<GameInfo> getCollectedGames() {
+		collectedGames.clear();
+		for (mobi.zendanix.gamecenter.object.GameInfo collected : CollectManager.getInstance().getData()) {
+			GameInfo gameInfo = new GameInfo();
+			gameInfo.setAppId(collected.getAppId());
+			gameInfo.setAppName(collected.getAppName());
+			gameInfo.setIconUrl(collected.getIconUrl());
+			gameInfo.setTaxonomyName(collected.getTaxonomyName());
+			gameInfo.setFilesize(collected.getFileSize());
+			collectedGames.add(gameInfo);
+		}
+		return collectedGames;
+	}
+}

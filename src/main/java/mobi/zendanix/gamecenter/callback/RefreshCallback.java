@@ -1,0 +1,10 @@
+package mobi.zendanix.gamecenter.callback;
+
+/**
+ * Told by a paging list (GameListView, PagableListView, PagingGridView) when a load has put its
+ * data into the list.
+ */
+public interface RefreshCallback {
+
+	void onRefreshed();
+}

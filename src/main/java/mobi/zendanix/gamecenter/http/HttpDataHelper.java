@@ -1,0 +1,324 @@
+package mobi.zendanix.gamecenter.http;
+
+import android.content.Context;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import mobi.zendanix.gamecenter.app.MessageManager;
+import mobi.zendanix.gamecenter.entity.ContentGather;
+import mobi.zendanix.gamecenter.entity.UserMessage;
+import mobi.zendanix.gamecenter.entity.WareInfo;
+import mobi.zendanix.gamecenter.helper.HttpHelper;
+import mobi.zendanix.gamecenter.object.GiftInfo;
+import mobi.zendanix.gamecenter.object.TopicInfo;
+import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
+import mobi.zendanix.wanjingyou.common.entity.GameComment;
+import mobi.zendanix.wanjingyou.common.entity.GameInfo;
+import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
+import mobi.zendanix.wanjingyou.common.http.base.ResponseParser;
+import mobi.zendanix.wanjingyou.common.json.Wson;
+import mobi.zendanix.wanjingyou.common.util.DebugSetting;
+
+/**
+ * Data requests of the other version's screens, sent through the main version's request core
+ * ({@link HttpHelper#request}: worker thread, common parameters with the signed-in account,
+ * answer on the main thread) to the addresses of HttpHelper's path table.
+ * <p>
+ * Each answer is the envelope {"code", "message", "data"}. On code 0 the request's
+ * {@link DataReader} turns "data" into the caller's object (on the worker thread) and the
+ * callback gets onSuccess(code, message, object); any other code, and every failure without an
+ * envelope, goes to onFailure(code, message).
+ */
+public class HttpDataHelper {
+
+	private static HttpDataHelper instance;
+
+	private final Context context;
+
+	/**
+	 * Turns the envelope's "data" (a JSONObject, JSONArray, String, Number, Boolean or
+	 * JSONObject.NULL) into the object the callback gets.
+	 */
+	public interface DataReader<T> {
+		T read(Object data) throws JSONException;
+	}
+
+	private HttpDataHelper(Context context) {
+		this.context = context;
+	}
+
+	public static synchronized HttpDataHelper getInstance(Context context) {
+		if (instance == null) {
+			instance = new HttpDataHelper(context.getApplicationContext());
+		}
+		return instance;
+	}
+
+	/** GET url?params, "data" read by reader. */
+	public <T> void get(String url, Map<String, Object> params, DataReader<T> reader,
+			ResultCallback<T> callback) {
+		send(HttpHelper.GET, url, params, reader, callback);
+	}
+
+	/** POST params (form) to url, "data" read by reader. */
+	public <T> void post(String url, Map<String, Object> params, DataReader<T> reader,
+			ResultCallback<T> callback) {
+		send(HttpHelper.POST, url, params, reader, callback);
+	}
+
+	/**
+	 * The signed-in user's messages with an ID above lastMessageId; they are kept on the device
+	 * for the user ({@link MessageManager#store}) and handed to the callback as a List of
+	 * UserMessage.
+	 */
+	public void fetchMessages(final Context context, int lastMessageId, ResultCallback<Object> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("last_id", lastMessageId);
+		get(HttpHelper.USER_MESSAGES, params, new DataReader<Object>() {
+			@Override
+			public Object read(Object data) {
+				List<UserMessage> messages = new Gson().fromJson(data.toString(),
+						new TypeToken<List<UserMessage>>() {
+						}.getType());
+				MessageManager.store(context, messages);
+				return messages;
+			}
+		}, callback);
+	}
+
+	/**
+	 * Reads a page {"list": [...], "total_size": n} (HttpHelper's PageInfo answers) into a
+	 * ContentGather that ContentGather.addData appends; each item of "list" is handed to
+	 * itemReader as a JSONObject. A page without "list" has no items.
+	 */
+	public static <T> ContentGather<T> readPage(Object data, int indexStart,
+			DataReader<T> itemReader) throws JSONException {
+		JSONObject page = (JSONObject) data;
+		ContentGather<T> gather = new ContentGather<T>(indexStart, page.optInt("total_size"));
+		JSONArray list = page.optJSONArray("list");
+		if (list != null) {
+			for (int i = 0; i < list.length(); i++) {
+				gather.getContentList().add(itemReader.read(list.getJSONObject(i)));
+			}
+		}
+		return gather;
+	}
+
+	/** One page of topics (HttpHelper.TOPIC_LIST), the page after those the gather holds. */
+	public void loadContent(Context context, final ContentGather<TopicInfo> gather,
+			ResultCallback<ContentGather<TopicInfo>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("page", gather.getNextPageIndex());
+		params.put("size", 10);
+		get(HttpHelper.TOPIC_LIST, params, new DataReader<ContentGather<TopicInfo>>() {
+			@Override
+			public ContentGather<TopicInfo> read(Object data) throws JSONException {
+				return readPage(data, gather.getContentList().size(), new DataReader<TopicInfo>() {
+					@Override
+					public TopicInfo read(Object item) {
+						return new Wson().getObject(TopicInfo.class, (JSONObject) item);
+					}
+				});
+			}
+		}, callback);
+	}
+
+	/**
+	 * The prize as the score store lists it now (HttpHelper.WELFARE, "hot_goods"); a prize no
+	 * longer listed is a failure.
+	 */
+	public void refreshWareInfo(Context context, final WareInfo wareInfo, ResultCallback<WareInfo> callback) {
+		get(HttpHelper.WELFARE, null, new DataReader<WareInfo>() {
+			@Override
+			public WareInfo read(Object data) throws JSONException {
+				JSONArray goods = ((JSONObject) data).getJSONArray("hot_goods");
+				for (int i = 0; i < goods.length(); i++) {
+					JSONObject item = goods.getJSONObject(i);
+					if (item.optString("ID").equals(wareInfo.getId())) {
+						return new Gson().fromJson(item.toString(), WareInfo.class);
+					}
+				}
+				throw new JSONException("no goods " + wareInfo.getId());
+			}
+		}, callback);
+	}
+
+	/**
+	 * The next page of a game list picked by the caller's params (the other version's filters):
+	 * "keyword" searches (HttpHelper.SEARCH_GAMES), "class_id" a category (CLASSIFY_GAMES),
+	 * "is_hot" the hot list (GAME_ENTRY_LIST class 9), "is_single" 1/2 the single-player/online
+	 * ranking, otherwise ("is_new") the new-game ranking (RANK type 3/2/1).
+	 */
+	public void loadGameList(Context context, final ContentGather<GameInfo> gather,
+			Map<String, Object> params, ResultCallback<ContentGather<GameInfo>> callback) {
+		Map<String, Object> query = new HashMap<String, Object>();
+		query.put("page", gather.getNextPageIndex());
+		query.put("size", 20);
+		String url;
+		if (params.get("keyword") != null) {
+			url = HttpHelper.SEARCH_GAMES;
+			query.put("keyword", params.get("keyword"));
+		} else if (params.get("class_id") != null) {
+			url = HttpHelper.CLASSIFY_GAMES;
+			query.put("class_id", params.get("class_id"));
+		} else if ("1".equals(params.get("is_hot"))) {
+			url = HttpHelper.GAME_ENTRY_LIST;
+			query.put("class", 9);
+		} else {
+			url = HttpHelper.RANK;
+			Object single = params.get("is_single");
+			query.put("type", "1".equals(single) ? 3 : "2".equals(single) ? 2 : 1);
+		}
+		get(url, query, new DataReader<ContentGather<GameInfo>>() {
+			@Override
+			public ContentGather<GameInfo> read(Object data) throws JSONException {
+				return readPage(data, gather.getContentList().size(), new DataReader<GameInfo>() {
+					@Override
+					public GameInfo read(Object item) {
+						return new Gson().fromJson(item.toString(), GameInfo.class);
+					}
+				});
+			}
+		}, callback);
+	}
+
+	/** One page of a game's gifts (HttpHelper.GAME_GIFTS), the page after those the gather holds. */
+	public void loadGiftList(Context context, final ContentGather<GiftInfo> gather, int appId,
+			ResultCallback<ContentGather<GiftInfo>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("app_id", appId);
+		params.put("page", gather.getNextPageIndex());
+		params.put("size", 20);
+		get(HttpHelper.GAME_GIFTS, params, giftPageReader(gather), callback);
+	}
+
+	/** One page of the gifts most claimed (HttpHelper.HOT_GIFTS). */
+	public void loadHotGifts(Context context, final ContentGather<GiftInfo> gather,
+			ResultCallback<ContentGather<GiftInfo>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("page", gather.getNextPageIndex());
+		params.put("size", 20);
+		get(HttpHelper.HOT_GIFTS, params, giftPageReader(gather), callback);
+	}
+
+	private static DataReader<ContentGather<GiftInfo>> giftPageReader(final ContentGather<GiftInfo> gather) {
+		return new DataReader<ContentGather<GiftInfo>>() {
+			@Override
+			public ContentGather<GiftInfo> read(Object data) throws JSONException {
+				return readPage(data, gather.getContentList().size(), new DataReader<GiftInfo>() {
+					@Override
+					public GiftInfo read(Object item) {
+						return new Wson().getObject(GiftInfo.class, (JSONObject) item);
+					}
+				});
+			}
+		};
+	}
+
+	/**
+	 * A game's whole record (HttpHelper.GAME_INFO: details, images, grades, gift count). full asks
+	 * for the whole record; the platform always answers it.
+	 */
+	public void loadGameInfo(Context context, int appId, ResultCallback<GameInfo> callback, boolean full) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("app_id", appId);
+		get(HttpHelper.GAME_INFO, params, new DataReader<GameInfo>() {
+			@Override
+			public GameInfo read(Object data) {
+				return new Gson().fromJson(data.toString(), GameInfo.class);
+			}
+		}, callback);
+	}
+
+	/** Claims a gift for the signed-in user (HttpHelper.GIFT_RECEIVE); the answer is the gift's code. */
+	public void receiveGift(Context context, int giftId, ResultCallback<String> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("id", giftId);
+		post(HttpHelper.GIFT_RECEIVE, params, new DataReader<String>() {
+			@Override
+			public String read(Object data) {
+				return String.valueOf(data);
+			}
+		}, callback);
+	}
+
+	/** One page of a game's comments, newest first (HttpHelper.COMMENT_LIST), after those the gather holds. */
+	public void loadComments(Context context, final ContentGather<GameComment> gather, int appId,
+			ResultCallback<ContentGather<GameComment>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("app_id", appId);
+		params.put("page", gather.getNextPageIndex());
+		params.put("size", 20);
+		get(HttpHelper.COMMENT_LIST, params, new DataReader<ContentGather<GameComment>>() {
+			@Override
+			public ContentGather<GameComment> read(Object data) throws JSONException {
+				return readPage(data, gather.getContentList().size(), new DataReader<GameComment>() {
+					@Override
+					public GameComment read(Object item) {
+						return new Gson().fromJson(item.toString(), GameComment.class);
+					}
+				});
+			}
+		}, callback);
+	}
+
+	private <T> void send(int method, String url, Map<String, Object> params,
+			final DataReader<T> reader, final ResultCallback<T> callback) {
+		ResponseParser<Answer<T>> parser = new ResponseParser<Answer<T>>() {
+			@Override
+			public Answer<T> getResponse(String response) {
+				try {
+					JSONObject envelope = new JSONObject(response);
+					Answer<T> answer = new Answer<T>();
+					answer.code = envelope.getInt("code");
+					answer.message = envelope.optString("message");
+					if (answer.code == 0) {
+						answer.data = reader.read(envelope.opt("data"));
+					}
+					return answer;
+				} catch (JSONException e) {
+					// HttpHelper reports a null answer as ERROR_DATA.
+					DebugSetting.printException(e);
+					return null;
+				}
+			}
+		};
+		HttpCallback<Answer<T>> bridge = new HttpCallback<Answer<T>>() {
+			@Override
+			public void onSuccess(Answer<T> answer) {
+				if (callback == null) {
+					return;
+				}
+				if (answer.code == 0) {
+					callback.onSuccess(answer.code, answer.message, answer.data);
+				} else {
+					callback.onFailure(answer.code, answer.message);
+				}
+			}
+
+			@Override
+			public void onFailure(int errorCode, String errorMessage) {
+				if (callback != null) {
+					callback.onFailure(errorCode, errorMessage);
+				}
+			}
+		};
+		HttpHelper.request(context, method, url, params, parser, bridge, null);
+	}
+
+	/** The envelope of one answer. */
+	private static class Answer<T> {
+		int code;
+		String message;
+		T data;
+	}
+}
