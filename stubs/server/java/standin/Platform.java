@@ -42,6 +42,7 @@ final class Platform {
 	private static final int NOT_ENOUGH_SCORE = 4;
 	private static final int NEED_PHONE = 5;
 	private static final int BAD_PARAMS = 9;
+	private static final int ALREADY_SIGNED = 7;
 	/** publishComment's success code. */
 	private static final int COMMENT_ACCEPTED = 6;
 
@@ -195,6 +196,9 @@ final class Platform {
 		case "user_center/score_record": scoreRecord(r); break;
 		case "user_center/more_info": moreInfo(r); break;
 		case "user_center/task_score": taskScore(r); break;
+		case "user_center/sign": sign(r); break;
+		case "user_center/sign_records": signRecords(r); break;
+		case "user_center/score_tasks": scoreTasks(r); break;
 		case "user_center/upload_head": uploadHead(r); break;
 		case "user_center/messages": messages(r); break;
 		case "user_center/feedback":
@@ -570,13 +574,18 @@ final class Platform {
 		r.ok(gamePage(list, page(r), size(r)));
 	}
 
-	/** type 1 the header modes, type 2 the category tree as a flat list. */
+	/**
+	 * type 1 the header modes, type 2 the category tree as a flat list; each category carries COUNT,
+	 * the number of its games.
+	 */
 	private void classify(Req r) {
 		int type = r.intParam("type", 2);
 		JsonArray out = new JsonArray();
 		for (JsonObject c : categories.values()) {
 			if (Data.integer(c, "x_type") == type) {
-				out.add(Data.wire(c));
+				JsonObject w = Data.wire(c);
+				w.addProperty("COUNT", inCategory(Data.integer(c, "ID")).size());
+				out.add(w);
 			}
 		}
 		r.ok(out);
@@ -1121,6 +1130,68 @@ final class Platform {
 		out.addProperty("score", user.score());
 		out.addProperty("is_sign", done(user, "sign") ? 1 : 0);
 		out.addProperty("tomorrow", Data.integer(taskOf("sign"), "score"));
+		r.ok(out);
+	}
+
+	/** The daily sign-in (+user): once a day, earning the sign task's score. */
+	private void sign(Req r) {
+		Passport.Account user = user(r);
+		if (user == null) {
+			r.json(Passport.SESSION_INVALID, "请先登录", null);
+		} else if (done(user, "sign")) {
+			r.json(ALREADY_SIGNED, "亲，今天您已经签到过了哦", null);
+		} else {
+			taskDone(user, "sign");
+			r.json(0, "签到成功，获得" + Data.integer(taskOf("sign"), "score") + "积分", null);
+		}
+	}
+
+	/**
+	 * The user's sign-ins of one month (month=yyyyMM), newest first, read from the score log's
+	 * rows of the sign task: FINISH_TIME in seconds.
+	 */
+	private void signRecords(Req r) {
+		Passport.Account user = user(r);
+		if (user == null) {
+			r.json(Passport.SESSION_INVALID, "请先登录", null);
+			return;
+		}
+		String month = r.param("month");
+		List<JsonObject> out = new ArrayList<JsonObject>();
+		for (JsonObject row : Data.objects(user.scoreLog)) {
+			String time = Data.text(row, "DATETIME");
+			if (Data.text(taskOf("sign"), "name").equals(Data.text(row, "REASON"))
+					&& time.replace("-", "").startsWith(month)) {
+				JsonObject record = new JsonObject();
+				try {
+					record.addProperty("FINISH_TIME", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm")
+							.parse(time).getTime() / 1000L);
+				} catch (java.text.ParseException e) {
+					continue;
+				}
+				record.addProperty("NAME", Data.text(row, "REASON"));
+				record.addProperty("STATE", "2");
+				out.add(0, record);
+			}
+		}
+		r.ok(Data.pageObject(out, page(r), r.intParam("size", out.size())));
+	}
+
+	/** Today's score tasks (+user): STATE 1 while the task's score can still be earned, 2 when done. */
+	private void scoreTasks(Req r) {
+		Passport.Account user = user(r);
+		if (user == null) {
+			r.json(Passport.SESSION_INVALID, "请先登录", null);
+			return;
+		}
+		JsonArray out = new JsonArray();
+		for (JsonObject task : Data.objects(data.site.getAsJsonArray("tasks"))) {
+			JsonObject row = new JsonObject();
+			row.addProperty("NAME", Data.text(task, "name"));
+			row.addProperty("SCORE", Data.integer(task, "score"));
+			row.addProperty("STATE", done(user, Data.text(task, "kind")) ? "2" : "1");
+			out.add(row);
+		}
 		r.ok(out);
 	}
 

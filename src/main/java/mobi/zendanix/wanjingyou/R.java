@@ -1060,6 +1060,18 @@ public final class R {
 		public static final int gift_content = 0x7f0b0267;
 		public static final int gift_left = 0x7f0b0268;
 		public static final int receive_btn = 0x7f0b0269;
+		public static final int gift_count = 0x7f0b026a;
+		public static final int game_info = 0x7f0b026b;
+		public static final int game_grade = 0x7f0b026c;
+		public static final int description = 0x7f0b026d;
+		public static final int image_layout = 0x7f0b026e;
+		public static final int list = 0x7f0b026f;
+		public static final int summary = 0x7f0b0270;
+		public static final int btn_write = 0x7f0b0271;
+		public static final int empty_text = 0x7f0b0272;
+		public static final int summary_layout = 0x7f0b0273;
+		public static final int comment = 0x7f0b0274;
+		public static final int child_layout = 0x7f0b0275;
 	}
 	
 	public static final class layout {
@@ -1247,6 +1259,10 @@ public final class R {
 		public static final int topic_list_item = 0x7f0300b5;
 		public static final int user_message_list_item = 0x7f0300b6;
 		public static final int packagemanagement_list_item = 0x7f0300b7;
+		public static final int gift_multiple_page = 0x7f0300b8;
+		public static final int gameinfo_page_intro = 0x7f0300b9;
+		public static final int gameinfo_page_list = 0x7f0300ba;
+		public static final int gameinfo_gift_item = 0x7f0300bb;
 	}
 	
 	public static final class string {
@@ -1360,6 +1376,11 @@ public final class R {
 		public static final int package_install_text = 0x7f09006b;
 		public static final int package_delete_text = 0x7f09006c;
 		public static final int package_scanning_text = 0x7f09006d;
+		public static final int gameinfo_grade_text = 0x7f09006e;
+		public static final int gameinfo_comment_summary = 0x7f09006f;
+		public static final int gameinfo_no_comment = 0x7f090070;
+		public static final int gameinfo_gift_left = 0x7f090071;
+		public static final int gameinfo_write_comment = 0x7f090072;
 	}
 	
 	public static final class style {
@@ -1381,6 +1402,7 @@ public final class R {
 		public static final int small_orange_btn_style = 0x7f0a0009;
 		public static final int translucent = 0x7f0a0011;
 		public static final int translucent_dialog_style = 0x7f0a0004;
+		public static final int other_content_tab = 0x7f0a0012;
 	}
 	
 	public static final class xml {

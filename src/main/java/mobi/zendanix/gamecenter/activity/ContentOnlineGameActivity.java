@@ -9,7 +9,7 @@ import java.util.Map;
 
 import mobi.zendanix.gamecenter.adapter.GameListAdapter2;
 import mobi.zendanix.gamecenter.callback.RefreshCallback;
-import mobi.zendanix.gamecenter.iface.GameListCallback;
+import mobi.zendanix.gamecenter.callback.GameListCallback;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listview.GameListView;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
@@ -72,7 +72,7 @@ public class ContentOnlineGameActivity extends BaseActivity implements GameListC
 			}
 		});
 	
-		gameListView.refreshData();
+		gameListView.loadData();
 	
 	}
 
@@ -107,7 +107,7 @@ public class ContentOnlineGameActivity extends BaseActivity implements GameListC
 
 			// 网络发生变化
 		} else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-			if (!hasLoadedData())
+			if (!isDataLoaded())
 				loadData();
 
 		}

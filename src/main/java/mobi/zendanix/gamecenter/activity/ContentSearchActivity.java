@@ -362,7 +362,7 @@ public class ContentSearchActivity extends BaseActivity implements
 			// Old results are dropped before the new params are set and fetched.
 			gameListView.clearData();
 			gameListView.setParams(params);
-			gameListView.refreshData();
+			gameListView.loadData();
 		}
 
 	}

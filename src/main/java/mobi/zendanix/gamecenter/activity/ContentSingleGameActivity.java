@@ -10,7 +10,7 @@ import java.util.Map;
 
 import mobi.zendanix.gamecenter.adapter.GameListAdapter2;
 import mobi.zendanix.gamecenter.callback.RefreshCallback;
-import mobi.zendanix.gamecenter.iface.GameListCallback;
+import mobi.zendanix.gamecenter.callback.GameListCallback;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listview.GameListView;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
@@ -78,7 +78,7 @@ public class ContentSingleGameActivity extends BaseActivity implements
 				}
 			}
 		});
-		gameListView.refreshData();
+		gameListView.loadData();
 	}
 
 	@Override
@@ -112,7 +112,7 @@ public class ContentSingleGameActivity extends BaseActivity implements
 
 			// 网络发生变化
 		} else if (action.equals("android.net.conn.CONNECTIVITY_CHANGE")) {
-			if (!hasLoadedData())
+			if (!isDataLoaded())
 				loadData();
 
 		}

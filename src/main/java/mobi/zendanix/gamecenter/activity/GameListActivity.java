@@ -15,8 +15,8 @@ import com.google.gson.reflect.TypeToken;
 import java.lang.reflect.Type;
 import java.util.Map;
 
-import mobi.zendanix.image.core.DisplayOptions;
-import mobi.zendanix.image.core.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.adapter.GameListAdapter2;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listview.GameListView;
@@ -25,7 +25,7 @@ import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.sdk.util.StringUtil;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.stats.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 /**
  * 游戏列表Activity，根据来源特点展示不同样式的UI
@@ -41,7 +41,8 @@ public class GameListActivity extends BaseActivity {
 	private Intent intent;
 
 	private ImageView headImageView;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
+	private String viewSource;
 
 	private GameListAdapter2 gameListAdapter;
 
@@ -147,8 +148,8 @@ public class GameListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onReceiveBroadcast(Context context, Intent intent) {
-		super.onReceiveBroadcast(context, intent);
+	public void onReceive(Context context, Intent intent) {
+		super.onReceive(context, intent);
 
 		if (intent.getAction().equals("com.zendanix.gamecenter.game_state_refresh")) {
 

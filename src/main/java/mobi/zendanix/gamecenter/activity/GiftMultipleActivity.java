@@ -17,8 +17,8 @@ import mobi.zendanix.gamecenter.lib.MultiTabBaseActivity;
 import mobi.zendanix.gamecenter.listener.MyOnPageChangeListener;
 import mobi.zendanix.gamecenter.listener.TabClickListener;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.loader.DynamicLoadable;
-import mobi.zendanix.wanjingyou.common.stats.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.load.DynamicLoadable;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 /**
  * 通用礼包展示页面

@@ -78,8 +78,8 @@ public class NewGameAndNewServiceActivity extends MultiTabBaseActivity implement
 		mPager.setCurrentItem(0);
 		
 		// Both pages are registered with the base activity in tab order.
-		addDynamicLoadable(newGameFragment);
-		addDynamicLoadable(newServiceFragment);
+		addPager(newGameFragment);
+		addPager(newServiceFragment);
 	}
 	
 	@Override

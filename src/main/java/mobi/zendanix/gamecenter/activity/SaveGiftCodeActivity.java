@@ -80,7 +80,7 @@ public class SaveGiftCodeActivity extends BaseActivity
         AppResources giftCodeData = AppResources.getInstance(this);
         String loginAccount = null;
         AccountManager gameCenter = AccountManager.getInstance(this);
-        if (gameCenter.isLoggedIn()) {
+        if (gameCenter.isLogin()) {
             loginAccount = gameCenter.getUserInfo().getLoginAccount();
         } else {
             ToastUtil.showToast(this, "您没有登录，无法获取已领取的礼包");

@@ -78,8 +78,8 @@ public class VoucherManageActivity extends MultiTabBaseActivity implements View.
 		mPager.setCurrentItem(0);
 		
 		// Both fragments are registered with the base activity in tab order.
-		addDynamicLoadable(unexpiredFragment);
-		addDynamicLoadable(expiredFragment);
+		addPager(unexpiredFragment);
+		addPager(expiredFragment);
 	}
 	
 	@Override

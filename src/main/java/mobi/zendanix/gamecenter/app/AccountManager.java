@@ -47,6 +47,11 @@ public class AccountManager {
 		return isLogin() ? GameSDK.getInstance(context).getUserInfo() : null;
 	}
 
+	/** Reads the signed-in user's info again from the passport and tells the screens (the main GameCenter's refresh). */
+	public void refreshUserInfo() {
+		GameCenter.getInstance().refreshUserInfo();
+	}
+
 	/** The device code the platform knows this device by (the one HttpHelper sends). */
 	public String getDeviceCode() {
 		String deviceCode = LocalStorageMain.getInstance(context).getString("device_id");

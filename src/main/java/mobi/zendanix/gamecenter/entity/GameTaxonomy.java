@@ -11,6 +11,9 @@ public class GameTaxonomy {
 	@SerializedName("ID")
 	private int id;
 
+	@SerializedName("NAME")
+	private String name;
+
 	@SerializedName("CLASS_DEEP")
 	private int classDeep;
 
@@ -20,6 +23,10 @@ public class GameTaxonomy {
 
 	public int getId() {
 		return id;
+	}
+
+	public String getName() {
+		return name;
 	}
 
 	public int getClassDeep() {

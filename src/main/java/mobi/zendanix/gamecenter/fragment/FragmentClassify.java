@@ -13,21 +13,21 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import mobi.zendanix.image.loader.DisplayOptions;
-import mobi.zendanix.image.loader.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.adapter.TaxonomyHighGradeAdapter;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.entity.GameTaxonomy;
 import mobi.zendanix.gamecenter.entity.GameTaxonomyHighGrade;
-import mobi.zendanix.gamecenter.entity.TopicInfo;
+import mobi.zendanix.gamecenter.object.TopicInfo;
 import mobi.zendanix.gamecenter.lib.BaseFragment;
 import mobi.zendanix.gamecenter.listener.TopicClickListener;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
-import mobi.zendanix.wanjingyou.common.stat.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 /**
  * “分类”界面<br>
@@ -46,7 +46,7 @@ public class FragmentClassify extends BaseFragment implements ResultCallback<Con
     private ImageView advertImage;
     private ArrayList<TopicInfo> topicList;
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private boolean topicsLoaded = false;// 专题是否已经加载了
     private boolean taxonomiesLoaded = false;// 分类列表是否已经加载了
 
@@ -58,7 +58,7 @@ public class FragmentClassify extends BaseFragment implements ResultCallback<Con
         pageName = "main_classify";
 
         // Image options shared by every topic advert loaded in this page.
-        imageOptions = NetworkUtil.createDisplayOptions(getActivity(), 3);
+        imageOptions = NetworkUtil.getDisplayOptions(getActivity(), 3);
     }
 
     @Override
@@ -153,7 +153,7 @@ public class FragmentClassify extends BaseFragment implements ResultCallback<Con
             ContentGather<TopicInfo> contentGather = new ContentGather<TopicInfo>();
 
             HttpDataHelper httpDataHelper = HttpDataHelper.getInstance(getActivity());
-            httpDataHelper.requestTopics(getActivity(), contentGather, this);
+            httpDataHelper.loadContent(getActivity(), contentGather, this);
         }
     }
 
@@ -191,7 +191,7 @@ public class FragmentClassify extends BaseFragment implements ResultCallback<Con
         if (topicInfo != null) {
             // In no-picture mode a local placeholder is shown instead of downloading; the click
             // still opens the topic.
-            if (SettingsManager.getInstance(getActivity()).isNoPictureMode()) {
+            if (SettingsManager.getInstance(getActivity()).isNoImageMode()) {
                 imageView.setImageResource(R.drawable.loading_module_top);
             } else {
                 ImageLoader.getInstance().displayImage(topicInfo.getImageUrl(),
@@ -271,7 +271,7 @@ public class FragmentClassify extends BaseFragment implements ResultCallback<Con
         String action = intent.getAction();
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             // Only the visible page reloads on a connectivity change; the others load in onResume.
-            if (isPageVisible) {
+            if (getUserVisibleHint()) {
                 loadTaxonomies();
                 loadTopics();
             }

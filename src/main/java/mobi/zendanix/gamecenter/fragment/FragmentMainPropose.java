@@ -20,12 +20,12 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.zendanix.image.loader.DisplayOptions;
-import mobi.zendanix.image.loader.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.app.AppNavigator;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.entity.ContentGather;
-import mobi.zendanix.gamecenter.entity.TopicInfo;
+import mobi.zendanix.gamecenter.object.TopicInfo;
 import mobi.zendanix.gamecenter.touch.TouchInterceptor;
 import mobi.zendanix.gamecenter.lib.BaseFragment;
 import mobi.zendanix.gamecenter.listener.TopicClickListener;
@@ -37,7 +37,7 @@ import mobi.zendanix.gamecenter.view.HomeModuleListView;
 import mobi.zendanix.gamecenter.view.SlidingViewPager;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
-import mobi.zendanix.wanjingyou.common.stat.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 /**
  * “推荐”界面<br>
@@ -54,7 +54,7 @@ public class FragmentMainPropose extends BaseFragment implements TouchIntercepto
     private ImageView advertImage1;
     private ImageView advertImage2;
 
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
 
     private ArrayList<TopicInfo> topicList;
 
@@ -74,7 +74,7 @@ public class FragmentMainPropose extends BaseFragment implements TouchIntercepto
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        imageOptions = NetworkUtil.createDisplayOptions(getActivity(), 3);
+        imageOptions = NetworkUtil.getDisplayOptions(getActivity(), 3);
     }
 
     @Override
@@ -203,7 +203,7 @@ public class FragmentMainPropose extends BaseFragment implements TouchIntercepto
             ContentGather<TopicInfo> contentGather = new ContentGather<TopicInfo>();
 
             HttpDataHelper httpDataHelper = HttpDataHelper.getInstance(getActivity());
-            httpDataHelper.requestTopics(getActivity(), contentGather, this);
+            httpDataHelper.loadContent(getActivity(), contentGather, this);
         }
     }
 
@@ -252,7 +252,7 @@ public class FragmentMainPropose extends BaseFragment implements TouchIntercepto
         imageView.getLayoutParams().height = width * 6 / 14;
 
         if (topicInfo != null) {
-            if (SettingsManager.getInstance(getActivity()).isNoPictureMode()) {
+            if (SettingsManager.getInstance(getActivity()).isNoImageMode()) {
                 imageView.setImageResource(R.drawable.loading_module_top);
             } else {
                 ImageLoader.getInstance().displayImage(topicInfo.getImageUrl(),
@@ -279,7 +279,7 @@ public class FragmentMainPropose extends BaseFragment implements TouchIntercepto
     }
 
     @Override
-    public boolean onInterceptTouch(MotionEvent event, int moveDirect) {
+    public boolean shouldInterceptTouchEvent(MotionEvent event, int moveDirect) {
         // Never takes a touch for this page.
         return false;
     }

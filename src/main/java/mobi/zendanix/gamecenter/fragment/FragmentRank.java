@@ -16,7 +16,7 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.zendanix.gamecenter.adapter.ViewPagerAdapter;
-import mobi.zendanix.gamecenter.page.list.BaseRankPage;
+import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
 import mobi.zendanix.gamecenter.page.list.GameListView2;
 import mobi.zendanix.gamecenter.lib.BaseFragment;
 import mobi.zendanix.gamecenter.listener.MyOnPageChangeListener;

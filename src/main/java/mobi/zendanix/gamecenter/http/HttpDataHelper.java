@@ -9,18 +9,22 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import mobi.zendanix.gamecenter.app.MessageManager;
 import mobi.zendanix.gamecenter.entity.ContentGather;
+import mobi.zendanix.gamecenter.entity.ScoreTask;
+import mobi.zendanix.gamecenter.entity.GameTaxonomy;
 import mobi.zendanix.gamecenter.entity.UserMessage;
 import mobi.zendanix.gamecenter.entity.WareInfo;
 import mobi.zendanix.gamecenter.helper.HttpHelper;
 import mobi.zendanix.gamecenter.object.GiftInfo;
 import mobi.zendanix.gamecenter.object.TopicInfo;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
+import mobi.zendanix.wanjingyou.common.entity.AdvertImage;
 import mobi.zendanix.wanjingyou.common.entity.GameComment;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
@@ -265,6 +269,69 @@ public class HttpDataHelper {
 					@Override
 					public GameComment read(Object item) {
 						return new Gson().fromJson(item.toString(), GameComment.class);
+					}
+				});
+			}
+		}, callback);
+	}
+
+	/** All game categories as one flat list (HttpHelper.CLASSIFY type 2, the category tree). */
+	public void requestTaxonomies(Context context, ResultCallback<ArrayList<GameTaxonomy>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("type", 2);
+		get(HttpHelper.CLASSIFY, params, new DataReader<ArrayList<GameTaxonomy>>() {
+			@Override
+			public ArrayList<GameTaxonomy> read(Object data) {
+				return new Gson().fromJson(data.toString(), new TypeToken<ArrayList<GameTaxonomy>>() {
+				}.getType());
+			}
+		}, callback);
+	}
+
+	/** One page of the sliding adverts of a class (HttpHelper.AD_LIST, ad_class_id 1: the home page's). */
+	public void loadAdvertImages(Context context, String adClassId, String size, String page,
+			ResultCallback<ArrayList<AdvertImage>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("ad_class_id", adClassId);
+		params.put("size", size);
+		params.put("page", page);
+		get(HttpHelper.AD_LIST, params, new DataReader<ArrayList<AdvertImage>>() {
+			@Override
+			public ArrayList<AdvertImage> read(Object data) {
+				return new Gson().fromJson(data.toString(), new TypeToken<ArrayList<AdvertImage>>() {
+				}.getType());
+			}
+		}, callback);
+	}
+
+	/** The daily sign-in of the signed-in user (user_center/sign); message says what was earned. */
+	public void sign(Context context, ResultCallback<Object> callback) {
+		post(HttpHelper.HOST + "user_center/sign", null, new DataReader<Object>() {
+			@Override
+			public Object read(Object data) {
+				return data;
+			}
+		}, callback);
+	}
+
+	/**
+	 * The signed-in user's sign-in records of one month (month yyyyMM, user_center/sign_records),
+	 * one page; each record's finish time is in seconds.
+	 */
+	public void getSignRecords(Context context, final ContentGather<ScoreTask> gather, int page,
+			int size, int type, String month, ResultCallback<ContentGather<ScoreTask>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("page", page);
+		params.put("size", size);
+		params.put("type", type);
+		params.put("month", month);
+		get(HttpHelper.HOST + "user_center/sign_records", params, new DataReader<ContentGather<ScoreTask>>() {
+			@Override
+			public ContentGather<ScoreTask> read(Object data) throws JSONException {
+				return readPage(data, gather.getContentList().size(), new DataReader<ScoreTask>() {
+					@Override
+					public ScoreTask read(Object item) {
+						return new Gson().fromJson(item.toString(), ScoreTask.class);
 					}
 				});
 			}

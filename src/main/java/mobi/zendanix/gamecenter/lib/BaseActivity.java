@@ -33,6 +33,7 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
     protected ViewSource viewSource;
     /** The page name the other version's screens report to the statistics. */
     protected String pageName;
+    private boolean dataLoaded;
 
     private SlideBackLayout slideBackLayout;
 
@@ -137,6 +138,15 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
     /** The other version's name for the title bar's text. */
     protected void setTitleText(String title) {
         initBaseActivityTitle(title);
+    }
+
+    /** Whether the screen's data have come (the other version's screens load again until then). */
+    public boolean isDataLoaded() {
+        return dataLoaded;
+    }
+
+    public void setDataLoaded(boolean dataLoaded) {
+        this.dataLoaded = dataLoaded;
     }
 
     /**

@@ -3,10 +3,17 @@ package mobi.zendanix.gamecenter.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 
+import android.graphics.Rect;
+import android.view.View;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashMap;
 
+import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.util.DataCache;
+import mobi.zendanix.wanjingyou.common.util.StringUtil;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
 
 /**
@@ -49,5 +56,29 @@ public class NetworkUtil {
 	/** The date in the given SimpleDateFormat pattern, e.g. "yyyy-MM-dd HH:mm". */
 	public static String getDateString(Date date, String pattern) {
 		return new SimpleDateFormat(pattern).format(date);
+	}
+
+	/** The app's data cache: strings kept by key in the folder "DataCache" of its cache path. */
+	public static DataCache getCache(Context context) {
+		return new DataCache(new java.io.File(UtilMethod.getCachePath(context), "DataCache"));
+	}
+
+	/** Starts the query that buildParamString adds to a web link. */
+	public static final String PARAM_KEY = "?";
+
+	/** True when some part of the view is on the screen now. */
+	public static boolean isVisibleOnScreen(View view) {
+		return view.isShown() && view.getLocalVisibleRect(new Rect());
+	}
+
+	/** The app's second channel parameter (the SDK's app info), "" when it has none. */
+	public static String getChannelParam(Context context) {
+		String param = ZendaNixSDK.getInstance(context).getAppInfo().getChannelParam2();
+		return param == null ? "" : param;
+	}
+
+	/** prefix, then the data as URL-encoded key=value pairs joined by '&', e.g. "?a=1&b=2". */
+	public static String buildParamString(String prefix, HashMap<String, String> data) {
+		return prefix + StringUtil.mapToString(new HashMap<String, Object>(data));
 	}
 }

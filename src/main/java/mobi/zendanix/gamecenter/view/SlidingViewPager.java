@@ -19,8 +19,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import mobi.zendanix.image.loader.DisplayOptions;
-import mobi.zendanix.image.loader.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.adapter.ViewPagerAdapter;
 import mobi.zendanix.gamecenter.app.AccountManager;
 import mobi.zendanix.gamecenter.app.AppNavigator;
@@ -48,7 +48,7 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 	private Context mContext;
 	private AutoScrollViewPager viewPager;
 
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 
 	private ViewPagerAdapter pagerAdapter;
 	private List<View> viewList;
@@ -140,7 +140,7 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 	 * 加载广告数据成功
 	 */
 	@Override
-	public void onDataLoaded(int code, String msg,
+	public void onSuccess(int code, String msg,
 			ArrayList<AdvertImage> listTemp) {
 		ifDataLoad = true;
 
@@ -153,7 +153,7 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 
 		dotViews.removeAll(dotViews);
 		dotsLayout.removeAllViews();
-		int dotPadding = NetworkUtil.getDip(mContext, 1.0F);
+		int dotPadding = NetworkUtil.dip2px(mContext, 1.0F);
 		for (int i = 0; i < advertImageList.size() && i < 5; i++) {
 			AdvertImage image = advertImageList.get(i);
 
@@ -166,8 +166,8 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 
 			ImageView imageDot = new ImageView(mContext);
 
-			ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(NetworkUtil.getDip(
-					mContext, 10.0F), NetworkUtil.getDip(mContext, 10.0F));
+			ViewGroup.LayoutParams param = new ViewGroup.LayoutParams(NetworkUtil.dip2px(
+					mContext, 10.0F), NetworkUtil.dip2px(mContext, 10.0F));
 			imageDot.setLayoutParams(param);
 			imageDot.setImageResource(R.drawable.dot_normal);
 
@@ -183,7 +183,7 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 	}
 
 	@Override
-	public void onLoadFailed(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		// 加载信息失败-----------未处理
 	}
 
@@ -259,7 +259,7 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 				ImageView imageView = (ImageView) viewList.get(i).findViewById(
 						R.id.advert_image);
 
-				if (SettingsManager.getInstance(mContext).isNoPicMode()) {
+				if (SettingsManager.getInstance(mContext).isNoImageMode()) {
 					imageView.setImageResource(R.drawable.loading_page_top);
 				} else {
 					ImageLoader.getInstance().displayImage(advertImage.getImageUrl(),
@@ -291,7 +291,7 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 					GameInfo gameInfo = new GameInfo();
 					gameInfo.setAppId(Integer.parseInt(advertImage
 							.getLink()));
-					AppNavigator.openGameDetail(v.getContext(), gameInfo,
+					AppNavigator.startGameDetail(v.getContext(), gameInfo,
 							"main_sliding_image");
 				} catch (Exception e) {
 					ExceptionLogger.log(e);

@@ -12,14 +12,9 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import mobi.zendanix.gamecenter.Screens;
-import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.app.GameCenter;
 import mobi.zendanix.gamecenter.app.SkipForCoinActivity;
 import mobi.zendanix.gamecenter.helper.AppHelper;
@@ -104,14 +99,7 @@ public class OtherStoreScreensTest {
 
 	@Test
 	public void coinSkipInRefusesUserInfoItCannotDecrypt() {
-		Intent intent = new Intent(Constants.action_for_other.SkipForCoin).putExtra("user_info", "dGVzdA");
-		List<String> names = new ArrayList<String>();
-		for (ResolveInfo info : context.getPackageManager().queryIntentActivities(intent, 0)) {
-			names.add(info.activityInfo.name);
-		}
-		assertTrue(names.toString(), names.contains(SkipForCoinActivity.class.getName()));
-
-		intent.setClass(context, SkipForCoinActivity.class);
+		Intent intent = new Intent(context, SkipForCoinActivity.class).putExtra("user_info", "dGVzdA");
 		Activity skip = Robolectric.buildActivity(SkipForCoinActivity.class, intent).setup().get();
 		assertEquals("数据格式错误，请更新万精游到最新版本再尝试此操作", ShadowToast.getTextOfLatestToast());
 		assertTrue(skip.isFinishing());

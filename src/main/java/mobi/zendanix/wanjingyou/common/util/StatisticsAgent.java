@@ -36,11 +36,26 @@ public class StatisticsAgent {
 		MyMobclickAgent.onEventValueLook(context, viewSource);
 	}
 
+	/** Counts a look at a page or a block of one, e.g. "main_sliding_image" scrolled into view. */
+	public static void reportView(Context context, String viewName) {
+		MyMobclickAgent.onEventValueLook(context, viewName);
+	}
+
+	/** Counts a click on an entry, e.g. "topic_gamelist". */
+	public static void reportClick(Context context, String viewName) {
+		MyMobclickAgent.onEventValueClick(context, viewName);
+	}
+
 	/** Names the page the screen shows now (a screen calls it in onResume). */
 	public static void onPageStart(Context context, String pageName) {
 		if (MyMobclickAgent.DEBUG_MODE) {
 			return;
 		}
 		MobclickAgent.onPageStart(pageName);
+	}
+
+	/** Names the page by the view source it was opened from, as the screen comes back (onResume). */
+	public static void trackViewSourceResume(Context context, String viewSource) {
+		onPageStart(context, viewSource);
 	}
 }

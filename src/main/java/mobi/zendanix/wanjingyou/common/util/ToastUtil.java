@@ -59,6 +59,10 @@ public class ToastUtil {
 		showShortToast(context, str);
 	}
 
+	public static void showToastRes(Context context, int strId) {
+		showShortToast(context, strId);
+	}
+
 	public static void show(Context context, int stringId, int duration) {
 		String str = context.getString(stringId);
 		showCenter(context, str, duration);
