@@ -157,6 +157,7 @@ final class Platform {
 		case "platform_center/download": rows(r, "download"); break;
 		// home, welfare, ads
 		case "banner_center/ad_list": adList(r); break;
+		case "banner_center/download": playing(r); break;
 		case "app_center/home": home(r); break;
 		case "app_center/welfare": welfare(r); break;
 		case "app_center/game_popup": r.ok(data.site.get("game_popup").deepCopy()); break;
@@ -179,6 +180,7 @@ final class Platform {
 		case "game_center/comment_list": commentList(r); break;
 		case "game_center/upload_comment": uploadComment(r); break;
 		case "game_center/head_images": headImages(r); break;
+		case "game_center/game_posts": gamePosts(r); break;
 		// gifts and goods
 		case "gift_center/hall": giftHall(r); break;
 		case "gift_center/installed": giftInstalled(r); break;
@@ -290,6 +292,49 @@ final class Platform {
 	private void popup(Req r, String type) {
 		List<JsonObject> list = ads("popup_" + type);
 		r.ok(list.isEmpty() ? null : list.get(0));
+	}
+
+	/**
+	 * A game's forum posts (app_id): type 1 the hot ones (most replies first), type 2 the digest
+	 * ones (newest first), at most size of them.
+	 */
+	private void gamePosts(Req r) {
+		int appId = r.intParam("app_id", 0);
+		int type = r.intParam("type", 1);
+		List<JsonObject> list = new ArrayList<JsonObject>();
+		for (JsonObject p : Data.objects(data.site.getAsJsonArray("forum_posts"))) {
+			if (Data.integer(p, "x_app_id") == appId && (type != 2 || Data.integer(p, "DIGEST") == 1)) {
+				list.add(Data.wire(p));
+			}
+		}
+		if (type == 2) {
+			sortByNumber(list, "TID");
+		} else {
+			sortByNumber(list, "REPLIES");
+		}
+		r.ok(Data.array(Data.page(list, 1, r.intParam("size", 5))));
+	}
+
+	/**
+	 * What others play now (the other version's recommend page): the recent players newest first,
+	 * each with the game's APP_ID, NAME and ICON, the masked LOGIN_ACCOUNT and USER_NAME (the
+	 * account, by which the app leaves out its own user's rows).
+	 */
+	private void playing(Req r) {
+		JsonArray rows = new JsonArray();
+		for (JsonObject p : recentPlayers) {
+			JsonObject g = games.get(Data.integer(p, "APP_ID"));
+			if (g != null && rows.size() < 10) {
+				JsonObject row = new JsonObject();
+				row.addProperty("APP_ID", String.valueOf(Data.integer(g, "APP_ID")));
+				row.addProperty("LOGIN_ACCOUNT", maskAccount(Data.text(p, "LOGIN_ACCOUNT")));
+				row.addProperty("USER_NAME", Data.text(p, "LOGIN_ACCOUNT"));
+				row.addProperty("NAME", Data.text(g, "NAME"));
+				row.addProperty("ICON", Data.text(g, "ICON_URL"));
+				rows.add(row);
+			}
+		}
+		r.ok(rows);
 	}
 
 	private void home(Req r) {
@@ -505,8 +550,22 @@ final class Platform {
 		return out;
 	}
 
-	/** Games of a category or of any of its sub-categories. */
+	/**
+	 * Games of a category or of any of its sub-categories; a category the editors fill (x_games,
+	 * e.g. 245 the home page's recommendations) has the games it lists, in that order.
+	 */
 	private List<JsonObject> inCategory(int classId) {
+		JsonObject own = categories.get(classId);
+		if (own != null && own.has("x_games")) {
+			List<JsonObject> picked = new ArrayList<JsonObject>();
+			for (JsonElement id : own.getAsJsonArray("x_games")) {
+				JsonObject g = games.get(id.getAsInt());
+				if (g != null) {
+					picked.add(g);
+				}
+			}
+			return picked;
+		}
 		Set<Integer> ids = new HashSet<Integer>();
 		ids.add(classId);
 		for (JsonObject c : categories.values()) {

@@ -439,6 +439,10 @@ public final class R {
 		public static final int refresh_succeed = 0x7f0200bc;
 		public static final int user_head_image_login = 0x7f0200bd;
 		public static final int user_head_image_logout = 0x7f0200be;
+		public static final int tab_bg_other_main = 0x7f0200bf;
+		public static final int tab_icon_other_main = 0x7f0200c0;
+		public static final int menu_button_other_main = 0x7f0200c1;
+		public static final int download_button_other_sliding = 0x7f0200c2;
 	}
 	
 	public static final class id {
@@ -1072,6 +1076,11 @@ public final class R {
 		public static final int summary_layout = 0x7f0b0273;
 		public static final int comment = 0x7f0b0274;
 		public static final int child_layout = 0x7f0b0275;
+		public static final int custom_layout = 0x7f0b0276;
+		public static final int start_time = 0x7f0b0277;
+		public static final int btn_start = 0x7f0b0278;
+		public static final int topic_scroll = 0x7f0b0279;
+		public static final int rank_pager = 0x7f0b027a;
 	}
 	
 	public static final class layout {
@@ -1263,6 +1272,16 @@ public final class R {
 		public static final int gameinfo_page_intro = 0x7f0300b9;
 		public static final int gameinfo_page_list = 0x7f0300ba;
 		public static final int gameinfo_gift_item = 0x7f0300bb;
+		public static final int dialog_agile = 0x7f0300bc;
+		public static final int activity_lib_main = 0x7f0300bd;
+		public static final int sliding_menu = 0x7f0300be;
+		public static final int mygame_nothing_layout = 0x7f0300bf;
+		public static final int gain_and_play_page = 0x7f0300c0;
+		public static final int gain_ware_item = 0x7f0300c1;
+		public static final int recommend_page = 0x7f0300c2;
+		public static final int topic_strip_item = 0x7f0300c3;
+		public static final int classify_page_item = 0x7f0300c4;
+		public static final int rank_third_page = 0x7f0300c5;
 	}
 	
 	public static final class string {
@@ -1381,6 +1400,50 @@ public final class R {
 		public static final int gameinfo_no_comment = 0x7f090070;
 		public static final int gameinfo_gift_left = 0x7f090071;
 		public static final int gameinfo_write_comment = 0x7f090072;
+		public static final int content_search_hint = 0x7f090073;
+		public static final int content_search_clear = 0x7f090074;
+		public static final int content_search_button = 0x7f090075;
+		public static final int content_search_hot_games = 0x7f090076;
+		public static final int content_search_hot_words = 0x7f090077;
+		public static final int content_search_change = 0x7f090078;
+		public static final int other_main_tab_propose = 0x7f090079;
+		public static final int other_main_tab_classify = 0x7f09007a;
+		public static final int other_main_tab_rank = 0x7f09007b;
+		public static final int other_main_tab_user = 0x7f09007c;
+		public static final int other_main_search_hint = 0x7f09007d;
+		public static final int other_main_search = 0x7f09007e;
+		public static final int other_main_gift = 0x7f09007f;
+		public static final int other_main_menu = 0x7f090080;
+		public static final int other_main_game_manager = 0x7f090081;
+		public static final int other_main_favorite = 0x7f090082;
+		public static final int other_main_package_management = 0x7f090083;
+		public static final int other_main_update = 0x7f090084;
+		public static final int other_main_about = 0x7f090085;
+		public static final int other_main_feedback = 0x7f090086;
+		public static final int other_main_help = 0x7f090087;
+		public static final int other_main_settings = 0x7f090088;
+		public static final int other_main_guide_enter = 0x7f090089;
+		public static final int mygame_start_text = 0x7f09008a;
+		public static final int gain_no_games = 0x7f09008b;
+		public static final int gain_ware_score = 0x7f09008c;
+		public static final int other_main_my_gift = 0x7f09008d;
+		public static final int other_main_pay_password = 0x7f09008e;
+		public static final int other_main_user_task = 0x7f09008f;
+		public static final int other_main_user_message = 0x7f090090;
+		public static final int other_main_propose_friend = 0x7f090091;
+		public static final int other_main_sign = 0x7f090092;
+		public static final int other_main_pay = 0x7f090093;
+		public static final int other_main_buy_ware = 0x7f090094;
+		public static final int other_main_phone_size = 0x7f090095;
+		public static final int other_main_sd_size = 0x7f090096;
+		public static final int classify_game_count = 0x7f090097;
+		public static final int other_sliding_tab_main = 0x7f090098;
+		public static final int other_sliding_tab_single = 0x7f090099;
+		public static final int other_sliding_tab_online = 0x7f09009a;
+		public static final int other_sliding_tab_gain = 0x7f09009b;
+		public static final int other_sliding_tab_my_game = 0x7f09009c;
+		public static final int other_sliding_download = 0x7f09009d;
+		public static final int other_sliding_logo = 0x7f09009e;
 	}
 	
 	public static final class style {

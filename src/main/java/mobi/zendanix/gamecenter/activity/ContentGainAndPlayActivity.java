@@ -126,8 +126,8 @@ public class ContentGainAndPlayActivity extends MultiTabBaseActivity implements
     }
 
     @Override
-    public void onBroadcastReceived(Context context, Intent intent) {
-        super.onBroadcastReceived(context, intent);
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
         if (intent.getAction().equals(
                 "com.zendanix.gamecenter.goto_buy_ware")) {
             if (instance != null) {

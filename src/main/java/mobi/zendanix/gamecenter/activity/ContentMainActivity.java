@@ -16,7 +16,7 @@ import java.util.List;
 import mobi.zendanix.gamecenter.adapter.ViewPagerAdapter;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.entity.ContentGather;
-import mobi.zendanix.gamecenter.entity.TopicInfo;
+import mobi.zendanix.gamecenter.object.TopicInfo;
 import mobi.zendanix.gamecenter.touch.TouchInterceptor;
 import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
 import mobi.zendanix.gamecenter.ui.page.ClassifyPage;
@@ -144,7 +144,7 @@ public class ContentMainActivity extends MultiTabBaseActivity implements
         if (!isDataLoaded()) {
             ContentGather<TopicInfo> contentGather = new ContentGather<TopicInfo>();
             HttpDataHelper httpDataHelper = HttpDataHelper.getInstance(this);
-            httpDataHelper.requestTopicGather(this, contentGather, this);
+            httpDataHelper.loadContent(this, contentGather, this);
         }
     }
 
@@ -226,8 +226,8 @@ public class ContentMainActivity extends MultiTabBaseActivity implements
     }
 
     @Override
-    public void onBroadcastReceived(Context context, Intent intent) {
-        super.onBroadcastReceived(context, intent);
+    public void onReceive(Context context, Intent intent) {
+        super.onReceive(context, intent);
         String action = intent.getAction();
         // Sent by CollectActivity's button just before that screen closes.
         if (action.equals("com.zendanix.gamecenter.goto_propose")) {
@@ -240,7 +240,7 @@ public class ContentMainActivity extends MultiTabBaseActivity implements
     }
 
     @Override
-    public void refreshData() {
+    public void refresh() {
         // Shows the cached topics again without a network request. Nothing happens if none were
         // loaded.
         if (topicList != null && topicList.size() != 0) {

@@ -16,13 +16,14 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import mobi.zendanix.gamecenter.adapter.DownloadListAdapter;
+import mobi.zendanix.gamecenter.adapter.DownloadGameAdapter;
 import mobi.zendanix.gamecenter.adapter.InstalledGameAdapter;
 import mobi.zendanix.gamecenter.adapter.UpdateGameAdapter;
 import mobi.zendanix.gamecenter.adapter.ViewPagerAdapter;
+import mobi.zendanix.gamecenter.app.InstalledAppManager;
 import mobi.zendanix.gamecenter.app.InstalledGameManager;
-import mobi.zendanix.gamecenter.download.DownloadManager;
-import mobi.zendanix.gamecenter.iface.TouchInterceptor;
+import mobi.zendanix.gamecenter.download.manager.DownloadManager;
+import mobi.zendanix.gamecenter.touch.TouchInterceptor;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listener.MyOnPageChangeListener;
 import mobi.zendanix.gamecenter.listener.TabClickListener;
@@ -59,7 +60,7 @@ public class ContentMyGameActivity extends BaseActivity implements
 	private int requestedPage;
 
 	private TextView updateTab;
-	private DownloadListAdapter downloadAdapter;
+	private DownloadGameAdapter downloadAdapter;
 	private ListView installedListView;
 	private ListView downloadListView;
 	private InstalledGameAdapter installedAdapter;
@@ -163,7 +164,7 @@ public class ContentMyGameActivity extends BaseActivity implements
 
 		downloadListView = (ListView) downloadPage
 				.findViewById(R.id.download_listview);
-		downloadAdapter = new DownloadListAdapter(this,
+		downloadAdapter = new DownloadGameAdapter(this,
 				downloadManager.getDownloadList(), R.layout.mygame_download_list_item,
 				downloadManager);
 		downloadListView.setAdapter(downloadAdapter);
@@ -182,7 +183,7 @@ public class ContentMyGameActivity extends BaseActivity implements
 		updateListView = (ListView) updatePage
 				.findViewById(R.id.update_game_list);
 		updateAdapter = new UpdateGameAdapter(this,
-				appInfoManager.getUpdatableGames(), R.layout.mygame_updategame_list_item);
+				InstalledAppManager.getInstance(this).getUpdateList(), R.layout.mygame_updategame_list_item);
 		updateListView.setAdapter(updateAdapter);
 
 		refreshEmptyState();
@@ -270,7 +271,7 @@ public class ContentMyGameActivity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean shouldIntercept(MotionEvent event, int moveDirect) {
+	public boolean shouldInterceptTouchEvent(MotionEvent event, int moveDirect) {
 
 		// Returns true for moveDirect 1 unless the first page is showing, and for -1 unless the
 		// last page is showing. Any other moveDirect returns false. Example: on page 2 of 3, -1
@@ -299,7 +300,7 @@ public class ContentMyGameActivity extends BaseActivity implements
 			downloadEmptyLayout.setVisibility(View.GONE);
 		}
 
-		if (appInfoManager.getUpdatableGames().size() == 0) {
+		if (updateAdapter.getCount() == 0) {
 			updateEmptyLayout.setVisibility(View.VISIBLE);
 		} else {
 			updateEmptyLayout.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ import mobi.zendanix.gamecenter.adapter.HotGameAdapter;
 import mobi.zendanix.gamecenter.callback.RefreshCallback;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.entity.ContentGather;
-import mobi.zendanix.gamecenter.entity.KeywordInfo;
+import mobi.zendanix.gamecenter.db.object.KeywordInfo;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.gamecenter.listview.GameListView;
 import mobi.zendanix.gamecenter.sdk.util.TextUtil;
@@ -194,7 +194,7 @@ public class ContentSearchActivity extends BaseActivity implements
 
 		HttpDataHelper httpDataHelper = HttpDataHelper.getInstance(this);
 
-		httpDataHelper.requestGameList(this, hotGameGather, params, returnData);
+		httpDataHelper.loadGameList(this, hotGameGather, params, returnData);
 	}
 
 	private void showHotGames(ContentGather<GameInfo> gameGatherTemp) {

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import mobi.zendanix.gamecenter.view.page.GainAndPlayGainView;
+import mobi.zendanix.gamecenter.ui.page.GainAndPlayGainView;
 import mobi.zendanix.gamecenter.lib.BaseActivity;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.stats.StatisticsAgent;
+import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 
 /**
  * 赚积分游戏列表Activity
@@ -28,7 +28,7 @@ public class GainGameListActivity extends BaseActivity {
 		LinearLayout tankLayout = (LinearLayout) findViewById(R.id.tank_layout);
 		tankLayout.addView(gainViews.getView(), lParams);
 		
-		gainViews.loadContent();
+		gainViews.load();
 
 	}
 

@@ -20,7 +20,7 @@ import mobi.zendanix.gamecenter.lib.MainActivity;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.util.ExceptionLogger;
-import mobi.zendanix.wanjingyou.common.util.SharedPrefs;
+import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 
 /**
  * 引导页面
@@ -150,7 +150,7 @@ public class GuideActivity extends BaseActivity implements ViewPager.OnPageChang
     private void recordVersionCode() {
         isFirstOpened = NetworkUtil.isFirstOpen(this);
 
-        SharedPrefs p = SharedPrefs.getInstance(this);
+        LocalStorageMain p = LocalStorageMain.getInstance(this);
         p.putInt("version_code", NetworkUtil.getVersionCode(this));
     }
 

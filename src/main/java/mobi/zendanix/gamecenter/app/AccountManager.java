@@ -1,8 +1,11 @@
 package mobi.zendanix.gamecenter.app;
 
+import android.app.Activity;
 import android.content.Context;
 
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
+import mobi.zendanix.gamecenter.sdk.game.callback.LoginCallback;
+import mobi.zendanix.gamecenter.sdk.http.HttpCallback;
 import mobi.zendanix.gamecenter.lib.MyApplication;
 import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.sdk.ZendaNixSDK;
@@ -63,5 +66,58 @@ public class AccountManager {
 			}
 		}
 		return deviceCode;
+	}
+
+	/** The same as isLogin. */
+	public boolean isLoggedIn() {
+		return isLogin();
+	}
+
+	/** Start-up: registers the device and signs in the last saved account (as the main start does). */
+	public void load(Context context) {
+		if (!isLogin()) {
+			GameCenter.getInstance(context).initGameSDK(context);
+		}
+	}
+
+	/** Opens the login screen; the callback hears the signed-in user or the cancel. */
+	public void login(Context context, LoginCallback callback) {
+		GameCenter.getInstance(context).login(context, callback);
+	}
+
+	/** Reloads the signed-in user's info from the server (and announces it). */
+	public void refresh(Context context, final LoginCallback callback) {
+		UserInfo userInfo = getUserInfo();
+		if (userInfo == null) {
+			return;
+		}
+		GameCenter.getInstance(context).refreshUserInfo(context, new HttpCallback<UserInfo>() {
+			@Override
+			public void onSuccess(UserInfo info) {
+				callback.onLoginSuccess(info);
+			}
+
+			@Override
+			public void onFailure(int code, String msg) {
+				callback.onLoginFail(code, msg);
+			}
+		}, userInfo, true);
+	}
+
+	/**
+	 * The screen the account is used from (the sliding shell, at its start, where lib.MainActivity
+	 * calls load): the device registers and the saved account signs in from it.
+	 */
+	public void setActivity(Activity activity) {
+		load(activity);
+	}
+
+	/** Nothing is held between calls (the account lives in GameSDK), so there is nothing to reset. */
+	public void reset() {
+	}
+
+	/** Drops the manager; the next getInstance makes a new one. */
+	public static synchronized void release() {
+		instance = null;
 	}
 }

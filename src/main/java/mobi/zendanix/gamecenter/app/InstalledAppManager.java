@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import mobi.zendanix.gamecenter.download.helper.AppInfo;
 import mobi.zendanix.gamecenter.download.helper.AppUtil;
@@ -15,6 +17,7 @@ import mobi.zendanix.gamecenter.object.AppPageInfo;
 import mobi.zendanix.gamecenter.object.GameInfo;
 import mobi.zendanix.gamecenter.object.State;
 import mobi.zendanix.sdk.util.StringUtil;
+import mobi.zendanix.wanjingyou.common.entity.InstalledGame;
 import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
 
 /**
@@ -41,6 +44,15 @@ public class InstalledAppManager {
 
 	private InstalledAppManager(Context context) {
 		this.context = context;
+	}
+
+	/** The games installed through the game centre: appId to installed version code. */
+	public Map<Integer, Integer> getInstalledApps() {
+		Map<Integer, Integer> apps = new HashMap<Integer, Integer>();
+		for (InstalledGame game : InstalledGameManager.getInstance(context).getInstalledGames()) {
+			apps.put(game.getAppId(), game.getVersionCodeNow());
+		}
+		return apps;
 	}
 
 	/** The installed games the server has a newer version of. */

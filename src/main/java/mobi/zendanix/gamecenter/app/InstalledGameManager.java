@@ -55,6 +55,11 @@ public class InstalledGameManager {
 		}
 	}
 
+	/** The installed games, kept up to date (the list itself, for a list adapter). */
+	public ArrayList<InstalledGame> getInstalledGames() {
+		return installedGames;
+	}
+
 	/** The installed game of that appId, or null. */
 	public InstalledGame getInstalledGame(int appId) {
 		for (InstalledGame game : installedGames) {
@@ -63,6 +68,17 @@ public class InstalledGameManager {
 			}
 		}
 		return null;
+	}
+
+	/** The installed games that have a newer version. */
+	public ArrayList<InstalledGame> getUpdatableGames() {
+		ArrayList<InstalledGame> games = new ArrayList<InstalledGame>();
+		for (InstalledGame game : installedGames) {
+			if (game.ifNeedUpdate()) {
+				games.add(game);
+			}
+		}
+		return games;
 	}
 
 	/** Starts the game and counts the start. */

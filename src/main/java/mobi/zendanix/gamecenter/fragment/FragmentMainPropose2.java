@@ -23,29 +23,29 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
-import mobi.zendanix.b.b.d_2;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.adapter.GameListAdapter;
 import mobi.zendanix.gamecenter.app.AppNavigator;
 import mobi.zendanix.gamecenter.app.InstalledAppManager;
-import mobi.zendanix.gamecenter.data.DataRequestHelper;
+import mobi.zendanix.gamecenter.http.DataRequestHelper;
 import mobi.zendanix.gamecenter.dialog.PromotionDialog;
 import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.entity.GaysPlayingGames;
-import mobi.zendanix.gamecenter.entity.TopicInfo;
+import mobi.zendanix.gamecenter.object.TopicInfo;
 import mobi.zendanix.gamecenter.impl.PullToRefreshLayout;
 import mobi.zendanix.gamecenter.lib.BaseFragment;
-import mobi.zendanix.gamecenter.sdk.game.GameSdkManager;
-import mobi.zendanix.gamecenter.util.AppSettings;
-import mobi.zendanix.gamecenter.util.CommonUtils;
+import mobi.zendanix.gamecenter.sdk.game.GameSDK;
+import mobi.zendanix.gamecenter.util.SettingsManager;
+import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.gamecenter.view.PullableListView;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.http.HttpCallback;
-import mobi.zendanix.wanjingyou.common.http.HttpDataCallback;
+import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.http.HttpTask;
-import mobi.zendanix.wanjingyou.common.listener.Refreshable;
+import mobi.zendanix.wanjingyou.common.refresh.Refreshable;
 import mobi.zendanix.wanjingyou.common.util.AppLogger;
 import mobi.zendanix.wanjingyou.common.util.DataCache;
-import mobi.zendanix.wanjingyou.common.util.PreferenceStore;
+import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 
@@ -56,7 +56,7 @@ import org.json.JSONObject;
 public class FragmentMainPropose2 extends BaseFragment
 		implements
 			View.OnClickListener,
-			HttpDataCallback<ContentGather<TopicInfo>>,
+			ResultCallback<ContentGather<TopicInfo>>,
 			Refreshable {
 	private boolean playingGamesLoaded;
 	private String link;
@@ -85,11 +85,11 @@ public class FragmentMainPropose2 extends BaseFragment
 				if (System.currentTimeMillis() - lastRefreshTime >= 30 * 1000
 						&& pendingRefreshLayout != null) {
 					pendingRefreshLayout.finishRefresh(1);
-					dataLoaded = true;
+					isDataLoaded = true;
 					gameListLoaded = true;
 					playingGamesLoaded = true;
 					return;
-				} else if (dataLoaded && gameListLoaded && playingGamesLoaded) {
+				} else if (isDataLoaded && gameListLoaded && playingGamesLoaded) {
 					if (pendingRefreshLayout != null) {
 						adapter.setAnimationEnabled(true);
 						adapter.setShowImages(true);
@@ -102,7 +102,7 @@ public class FragmentMainPropose2 extends BaseFragment
 			}
 
 			if (msg.what == MSG_BUILD_ADAPTER) {
-				if (dataLoaded && gameListLoaded && playingGamesLoaded) {
+				if (isDataLoaded && gameListLoaded && playingGamesLoaded) {
 					loadBanners();
 
 					adapter = new GameListAdapter(getActivity(), gameList,
@@ -180,12 +180,12 @@ public class FragmentMainPropose2 extends BaseFragment
 				}
 			}
 		} else if (action.equals("com.zendanix.gamecenter.set_nopic_browse")) {
-			if (!AppSettings.getInstance(getActivity()).isNoPicBrowse()) {
-				refreshListViews();
+			if (!SettingsManager.getInstance(getActivity()).isNoImageMode()) {
+				refresh();
 			}
 		} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
 			// 当网络变化后，刷新未加载的。
-			if (!dataLoaded) {
+			if (!isDataLoaded) {
 				loadTopicList();
 			}
 			if (!gameListLoaded) {
@@ -242,7 +242,7 @@ public class FragmentMainPropose2 extends BaseFragment
 						long now = System.currentTimeMillis();
 						// show the dialog at most once per day
 						if (now > start && now < end) {
-							PreferenceStore localStorageMain = PreferenceStore
+							LocalStorageMain localStorageMain = LocalStorageMain
 									.getInstance(getActivity());
 							if (localStorageMain.getLong("showDialog", 0L) < start) {
 								new PromotionDialog(getActivity(), imgUrl,
@@ -276,13 +276,13 @@ public class FragmentMainPropose2 extends BaseFragment
 	public void onClick(View v) {
 		if (v.getId() == R.id.suspend_image) {
 			if (type == 4) {
-				CommonUtils.openUrl(v.getContext(), link);
+				AppNavigator.openWebPage(v.getContext(), "", link);
 			} else {
 				try {
 					GameInfo gameInfo = new GameInfo();
 					gameInfo.setAppId(Integer.parseInt(link));
 
-					AppNavigator.openGameDetail(v.getContext(), gameInfo,
+					AppNavigator.startGameDetail(v.getContext(), gameInfo,
 							"main_sliding_image");
 				} catch (Exception e) {
 					AppLogger.printException(e);
@@ -316,7 +316,7 @@ public class FragmentMainPropose2 extends BaseFragment
 							games.gameName = jsonObject.getString("NAME");
 							games.Url = jsonObject.getString("ICON");
 							// skip entries of the current user
-							if (!games.userName.equals(GameSdkManager.getInstance()
+							if (!games.userName.equals(GameSDK.getInstance()
 									.getUserName())) {
 								playingGames.add(games);
 							}
@@ -339,7 +339,7 @@ public class FragmentMainPropose2 extends BaseFragment
 	}
 
 	private void loadTopicList() {
-		if (!dataLoaded) {
+		if (!isDataLoaded) {
 			ContentGather<TopicInfo> contentGather = new ContentGather<TopicInfo>();
 
 			DataRequestHelper httpDataHelper = DataRequestHelper
@@ -352,7 +352,7 @@ public class FragmentMainPropose2 extends BaseFragment
 		if (!gameListLoaded) {
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("class_id", "245");
-			HttpDataCallback<ContentGather<GameInfo>> httpReturnData = new HttpDataCallback<ContentGather<GameInfo>>() {
+			ResultCallback<ContentGather<GameInfo>> httpReturnData = new ResultCallback<ContentGather<GameInfo>>() {
 
 				@Override
 				public void onSuccess(int code, String msg,
@@ -391,7 +391,7 @@ public class FragmentMainPropose2 extends BaseFragment
 		for (int i = 0; i < 4 && i < gatherTemp.getContentList().size(); i++) {
 			topicList.add(gatherTemp.getContentList().get(i));
 		}
-		dataLoaded = true;
+		isDataLoaded = true;
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class FragmentMainPropose2 extends BaseFragment
 	}
 
 	@Override
-	public void refreshListViews() {
+	public void refresh() {
 		if (adapter != null) {
 			listView.invalidateViews();
 		}
@@ -412,10 +412,10 @@ public class FragmentMainPropose2 extends BaseFragment
 		public void onRefresh(PullToRefreshLayout pullToRefreshLayout) {
 			pendingRefreshLayout = pullToRefreshLayout;
 			gameListLoaded = false;
-			dataLoaded = false;
+			isDataLoaded = false;
 			playingGamesLoaded = false;
-			PreferenceStore main = PreferenceStore.getInstance(getActivity());
-			DataCache mCache = CommonUtils.getCache(getActivity());
+			LocalStorageMain main = LocalStorageMain.getInstance(getActivity());
+			DataCache mCache = NetworkUtil.getCache(getActivity());
 			mCache.remove(main.getString("recommend", ""));
 			mCache.remove(main.getString("AdvertView", ""));
 			loadAllData();
@@ -487,20 +487,20 @@ public class FragmentMainPropose2 extends BaseFragment
 					String imgUrl = data.getString("IMAGE_URL");
 					link = data.getString("LINK");
 					type = data.getInt("CLASS");
-					d_2.gz().a(imgUrl, bannerImage,
-							new mobi.zendanix.b.b.f.a_2() {
+					ImageLoader.getInstance().displayImage(imgUrl, bannerImage,
+							new mobi.zendanix.wanjingyou.common.http.image.ImageLoadingListener() {
 
 								@Override
-								public void a(String imageUri, View view) {
+								public void onLoadingStarted(String imageUri, View view) {
 								}
 
 								@Override
-								public void a(String imageUri, View view,
-										mobi.zendanix.b.b.a.b_2 failReason) {
+								public void onLoadingFailed(String imageUri, View view,
+										mobi.zendanix.wanjingyou.common.http.image.FailReason failReason) {
 								}
 
 								@Override
-								public void a(String imageUri, View view,
+								public void onLoadingComplete(String imageUri, View view,
 										Bitmap loadedImage) {
 									bannerImage
 											.setOnClickListener(FragmentMainPropose2.this);
@@ -508,7 +508,7 @@ public class FragmentMainPropose2 extends BaseFragment
 								}
 
 								@Override
-								public void b(String imageUri, View view) {
+								public void onLoadingCancelled(String imageUri, View view) {
 								}
 
 							});

@@ -15,8 +15,8 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 
-import mobi.zendanix.image.loader.DisplayOptions;
-import mobi.zendanix.image.loader.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.activity.ContentMyGameActivity;
 import mobi.zendanix.gamecenter.adapter.InstalledGameAdapter;
 import mobi.zendanix.gamecenter.app.AccountManager;
@@ -26,7 +26,7 @@ import mobi.zendanix.gamecenter.app.PayHelper;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
 import mobi.zendanix.gamecenter.lib.BaseFragment;
 import mobi.zendanix.gamecenter.listview.SimpleListView;
-import mobi.zendanix.gamecenter.sdk.game.GameSdk;
+import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.gamecenter.sdk.game.callback.LoginCallback;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.gamecenter.util.SettingsManager;
@@ -71,7 +71,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 	private int newMsgCount;// 新消息的数量
 	private int newTaskCount;// 新任务的数量
 
-	private DisplayOptions displayOptions; // 加载用户头像的配置信息
+	private DisplayImageOptions displayOptions; // 加载用户头像的配置信息
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -184,7 +184,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 			gamesCountAll.setText("共" + countAll + "个");
 		}
 
-		installedGames = installedGamesData.getNeedUpdateGames();
+		installedGames = installedGamesData.getUpdatableGames();
 		if (gamesCountNeedUpdate != null && installedGames != null) {
 			int countNeedUpdate = installedGames.size();
 			gamesCountNeedUpdate.setText("" + countNeedUpdate);
@@ -193,7 +193,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 
 	// 刷新用户信息
 	public void refreshUserInfo() {
-		GameSdk sdk = GameSdk.getInstance(getActivity());
+		GameSDK sdk = GameSDK.getInstance(getActivity());
 		UserInfo userInfo = sdk.getUserInfo();
 		if (mainLayout != null) {
 			if (userInfo != null) {
@@ -206,7 +206,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 				}
 
 				if (!StringUtil.isEmpty(userInfo.getIcon())) {
-					if (!SettingsManager.getInstance(getActivity()).isNoPicBrowse()) { // 是否显示用户头像
+					if (!SettingsManager.getInstance(getActivity()).isNoImageMode()) { // 是否显示用户头像
 						if (!StringUtil.isEmpty(userInfo.getIcon())) {
 							Object tag = headImage.getTag();
 							if (tag == null
@@ -385,10 +385,10 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 		if (action.equals("com.zendanix.gamecenter.userinfo_refresh")) { // 刷新用户信息
 			refreshUserInfo();
 		} else if (action.equals("com.zendanix.gamecenter.set_nopic_browse")) { // 设置无图浏览模式
-			GameSdk sdk = GameSdk.getInstance(getActivity());
+			GameSDK sdk = GameSDK.getInstance(getActivity());
 			UserInfo userInfo = sdk.getUserInfo();
 			if (userInfo != null) {
-				if (!SettingsManager.getInstance(getActivity()).isNoPicBrowse()) { // 是否显示用户头像
+				if (!SettingsManager.getInstance(getActivity()).isNoImageMode()) { // 是否显示用户头像
 					if (!StringUtil.isEmpty(userInfo.getTotalIcon())) {
 						Object tag = headImage.getTag();
 						if (tag == null || !tag.equals(userInfo.getTotalIcon())) { // 防止重复加载

@@ -10,6 +10,7 @@ import java.util.Map;
 
 import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.helper.HttpHelper;
+import mobi.zendanix.gamecenter.object.TopicInfo;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 import mobi.zendanix.wanjingyou.common.util.StringUtil;
@@ -32,6 +33,22 @@ public class DataRequestHelper {
 			instance = new DataRequestHelper(context.getApplicationContext());
 		}
 		return instance;
+	}
+
+	/**
+	 * The next page of topics, each with its first games (HttpDataHelper.loadContent,
+	 * HttpHelper.TOPIC_LIST). withGames: the caller shows the topics' games; the topic list
+	 * always carries them.
+	 */
+	public void requestTopics(Context context, ContentGather<TopicInfo> gather, boolean withGames,
+			ResultCallback<ContentGather<TopicInfo>> callback) {
+		httpDataHelper.loadContent(context, gather, callback);
+	}
+
+	/** The next page of size games picked by params (HttpDataHelper.loadGameList's filters). */
+	public void requestGames(Context context, ContentGather<GameInfo> gather, Map<String, Object> params,
+			ResultCallback<ContentGather<GameInfo>> callback, int size) {
+		httpDataHelper.loadGameList(context, gather, params, callback, size);
 	}
 
 	/**

@@ -15,7 +15,9 @@ import java.util.List;
 import java.util.Map;
 
 import mobi.zendanix.gamecenter.app.MessageManager;
+import mobi.zendanix.gamecenter.db.object.KeywordInfo;
 import mobi.zendanix.gamecenter.entity.ContentGather;
+import mobi.zendanix.gamecenter.entity.GameInfoPost;
 import mobi.zendanix.gamecenter.entity.ScoreTask;
 import mobi.zendanix.gamecenter.entity.GameTaxonomy;
 import mobi.zendanix.gamecenter.entity.UserMessage;
@@ -164,9 +166,15 @@ public class HttpDataHelper {
 	 */
 	public void loadGameList(Context context, final ContentGather<GameInfo> gather,
 			Map<String, Object> params, ResultCallback<ContentGather<GameInfo>> callback) {
+		loadGameList(context, gather, params, callback, 20);
+	}
+
+	/** The same with pages of size games. */
+	public void loadGameList(Context context, final ContentGather<GameInfo> gather,
+			Map<String, Object> params, ResultCallback<ContentGather<GameInfo>> callback, int size) {
 		Map<String, Object> query = new HashMap<String, Object>();
 		query.put("page", gather.getNextPageIndex());
-		query.put("size", 20);
+		query.put("size", size);
 		String url;
 		if (params.get("keyword") != null) {
 			url = HttpHelper.SEARCH_GAMES;
@@ -304,6 +312,25 @@ public class HttpDataHelper {
 		}, callback);
 	}
 
+	/**
+	 * A game's forum posts (game_center/game_posts): topicType 1 the hot ones, 2 the digest ones,
+	 * at most count of them.
+	 */
+	public void requestGamePosts(Context context, ResultCallback<ArrayList<GameInfoPost>> callback, int appId,
+			int topicType, int count) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("app_id", appId);
+		params.put("type", topicType);
+		params.put("size", count);
+		get(HttpHelper.HOST + "game_center/game_posts", params, new DataReader<ArrayList<GameInfoPost>>() {
+			@Override
+			public ArrayList<GameInfoPost> read(Object data) {
+				return new Gson().fromJson(data.toString(), new TypeToken<ArrayList<GameInfoPost>>() {
+				}.getType());
+			}
+		}, callback);
+	}
+
 	/** The daily sign-in of the signed-in user (user_center/sign); message says what was earned. */
 	public void sign(Context context, ResultCallback<Object> callback) {
 		post(HttpHelper.HOST + "user_center/sign", null, new DataReader<Object>() {
@@ -334,6 +361,59 @@ public class HttpDataHelper {
 						return new Gson().fromJson(item.toString(), ScoreTask.class);
 					}
 				});
+			}
+		}, callback);
+	}
+
+	/**
+	 * One page of the hot search words: the names of the hot-search games, as the main version's
+	 * search offers them (HttpHelper.GAME_ENTRY_LIST class 9, sort 3), after those the gather holds.
+	 */
+	public void requestKeywords(Context context, final ContentGather<KeywordInfo> gather,
+			ResultCallback<ContentGather<KeywordInfo>> callback) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("class", 9);
+		params.put("sort", 3);
+		params.put("page", gather.getNextPageIndex());
+		params.put("size", 12);
+		get(HttpHelper.GAME_ENTRY_LIST, params, new DataReader<ContentGather<KeywordInfo>>() {
+			@Override
+			public ContentGather<KeywordInfo> read(Object data) throws JSONException {
+				return readPage(data, gather.getContentList().size(), new DataReader<KeywordInfo>() {
+					@Override
+					public KeywordInfo read(Object item) throws JSONException {
+						KeywordInfo keyword = new KeywordInfo();
+						keyword.setKeyword(((JSONObject) item).getString("NAME"));
+						return keyword;
+					}
+				});
+			}
+		}, callback);
+	}
+
+	/**
+	 * The games whose play earns points: the platform's own games (HttpHelper.GAME_RECOMMEND,
+	 * "our_list").
+	 */
+	public void loadGainGames(Context context, ResultCallback<ArrayList<GameInfo>> callback) {
+		get(HttpHelper.GAME_RECOMMEND, new HashMap<String, Object>(), new DataReader<ArrayList<GameInfo>>() {
+			@Override
+			public ArrayList<GameInfo> read(Object data) throws JSONException {
+				return new Gson().fromJson(((JSONObject) data).getJSONArray("our_list").toString(),
+						new TypeToken<ArrayList<GameInfo>>() {
+						}.getType());
+			}
+		}, callback);
+	}
+
+	/** The prizes of the score store (HttpHelper.WELFARE, "hot_goods"). */
+	public void loadWares(Context context, ResultCallback<ArrayList<WareInfo>> callback) {
+		get(HttpHelper.WELFARE, null, new DataReader<ArrayList<WareInfo>>() {
+			@Override
+			public ArrayList<WareInfo> read(Object data) throws JSONException {
+				return new Gson().fromJson(((JSONObject) data).getJSONArray("hot_goods").toString(),
+						new TypeToken<ArrayList<WareInfo>>() {
+						}.getType());
 			}
 		}, callback);
 	}

@@ -50,6 +50,10 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
         intentFilter.addAction("com.zendanix.gamecenter.login_success");
         intentFilter.addAction("com.zendanix.gamecenter.logout_success");
         intentFilter.addAction("com.zendanix.gamecenter.game_state_refresh");
+        // The other version's tab screens also follow these (their onReceive).
+        intentFilter.addAction("com.zendanix.gamecenter.goto_propose");
+        intentFilter.addAction("com.zendanix.gamecenter.goto_buy_ware");
+        intentFilter.addAction(android.net.ConnectivityManager.CONNECTIVITY_ACTION);
         myBroadcastReciver = new BaseBoradcastReceiver(this);
         // This receiver is unregistered in onDestroy, so it lives exactly as long as the activity.
         registerReceiver(myBroadcastReciver, intentFilter);

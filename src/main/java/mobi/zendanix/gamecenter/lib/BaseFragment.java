@@ -19,6 +19,9 @@ public class BaseFragment extends Fragment {
 	// 页面是否已经加载完数据
 	protected boolean isDataLoaded = false;
 
+	// 页面的视图是否已经建好
+	protected boolean isFragmentReady = false;
+
 	// 父类不做任何事情，子类需要处理广播时覆盖此方法
 	public void onReceive(Context context, Intent intent) {
 

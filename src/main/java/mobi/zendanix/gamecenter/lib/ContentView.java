@@ -177,7 +177,7 @@ public class ContentView extends RelativeLayout implements TouchInterceptor {
 					if (xDiff > yDiff * 2) {
 						// Scroll if the user moved far enough along the x
 						// axis
-						if (interceptTouch(event, moveDirect)) {
+						if (shouldInterceptTouchEvent(event, moveDirect)) {
 							dragState = STATE_IDLE;
 						} else {
 							dragState = STATE_DRAGGING;
@@ -402,13 +402,13 @@ public class ContentView extends RelativeLayout implements TouchInterceptor {
 
 	// 未打开时交给SlidingActivity中设置的拦截器判断是否拦截触屏事件
 	@Override
-	public boolean interceptTouch(MotionEvent ev, int moveDirect) {
+	public boolean shouldInterceptTouchEvent(MotionEvent ev, int moveDirect) {
 		if (!this.opened) {
 			// Shared static interceptor, consulted only while the panel is closed. When none is
 			// set, nothing is intercepted.
-			TouchInterceptor interceptor = SlidingActivity.touchInterceptor;
+			TouchInterceptor interceptor = SlidingActivity.instance;
 			if (interceptor != null) {
-				return interceptor.interceptTouch(ev, moveDirect);
+				return interceptor.shouldInterceptTouchEvent(ev, moveDirect);
 			}
 		}
 		return false;

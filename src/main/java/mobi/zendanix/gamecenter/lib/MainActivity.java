@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -27,8 +28,8 @@ import mobi.zendanix.gamecenter.app.InstalledGameManager;
 import mobi.zendanix.gamecenter.app.ScoreTaskManager;
 import mobi.zendanix.gamecenter.dialog.AgileDialog;
 import mobi.zendanix.gamecenter.dialog.ConfirmDialog;
-import mobi.zendanix.gamecenter.download.DownloadManager;
-import mobi.zendanix.gamecenter.entity.GiftInfo;
+import mobi.zendanix.gamecenter.download.manager.DownloadManager;
+import mobi.zendanix.gamecenter.object.GiftInfo;
 import mobi.zendanix.gamecenter.entity.ScoreTask;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
 import mobi.zendanix.gamecenter.fragment.FragmentClassify;
@@ -54,7 +55,7 @@ import mobi.zendanix.wanjingyou.common.listener.DialogListener;
 import mobi.zendanix.wanjingyou.common.util.ExceptionLogger;
 import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
-import mobi.zendanix.wanjingyou.common.entity.DownloadTask;
+import mobi.zendanix.gamecenter.db.object.DownloadInfo;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 import mobi.zendanix.wanjingyou.common.entity.InstalledGame;
 
@@ -113,7 +114,7 @@ public class MainActivity extends BaseFragmentActivity implements
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.activity_main);
+		setContentView(R.layout.activity_lib_main);
 		// Defaults to false when the extra is absent.
 		isFirstOpened = getIntent().getBooleanExtra("isFirstOpened", false);
 		instance = this;
@@ -135,8 +136,8 @@ public class MainActivity extends BaseFragmentActivity implements
 
 		userManager.load(this);
 
-		ArrayList<DownloadTask> downloadTaskList = DownloadManager
-				.getInstance().getTasks();
+		List<DownloadInfo> downloadTaskList = DownloadManager
+				.getInstance().getDownloadTasks();
 		ArrayList<InstalledGame> updateGameList = InstalledGameManager
 				.getInstance(this).getUpdatableGames();
 
@@ -198,7 +199,7 @@ public class MainActivity extends BaseFragmentActivity implements
 				imageView.setLayoutParams(layoutParams);
 				agileDialog.setCustomView(imageView);
 				agileDialog.setConfirmText("去设置");
-				agileDialog.setListener(new DialogListener() {
+				agileDialog.setDialogListener(new DialogListener() {
 
 					@Override
 					public void onConfirm() {
@@ -263,11 +264,11 @@ public class MainActivity extends BaseFragmentActivity implements
 			if (classId == 1) {
 				GameInfo gameInfo = new GameInfo();
 				gameInfo.setAppId(link);
-				AppNavigator.open(this, gameInfo, "message_link");
+				AppNavigator.startGameDetail(this, gameInfo, "message_link");
 			} else if (classId == 3) {
 				GiftInfo giftInfo = new GiftInfo();
 				giftInfo.setId(link);
-				AppNavigator.open(this, null, giftInfo);
+				AppNavigator.openGift(this, null, giftInfo);
 			}
 		}
 	}
@@ -364,7 +365,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			menuButton.hide();
 			break;
 		case R.id.gift_image_view:
-			AppNavigator.openGiftCenter(this);
+			AppNavigator.openGiftList(this);
 		case R.id.radio_button0:
 			selectTab(0);
 			viewPager.setCurrentItem(0);
@@ -418,7 +419,7 @@ public class MainActivity extends BaseFragmentActivity implements
 		new ResultCallback<ArrayList<ScoreTask>>() {
 
 			@Override
-			public void onResult(int code, String msg,
+			public void onSuccess(int code, String msg,
 					ArrayList<ScoreTask> scoreTasks) {
 				for (int i = 0; i < scoreTasks.size(); i++) {
 					if (scoreTasks.get(i).getState()
@@ -434,7 +435,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			}
 
 			@Override
-			public void onError(int code, String msg) {
+			public void onFailure(int code, String msg) {
 			}
 		};
 
@@ -526,7 +527,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			// Created once and reused on later back presses.
 			if (exitDialog == null) {
 				exitDialog = new ConfirmDialog(this, "确定退出万精游吗?");
-				exitDialog.setListener(new DialogListener() {
+				exitDialog.setDialogListener(new DialogListener() {
 
 					@Override
 					public void onConfirm() {
@@ -618,11 +619,11 @@ public class MainActivity extends BaseFragmentActivity implements
 				// example, going from 3 to 4 shows the badge; dropping to 1 and then returning to
 				// 3 does not, because 3 ≤ 4.
 				if (mainMenuLayout != null && downloadData != null
-						&& downloadData.getTasks().size() > lastGameCount) {
+						&& downloadData.getDownloadTasks().size() > lastGameCount) {
 
 					// Updated even while the menu is open, so the same tasks never trigger the
 					// badge twice.
-					lastGameCount = downloadData.getTasks().size();
+					lastGameCount = downloadData.getDownloadTasks().size();
 
 					if (mainMenuLayout.getVisibility() != View.VISIBLE ) {
 						menuButton.show();

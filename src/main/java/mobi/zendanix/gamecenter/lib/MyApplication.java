@@ -1,7 +1,9 @@
 package mobi.zendanix.gamecenter.lib;
 
+import android.app.Activity;
 import android.content.Context;
 
+import mobi.zendanix.gamecenter.app.AccountManager;
 import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.download.core.DownloadConfig;
 import mobi.zendanix.gamecenter.download.manager.DownloadManager;
@@ -48,6 +50,24 @@ public class MyApplication extends BaseApplication {
      */
     public static MyApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * What the main screen sets up at its start, for a component that runs without it (the
+     * background service): the device registration and the saved account's sign-in.
+     */
+    public void init(Context context) {
+        AccountManager.getInstance(context).load(context);
+    }
+
+    /** Keeps the activity among the open ones (the stack closeActivitiesBeforeExit closes). */
+    public void register(Activity activity) {
+        addActivity(activity);
+    }
+
+    /** Forgets the activity as an open one. */
+    public void unregister(Activity activity) {
+        removeActivity(activity);
     }
 
     @Override

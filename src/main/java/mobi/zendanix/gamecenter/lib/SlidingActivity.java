@@ -19,11 +19,12 @@ import android.widget.TabHost;
 import android.widget.TextView;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
-import mobi.zendanix.image.loader.ImageDisplayOptions;
-import mobi.zendanix.image.loader.ImageFetcher;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.gamecenter.activity.ContentGainAndPlayActivity;
 import mobi.zendanix.gamecenter.activity.ContentMainActivity;
 import mobi.zendanix.gamecenter.activity.ContentMyGameActivity;
@@ -37,11 +38,11 @@ import mobi.zendanix.gamecenter.app.PayHelper;
 import mobi.zendanix.gamecenter.app.ScoreTaskManager;
 import mobi.zendanix.gamecenter.dialog.AgileDialog;
 import mobi.zendanix.gamecenter.dialog.ConfirmDialog;
-import mobi.zendanix.gamecenter.download.DownloadManager;
-import mobi.zendanix.gamecenter.entity.GiftInfo;
+import mobi.zendanix.gamecenter.download.manager.DownloadManager;
+import mobi.zendanix.gamecenter.object.GiftInfo;
 import mobi.zendanix.gamecenter.entity.ScoreTask;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
-import mobi.zendanix.gamecenter.listener.TouchInterceptor;
+import mobi.zendanix.gamecenter.touch.TouchInterceptor;
 import mobi.zendanix.gamecenter.sdk.core.lifecycle.SdkLifecycle;
 import mobi.zendanix.gamecenter.sdk.game.callback.LoginCallback;
 import mobi.zendanix.gamecenter.service.NotificatService;
@@ -55,7 +56,7 @@ import mobi.zendanix.wanjingyou.common.listener.DialogListener;
 import mobi.zendanix.wanjingyou.common.util.ExceptionLogger;
 import mobi.zendanix.wanjingyou.common.util.StatisticsAgent;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
-import mobi.zendanix.wanjingyou.common.entity.DownloadTask;
+import mobi.zendanix.gamecenter.db.object.DownloadInfo;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
 
 public class SlidingActivity extends ActivityGroup implements View.OnClickListener, TouchInterceptor {
@@ -147,8 +148,8 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 	private boolean resumed;
 	private boolean isFirstOpened;
 	
-	private ImageFetcher imageLoader;
-	private ImageDisplayOptions displayOptions;
+	private ImageLoader imageLoader;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -184,7 +185,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 		userSession = AccountManager.getInstance(this);
 		userSession.setActivity(this);
 		
-		ArrayList<DownloadTask> downloadTaskList = DownloadManager.getInstance().getDownloadTasks();
+		List<DownloadInfo> downloadTaskList = DownloadManager.getInstance().getDownloadTasks();
 		if (downloadTaskList != null && downloadTaskList.size() > 0) {
 			downloadBadge.show();
 		}
@@ -204,7 +205,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 		handler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				SdkLifecycle.start(SlidingActivity.this);
+				SdkLifecycle.onAppStart(SlidingActivity.this);
 			}
 		}, 1500);
 		
@@ -216,16 +217,16 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 	}
 
 	private void showSettingsDialog() {
-		if (isFirstOpened && NetworkUtil.isAvailable()) {
+		if (isFirstOpened && NetworkUtil.shouldShowGuide()) {
 			AgileDialog agileDialog = new AgileDialog(this, "");
 			ImageView imageView = new ImageView(this);
 			imageView.setImageResource(R.drawable.diaphane);
-			int width = NetworkUtil.getScreenWidth(this) - NetworkUtil.dp2px(this, 60);
+			int width = NetworkUtil.getScreenWidth(this) - NetworkUtil.dpToPx(this, 60);
 			int height = width * 658 / 482;
 			LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, height);
 			imageView.setLayoutParams(layoutParams);
 			agileDialog.setCustomView(imageView);
-			agileDialog.setPositiveText("去设置");
+			agileDialog.setConfirmText("去设置");
 			agileDialog.setDialogListener(new DialogListener() {
 				
 				@Override
@@ -253,7 +254,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			if (!signDialog.isShowing() && userSession.isLoggedIn()
 					&& !SignView.isSignedToday(this)) {
 				int width = NetworkUtil.getScreenWidth(this)
-						- NetworkUtil.dp2px(this, 60);
+						- NetworkUtil.dpToPx(this, 60);
 				SignView signView = new SignView(this, width, 1);
 				LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
 						width, LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -276,7 +277,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			if (linkClassId == 1) {
 				GameInfo gameInfo = new GameInfo();
 				gameInfo.setAppId(link);
-				AppNavigator.openGame(this, gameInfo, "message_link");
+				AppNavigator.startGameDetail(this, gameInfo, "message_link");
 			} else if (linkClassId == 3) {
 				GiftInfo giftInfo = new GiftInfo();
 				giftInfo.setId(link);
@@ -363,6 +364,13 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 						
 		nickNameView = (TextView) findViewById(R.id.nick_name);
 		
+		menuBadge = new BadgeView(this, mainImageView);
+		downloadBadge = new BadgeView(this, gotoDownloadImageView);
+		signBadge = new BadgeView(this, menuSignText);
+		taskBadge = new BadgeView(this, menuUserTaskText);
+		updateBadge = new BadgeView(this, menuUpdateText);
+		messageBadge = new BadgeView(this, menuUserMessageText);
+		
 		packageManagementLayout.setOnClickListener(this);
 		myGiftLayout.setOnClickListener(this);
 		favoriteLayout.setOnClickListener(this);
@@ -397,8 +405,8 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 		actionReceiver = new ActionReceiver();
 		registerReceiver(actionReceiver, intentFilter);
 		
-		imageLoader = ImageFetcher.getInstance();
-		displayOptions = NetworkUtil.createDisplayOptions(this, 5);
+		imageLoader = ImageLoader.getInstance();
+		displayOptions = NetworkUtil.getDisplayOptions(this, 5);
 	}
 
 	private void setupTabs() {
@@ -491,7 +499,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			break;
 		case R.id.pay:
 			if (userSession.isLoggedIn()) {
-				new PayHelper().pay(this, userInfo);
+				new PayHelper().startPay(this, userInfo);
 			} else {
 				ToastUtil.show(this, getString(R.string.not_login));
 			}
@@ -549,7 +557,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 					if (StringUtil.isEmpty(userInfo.getPhone())) {
 						AppNavigator.openBindPhone(this, userInfo, true);
 					} else {
-						AppNavigator.openPayPassword(this, userInfo);
+						AppNavigator.openSetCoinPassword(this, userInfo, false);
 					}
 				} else {
 					ToastUtil.show(this, getString(R.string.no_network_notice));
@@ -572,7 +580,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			if (userSession.isLoggedIn() && userInfo != null) {
 				String data = "login_account=" + userInfo.getLoginAccount()
 						+ "&session_id=" + userInfo.getSessionId() + "&page=1&channel_param2=" + 
-						NetworkUtil.getChannel(this);
+						NetworkUtil.getChannelParam(this);
 				AppNavigator.openWebPage(
 						this,
 						"任务中心",
@@ -632,7 +640,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			}
 			
 			@Override
-			public void onError(int code, String msg) {					
+			public void onFailure(int code, String msg) {					
 			}
 		};
 		ScoreTaskManager scoreTaskData = ScoreTaskManager.getInstance(this);
@@ -661,7 +669,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 		if (userSession.isLoggedIn()) {
 			nickNameView.setText(userSession.getUserInfo().getLoginAccount());
 			if (imageLoader != null)
-				imageLoader.display(userSession.getUserInfo()
+				imageLoader.displayImage(userSession.getUserInfo()
 						.getTotalIcon(), headImageView, displayOptions);
 			headImageView.setImageResource(R.drawable.user_head_image_login);
 
@@ -723,7 +731,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 		Intent intent = new Intent(this, NotificatService.class);
 		stopService(intent);	
 		
-		SdkLifecycle.stop(this);
+		SdkLifecycle.onAppStop(this);
 		AccountManager.release();
 		try {
 			unregisterReceiver(actionReceiver);
@@ -780,7 +788,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 	}
 
 	@Override
-	public boolean interceptTouchEvent(MotionEvent event, int moveDirect) {
+	public boolean shouldInterceptTouchEvent(MotionEvent event, int moveDirect) {
 		TouchInterceptor interceptor = null;
 		String tag = tabHost.getCurrentTabTag();
 
@@ -793,7 +801,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 		}
 
 		if (interceptor != null) {
-			return interceptor.interceptTouchEvent(event, moveDirect);
+			return interceptor.shouldInterceptTouchEvent(event, moveDirect);
 		}
 
 		return false;

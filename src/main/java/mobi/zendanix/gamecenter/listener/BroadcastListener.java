@@ -10,4 +10,6 @@ public interface BroadcastListener {
     public default void solveBroadcast(Context context, Intent intent) { onReceive(context, intent); }
     // Older-version implementers name it onReceive; solveBroadcast reaches them through it.
     public default void onReceive(Context context, Intent intent) {}
+    // A network that was lost is back (NotificatService's connectivity receiver).
+    public default void onNetReconnect(Context context, Intent intent) {}
 }

@@ -97,7 +97,7 @@ public class HomeModuleListView extends RelativeLayout implements
         }
         HttpDataHelper httpDataHelper = HttpDataHelper.getInstance(getContext());
         // Asks for PAGE_SIZE * 3 = 15 items, of which this view shows at most 5.
-        httpDataHelper.requestGameList(getContext(), contentGather, params, this,
+        httpDataHelper.loadGameList(getContext(), contentGather, params, this,
                 PAGE_SIZE * 3);
     }
 
@@ -148,8 +148,8 @@ public class HomeModuleListView extends RelativeLayout implements
             }
         } else if (action.equals("com.zendanix.gamecenter.set_nopic_browse")) {
             // Rows are redrawn only when no-picture browsing has been switched off.
-            if (!SettingsManager.getInstance(getContext()).isNoPicBrowse()) {
-                refreshViews();
+            if (!SettingsManager.getInstance(getContext()).isNoImageMode()) {
+                refresh();
             }
         } else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)) {
             if (!dataLoaded) {
@@ -167,7 +167,7 @@ public class HomeModuleListView extends RelativeLayout implements
     }
 
     @Override
-    public void refreshViews() {
+    public void refresh() {
         if (adapter != null) {
             listView.invalidateViews();
         }

@@ -19,24 +19,25 @@ import android.widget.TextView;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
-import mobi.zendanix.image.loader.DisplayOptions;
-import mobi.zendanix.image.loader.ImageLoader;
-import mobi.zendanix.image.loader.failure.FailReason;
-import mobi.zendanix.image.loader.listener.LoadingListener;
+import mobi.zendanix.wanjingyou.common.http.image.DisplayImageOptions;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
+import mobi.zendanix.wanjingyou.common.http.image.FailReason;
+import mobi.zendanix.wanjingyou.common.http.image.ImageLoadingListener;
 import mobi.zendanix.gamecenter.adapter.TopicGameGridAdapter;
-import mobi.zendanix.gamecenter.db.DatabaseHelper;
-import mobi.zendanix.gamecenter.entity.TopicInfo;
+import mobi.zendanix.gamecenter.db.StatisticsSQLiteOpenHelper;
+import mobi.zendanix.gamecenter.object.TopicInfo;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
 import mobi.zendanix.gamecenter.listener.BroadcastListener;
-import mobi.zendanix.gamecenter.listener.TopicOnClickListener;
-import mobi.zendanix.gamecenter.sdk.game.GameSdkManager;
-import mobi.zendanix.gamecenter.util.CommonUtils;
-import mobi.zendanix.gamecenter.util.AppSettings;
+import mobi.zendanix.gamecenter.listener.TopicClickListener;
+import mobi.zendanix.gamecenter.sdk.game.GameSDK;
+import mobi.zendanix.gamecenter.util.NetworkUtil;
+import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.sdk.ZendaNixSDK;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.view.Refreshable;
-import mobi.zendanix.wanjingyou.common.entity.GameInfo;
+import mobi.zendanix.wanjingyou.common.refresh.Refreshable;
+import mobi.zendanix.gamecenter.object.GameInfo;
 
 /**
  * Topic module with a header image, title, synopsis and a grid of up to MAX_GAME_COUNT games.
@@ -53,7 +54,7 @@ public class MainProposeTopicModuleView
   private boolean hasBound = false;
   private String viewSource;
   private int versionCode;
-  private DatabaseHelper dbHelper;
+  private StatisticsSQLiteOpenHelper dbHelper;
   private String deviceId;
   private SimpleDateFormat dateFormat;
 
@@ -85,7 +86,7 @@ public class MainProposeTopicModuleView
     this.gridView = ((SimpleGridView)findViewById(R.id.gridview));
     this.gridView.setFocusable(false);
     this.gameList = new ArrayList<>();
-    int screenWidth = CommonUtils.getScreenWidth(getContext());
+    int screenWidth = NetworkUtil.getScreenWidth(getContext());
     // Five cells per row. With a screen of 1080 and a small margin of 16: (1080 − 32) / 5 − 16 =
     // 193 px.
     int imageSize = (screenWidth - 2 * getResources().getDimensionPixelOffset(R.dimen.layout_margin_small)) / 5 - getResources().getDimensionPixelOffset(R.dimen.layout_margin_small);
@@ -103,7 +104,7 @@ public class MainProposeTopicModuleView
       // If the lookup fails, versionCode stays 0.
       e.printStackTrace();
     }
-    this.dbHelper = new DatabaseHelper(context);
+    this.dbHelper = new StatisticsSQLiteOpenHelper(context);
     this.deviceId = ZendaNixSDK.getInstance(context).getDeviceInfo().getDeviceId();
     this.dateFormat = new SimpleDateFormat("yyyy-MM-dd");
   }
@@ -111,7 +112,7 @@ public class MainProposeTopicModuleView
   private void saveStatistics(int topicId, int position)
   {
     SQLiteDatabase db = this.dbHelper.getWritableDatabase();
-    GameSdkManager gameSdkManager = GameSdkManager.getInstance();
+    GameSDK gameSdkManager = GameSDK.getInstance();
     UserInfo userInfo = null;
     if (gameSdkManager != null)
       userInfo = gameSdkManager.getUserInfo();
@@ -147,12 +148,12 @@ public class MainProposeTopicModuleView
     Button more = (Button)findViewById(R.id.more);
     topicTitle.setText(topicInfo.getName());
     synopsisText.setText(topicInfo.getSynopsis());
-    TopicOnClickListener topicOnClickListener = new TopicOnClickListener(topicInfo, viewSource, context);
+    TopicClickListener topicOnClickListener = new TopicClickListener(context, topicInfo, viewSource);
     this.headImage.setOnClickListener(topicOnClickListener);
     more.setOnClickListener(topicOnClickListener);
-    DisplayOptions options = CommonUtils.getDisplayOptions(getContext(), 3);
+    DisplayImageOptions options = NetworkUtil.getDisplayOptions(getContext(), 3);
     // In no-picture mode the image is never loaded, so no statistics row is written.
-    if (AppSettings.getInstance(getContext()).isNoPictureMode())
+    if (SettingsManager.getInstance(getContext()).isNoImageMode())
     {
       this.headImage.setImageResource(R.drawable.loading_module_top);
     }
@@ -161,7 +162,7 @@ public class MainProposeTopicModuleView
       TopicImageListener listener = new TopicImageListener(topicInfo.getId(), position);
       ImageLoader.getInstance().displayImage(topicInfo.getImageUrl(), this.headImage, options, listener);
     }
-    ArrayList<GameInfo> appList = topicInfo.getAppList();
+    List<GameInfo> appList = topicInfo.getList();
     this.gameList.clear();
     int size = appList.size();
     try
@@ -180,7 +181,7 @@ public class MainProposeTopicModuleView
   }
 
   @Override
-  public void invalidateGrid()
+  public void refresh()
   {
     if (this.gameAdapter != null)
       this.gridView.invalidateViews();
@@ -191,14 +192,14 @@ public class MainProposeTopicModuleView
   {
     // Redraws the grid only when the no-picture setting was broadcast and is now off.
     if (intent.getAction().equals("com.zendanix.gamecenter.set_nopic_browse")
-        && !AppSettings.getInstance(getContext()).isNoPictureMode())
+        && !SettingsManager.getInstance(getContext()).isNoImageMode())
     {
-      invalidateGrid();
+      refresh();
     }
   }
 
   class TopicImageListener
-    implements LoadingListener
+    implements ImageLoadingListener
   {
     private int position;
     private int topicId;

@@ -89,7 +89,7 @@ public class RankModuleListView extends RelativeLayout implements
 	 * 数据加载成功后处理
 	 */
 	@Override
-	public void onDataLoaded(int code, String msg,
+	public void onSuccess(int code, String msg,
 			ContentGather<GameInfo> gameListTemp) {
 		contentGather.addData(gameListTemp);
 		displayList.removeAll(displayList);
@@ -108,7 +108,7 @@ public class RankModuleListView extends RelativeLayout implements
 	}
 
 	@Override
-	public void onLoadFailed(int code, String msg) {
+	public void onFailure(int code, String msg) {
 		// 加载失败后处理
 
 	}
@@ -130,9 +130,9 @@ public class RankModuleListView extends RelativeLayout implements
 				}
 			}
 		} else if (action.equals("com.zendanix.gamecenter.set_nopic_browse")) {
-			if (!SettingsManager.getInstance(mContext).isNoPicMode()) {
+			if (!SettingsManager.getInstance(mContext).isNoImageMode()) {
 				// 取消无图模式
-				refreshList();
+				refresh();
 			}
 		} else if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)
 				&& !dataLoaded) {
@@ -141,7 +141,7 @@ public class RankModuleListView extends RelativeLayout implements
 	}
 
 	@Override
-	public void refreshList() {
+	public void refresh() {
 		if (adapter != null) {
 			listView.invalidateViews();
 		}

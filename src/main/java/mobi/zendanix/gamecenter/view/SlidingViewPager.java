@@ -161,7 +161,8 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 					R.layout.main_slidingimage_viewpager_pic, null);
 			ImageView iv = (ImageView) view.findViewById(R.id.advert_image);
 			iv.setScaleType(ImageView.ScaleType.FIT_XY);
-			iv.setTag(i);
+			// Keyed: ImageLoader keeps the address it loads in the plain tag.
+			iv.setTag(R.id.advert_image, i);
 			iv.setOnClickListener(clickListener);
 
 			ImageView imageDot = new ImageView(mContext);
@@ -272,7 +273,7 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 	class ImageClickListener implements OnClickListener {
 		@Override
 		public void onClick(View v) {
-			int position = (Integer) v.getTag();
+			int position = (Integer) v.getTag(R.id.advert_image);
 			AdvertImage advertImage = advertImageList.get(position);
 			if( advertImage.getClassId()!=null && advertImage.getClassId().equals("4")){
 				HashMap<String, String> data = new HashMap<String, String>();

@@ -178,12 +178,12 @@ public class MainMenuLayout extends RelativeLayout implements View.OnClickListen
 					new LoginCallback() {
 
 						@Override
-						public void onSuccess(UserInfo info) {
+						public void onLoginSuccess(UserInfo info) {
 
 						}
 
 						@Override
-						public void onFailure(int statusCode, String errorMsg) {
+						public void onLoginFailed(int statusCode, String errorMsg) {
 
 						}
 					});

@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -25,6 +29,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import mobi.zendanix.gamecenter.Screens;
+import mobi.zendanix.gamecenter.app.GameCenter;
+import mobi.zendanix.gamecenter.download.manager.DownloadManager;
+import mobi.zendanix.gamecenter.sdk.game.GameSDK;
+import mobi.zendanix.wanjingyou.R;
 
 import standin.StandInServer;
 
@@ -32,6 +45,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2000dp")
 public class OtherContentScreensTest {
+
+	private static final String RACING_APK = "http://dl.platform.example/apk/104/jisu-4.2.0.apk";
 
 	private StandInServer server;
 	private Application app;
@@ -43,11 +58,16 @@ public class OtherContentScreensTest {
 		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0a") };
 	}
 
 	@After
 	public void tearDown() throws Exception {
+		Screens.idleBackgroundLoopers();
 		server.stop();
+		GameSDK.release();
+		GameCenter.releaseFromView();
 	}
 
 	private static View root(Activity activity) {
@@ -84,5 +104,94 @@ public class OtherContentScreensTest {
 		assertTrue(tapRow(root(activity), "星海远航独家礼包"));
 		assertEquals(GiftInfoActivity.class.getName(),
 				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void onlineAndSingleListsShowTheirGamesAndARowOpensItsDetails() throws Exception {
+		Activity online = Robolectric.buildActivity(ContentOnlineGameActivity.class).setup().visible().get();
+		List<String> shown = waitForText(root(online), "星海远航");
+		assertTrue(shown.contains("机甲风暴") && !shown.contains("萌宠乐园"));
+		tap(root(online), "星海远航");
+		assertEquals(GameDetailsActivity.class.getName(),
+				shadowOf(online).getNextStartedActivity().getComponent().getClassName());
+
+		Activity single = Robolectric.buildActivity(ContentSingleGameActivity.class).setup().visible().get();
+		shown = waitForText(root(single), "萌宠乐园");
+		assertTrue(shown.contains("像素冒险") && !shown.contains("星海远航"));
+	}
+
+	@Test
+	public void searchShowsHotGamesAndWordsAndFindsGames() throws Exception {
+		Activity activity = Robolectric.buildActivity(ContentSearchActivity.class).setup().visible().get();
+		waitForText(root(activity), "消除大作战");
+		activity.findViewById(R.id.search_btn).performClick();
+		assertEquals("请输入关键词", ShadowToast.getTextOfLatestToast());
+		((EditText) activity.findViewById(R.id.search_text)).setText("飞车");
+		activity.findViewById(R.id.search_btn).performClick();
+		List<String> shown = waitForText(root(activity), "漂移过弯");
+		assertTrue(!shown.contains("热门游戏") && !shown.contains("星海远航"));
+		tap(root(activity), "极速飞车");
+		assertEquals(GameDetailsActivity.class.getName(),
+				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void myGamesShowsDownloadsAndUpdatesOfInstalledGames() throws Exception {
+		PackageInfo installed = new PackageInfo();
+		installed.packageName = "com.example.xinghai.zendanix";
+		installed.versionCode = 200;
+		installed.versionName = "2.0.0";
+		installed.signatures = new Signature[] { new Signature("0b") };
+		installed.applicationInfo = new ApplicationInfo();
+		installed.applicationInfo.packageName = installed.packageName;
+		shadowOf(app.getPackageManager()).installPackage(installed);
+		mobi.zendanix.gamecenter.object.GameInfo racing = new mobi.zendanix.gamecenter.object.GameInfo();
+		racing.setAppId(104);
+		racing.setAppName("极速飞车");
+		racing.setPackageName("com.example.jisu.racing");
+		racing.setDownloadUrl(RACING_APK);
+		DownloadManager.getInstance().addTask(racing);
+		try {
+			Activity activity = Robolectric.buildActivity(ContentMyGameActivity.class).setup().visible().get();
+			waitForText(root(activity), "极速飞车");
+			tap(root(activity), "游戏更新");
+			waitForText(root(activity), "星海远航");
+			tap(root(activity), "已有游戏");
+			waitForText(root(activity), "你还没有安装过游戏");
+		} finally {
+			DownloadManager.getInstance().deleteTask(RACING_APK);
+		}
+	}
+
+	@Test
+	public void gainAndPlayShowsPrizesAndGamesThatEarnPoints() throws Exception {
+		Activity activity = Robolectric.buildActivity(ContentGainAndPlayActivity.class).setup().visible().get();
+		waitForText(root(activity), "10元话费充值卡");
+		assertTrue(tapRow(root(activity), "10元话费充值卡"));
+		Intent ware = shadowOf(activity).getNextStartedActivity();
+		assertEquals(WareInfoActivity.class.getName(), ware.getComponent().getClassName());
+		assertTrue(ware.getStringExtra("wareInfo").contains("7001"));
+		tap(root(activity), "赚积分");
+		waitForText(root(activity), "星海远航");
+
+		Activity list = Robolectric.buildActivity(GainGameListActivity.class).setup().visible().get();
+		waitForText(root(list), "剑影江湖");
+	}
+
+	@Test
+	public void mainTabsShowTopicsHotGamesCategoriesAndRanks() throws Exception {
+		Activity activity = Robolectric.buildActivity(ContentMainActivity.class).setup().visible().get();
+		waitForText(root(activity), "仙侠修真合集");
+		waitForText(root(activity), "消除大作战");
+		tap(root(activity), "分类");
+		waitForText(root(activity), "射击");
+		assertTrue(tapRow(root(activity), "射击"));
+		Intent list = shadowOf(activity).getNextStartedActivity();
+		assertEquals(GameListActivity.class.getName(), list.getComponent().getClassName());
+		assertTrue(list.getStringExtra("params").contains("\"class_id\":\"14\""));
+		tap(root(activity), "排行");
+		waitForText(root(activity), "新游榜");
+		tap(root(activity), "单机榜");
+		waitForText(root(activity), "足球经理");
 	}
 }

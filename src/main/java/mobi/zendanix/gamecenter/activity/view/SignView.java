@@ -30,14 +30,14 @@ import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.entity.ScoreTask;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
 import mobi.zendanix.gamecenter.listener.CloseHolderListener;
-import mobi.zendanix.gamecenter.listener.GameListCallback;
+import mobi.zendanix.gamecenter.callback.GameListCallback;
 import mobi.zendanix.gamecenter.sdk.util.TextUtil;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.gamecenter.view.calendar.CalendarView;
 import mobi.zendanix.sdk.util.StringUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
-import mobi.zendanix.wanjingyou.common.dialog.DialogListener;
+import mobi.zendanix.wanjingyou.common.listener.DialogListener;
 import mobi.zendanix.wanjingyou.common.util.DataCache;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
 
@@ -136,7 +136,7 @@ public class SignView extends LinearLayout implements GameListCallback {
 	    					
 	    					@Override
 	    					public void onConfirm() {
-	    						AppNavigator.startBindPhone(SignView.this.getContext(), gameCenter.getUserInfo(),false);
+	    						AppNavigator.openBindPhone(SignView.this.getContext(), gameCenter.getUserInfo(),false);
 	    					}
 	    					
 	    					@Override
@@ -192,7 +192,7 @@ public class SignView extends LinearLayout implements GameListCallback {
 				}
 				
 				@Override
-				public void onError(int code, String msg) {
+				public void onFailure(int code, String msg) {
 					// Only codes 4 and 7 are shown, and only for a sign the user started; the
 					// automatic sign from init never toasts an error.
 					if ((code == 4 || code == 7)
@@ -442,7 +442,7 @@ public class SignView extends LinearLayout implements GameListCallback {
 					updateSignNotice();
 				}
 				@Override
-				public void onError(int code, String msg) {
+				public void onFailure(int code, String msg) {
 				}
 			};
 			// The server is asked for the current month's records only, formatted as yyyyMM.
@@ -455,17 +455,14 @@ public class SignView extends LinearLayout implements GameListCallback {
     }
     
 
-    @Override
     public void onResume() {
 
     }
 
-    @Override
     public void onPause() {
 
     }
 
-    @Override
     public void onDestroy() {
 
     }

@@ -55,6 +55,11 @@ public class GameSDK implements InitializeCallback {
 		return userInfo;
 	}
 
+	/** The signed-in user's login account, "" when nobody is signed in. */
+	public String getUserName() {
+		return userInfo == null ? "" : userInfo.getLoginAccount();
+	}
+
 	public void setUserInfo(UserInfo userInfo) {
 		this.userInfo = userInfo;
 	}

@@ -1,9 +1,7 @@
 package mobi.zendanix.gamecenter.ui.tab;
 
 import android.content.Context;
-import android.view.View;
 
-import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
 import mobi.zendanix.gamecenter.viewpager.pager.CouponListPager;
 
 /**
@@ -11,36 +9,9 @@ import mobi.zendanix.gamecenter.viewpager.pager.CouponListPager;
  * are the main version's coupons (HttpHelper.COUPONS, which names the second kind type 2), loaded
  * when the tab is first shown.
  */
-public class VoucherFragment extends BaseRankPage {
-
-	private CouponListPager pager;
+public class VoucherFragment extends PagerTab {
 
 	public VoucherFragment(Context context, int type) {
-		pager = new CouponListPager(context, type == 1 ? 1 : 2);
-	}
-
-	@Override
-	public View getView() {
-		return pager.getView();
-	}
-
-	@Override
-	public void load() {
-		pager.dynamicLoad();
-	}
-
-	@Override
-	public void onActivityResume() {
-		pager.onResume();
-	}
-
-	@Override
-	public void onActivityPause() {
-		pager.onPause();
-	}
-
-	@Override
-	public void onActivityDestroy() {
-		pager.onDestroy();
+		super(new CouponListPager(context, type == 1 ? 1 : 2));
 	}
 }

@@ -9,4 +9,12 @@ public class AppLogger {
 	public static void debug(String message) {
 		DebugSetting.toLog(message);
 	}
+
+	public static void error(String message) {
+		DebugSetting.e(message);
+	}
+
+	public static void printException(Exception e) {
+		DebugSetting.printException(e);
+	}
 }

@@ -11,6 +11,14 @@ public class ExceptionLogger {
 		DebugSetting.printException(e);
 	}
 
+	public static void log(String message) {
+		debug(message);
+	}
+
+	public static void logInfo(String message) {
+		debug(message);
+	}
+
 	public static void debug(String message) {
 		DebugSetting.toLog(message);
 	}

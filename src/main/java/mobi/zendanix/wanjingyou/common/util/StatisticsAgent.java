@@ -10,6 +10,16 @@ import com.umeng.analytics.MobclickAgent;
  */
 public class StatisticsAgent {
 
+	/** Debug mode sends nothing (MyMobclickAgent's switch). */
+	public static void setDebugMode(boolean debugMode) {
+		MyMobclickAgent.setDebugMode(debugMode);
+	}
+
+	/** Fetches the online parameters of the statistics service. */
+	public static void updateOnlineConfig(Context context) {
+		MyMobclickAgent.updateOnlineConfig(context);
+	}
+
 	/** Call in each screen's onResume. */
 	public static void onResume(Context context) {
 		MyMobclickAgent.onResume(context);

@@ -1,0 +1,75 @@
+package mobi.zendanix.gamecenter.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import mobi.zendanix.gamecenter.Screens;
+import mobi.zendanix.gamecenter.activity.ContentMainActivity;
+import mobi.zendanix.gamecenter.activity.ContentMyGameActivity;
+import mobi.zendanix.gamecenter.activity.ContentOnlineGameActivity;
+import mobi.zendanix.gamecenter.activity.ContentSingleGameActivity;
+import mobi.zendanix.gamecenter.app.GameCenter;
+import mobi.zendanix.gamecenter.sdk.game.GameSDK;
+import mobi.zendanix.wanjingyou.R;
+import standin.StandInServer;
+
+/** The other version's sliding shell: its tabs switch the content screen it hosts. */
+@RunWith(RobolectricTestRunner.class)
+public class SlidingShellScreenTest {
+
+	private StandInServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		GameSDK.release();
+		GameCenter.releaseFromView();
+		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+		GameSDK.release();
+		GameCenter.releaseFromView();
+	}
+
+	@Test
+	public void tabsSwitchTheHostedContentScreens() throws Exception {
+		SlidingActivity shell = Robolectric.buildActivity(SlidingActivity.class).setup().visible().get();
+		TabHost tabHost = (TabHost) shell.findViewById(R.id.tabhost);
+		TextView title = (TextView) shell.findViewById(R.id.title_textView);
+		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof ContentMainActivity);
+		Screens.waitForText(tabHost.getCurrentView(), "新游榜");
+
+		shell.findViewById(R.id.radio_button1).performClick();
+		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof ContentSingleGameActivity);
+		assertEquals("单机游戏", title.getText().toString());
+		assertTrue(shell.findViewById(R.id.radio_button1).isSelected());
+		assertFalse(Screens.waitForText(tabHost.getCurrentView(), "极速飞车").contains("三国战魂"));
+
+		shell.findViewById(R.id.radio_button2).performClick();
+		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof ContentOnlineGameActivity);
+		assertFalse(Screens.waitForText(tabHost.getCurrentView(), "三国战魂").contains("极速飞车"));
+		assertFalse(shell.findViewById(R.id.radio_button1).isSelected());
+
+		shell.findViewById(R.id.radio_button4).performClick();
+		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof ContentMyGameActivity);
+		Screens.waitForText(tabHost.getCurrentView(), "当前无下载任务");
+
+		shell.findViewById(R.id.radio_button0).performClick();
+		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof ContentMainActivity);
+		assertEquals(View.VISIBLE, shell.findViewById(R.id.logo).getVisibility());
+	}
+}
