@@ -1,10 +1,8 @@
 package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,42 +17,24 @@ import mobi.zendanix.wanjingyou.R;
  * row's install choice); the choice's install and delete buttons to the OnInstallListener and
  * OnDeleteListener.
  */
-public class ApkListAdapter extends BaseAdapter {
+public class ApkListAdapter extends BaseCommonAdapter<ApkInformation> {
 
-    private Context context;
-    private List<ApkInformation> apks;
     private boolean editMode;
     private OnDeleteListener onDeleteListener;
     private OnItemClickListener onItemClickListener;
     private OnInstallListener onInstallListener;
 
     public ApkListAdapter(Context context, List<ApkInformation> apks, boolean editMode) {
-        this.context = context;
-        this.apks = apks;
+        super(context, apks, null);
         this.editMode = editMode;
-    }
-
-    @Override
-    public int getCount() {
-        return apks.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return apks.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(final int position, View convertView, final ViewGroup parent) {
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(R.layout.packagemanagement_list_item, parent, false);
+            convertView = inflater.inflate(R.layout.packagemanagement_list_item, parent, false);
         }
-        ApkInformation apk = apks.get(position);
+        ApkInformation apk = datas.get(position);
         ((ImageView) convertView.findViewById(R.id.icon)).setImageDrawable(apk.getIcon());
         ((TextView) convertView.findViewById(R.id.name)).setText(apk.getAppName());
         ((TextView) convertView.findViewById(R.id.version_name)).setText("版本：" + apk.getVersionName());

@@ -2,10 +2,8 @@ package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -30,18 +28,15 @@ import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
  * The rows are redrawn on each download broadcast unless the list has been scrolled; deleting a
  * task broadcasts game_state_refresh with event_child 11 (the download list).
  */
-public class DownloadGameAdapter extends BaseAdapter implements DownloadListener {
+public class DownloadGameAdapter extends BaseCommonAdapter<DownloadInfo> implements DownloadListener {
 
-    private Context context;
-    private List<DownloadInfo> tasks;
     private int layoutId;
     private DownloadManager downloadManager;
     private boolean scrolled;
 
     public DownloadGameAdapter(Context context, List<DownloadInfo> tasks, int layoutId,
                                DownloadManager downloadManager) {
-        this.context = context;
-        this.tasks = tasks;
+        super(context, tasks, null);
         this.layoutId = layoutId;
         this.downloadManager = downloadManager;
         new SendDownloadInfoBroadcastReceiver(context, this);
@@ -52,25 +47,10 @@ public class DownloadGameAdapter extends BaseAdapter implements DownloadListener
     }
 
     @Override
-    public int getCount() {
-        return tasks.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return tasks.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DownloadBtnOnClick onClick;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            convertView = inflater.inflate(layoutId, parent, false);
             onClick = new DownloadBtnOnClick(context);
             onClick.setViewSource(StatisticsConstant.gameDowloadPage);
             convertView.findViewById(R.id.btn_download).setOnClickListener(onClick);
@@ -78,7 +58,7 @@ public class DownloadGameAdapter extends BaseAdapter implements DownloadListener
         } else {
             onClick = (DownloadBtnOnClick) convertView.getTag();
         }
-        final DownloadInfo task = tasks.get(position);
+        final DownloadInfo task = datas.get(position);
         GameInfo game = new GameInfo();
         game.setAppId(task.getAppId());
         game.setAppName(task.getAppName());

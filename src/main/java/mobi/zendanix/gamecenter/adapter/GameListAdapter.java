@@ -1,12 +1,10 @@
 package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationUtils;
 import android.widget.AbsListView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -24,18 +22,15 @@ import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 /**
  * Rows of games: icon, name, category and size. A row opens the game's details.
  */
-public class GameListAdapter extends BaseAdapter {
+public class GameListAdapter extends BaseCommonAdapter<GameInfo> {
 
-	private Context context;
-	private List<GameInfo> games;
 	private int layoutId;
 
 	private boolean showImages = true;
 	private boolean animationEnabled = false;
 
 	public GameListAdapter(Context context, List<GameInfo> games, int layoutId) {
-		this.context = context;
-		this.games = games;
+		super(context, games, null);
 		this.layoutId = layoutId;
 	}
 
@@ -64,7 +59,7 @@ public class GameListAdapter extends BaseAdapter {
 	}
 
 	private int topicRows() {
-		return topics == null ? 0 : Math.min(topics.size(), games.size() / TOPIC_EVERY);
+		return topics == null ? 0 : Math.min(topics.size(), datas.size() / TOPIC_EVERY);
 	}
 
 	@Override
@@ -141,13 +136,13 @@ public class GameListAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return games.size() + topicRows() + playingRows();
+		return datas.size() + topicRows() + playingRows();
 	}
 
 	@Override
 	public Object getItem(int position) {
 		if (topics == null) {
-			return games.get(position);
+			return datas.get(position);
 		}
 		int type = getItemViewType(position);
 		if (type == TYPE_PLAYING) {
@@ -155,12 +150,7 @@ public class GameListAdapter extends BaseAdapter {
 		} else if (type == TYPE_TOPIC) {
 			return topics.get((position - playingRows()) / (TOPIC_EVERY + 1));
 		}
-		return games.get(gameIndex(position));
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		return datas.get(gameIndex(position));
 	}
 
 	@Override
@@ -179,9 +169,9 @@ public class GameListAdapter extends BaseAdapter {
 			position = gameIndex(position);
 		}
 		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+			convertView = inflater.inflate(layoutId, parent, false);
 		}
-		final GameInfo game = games.get(position);
+		final GameInfo game = datas.get(position);
 		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 		if (showImages) {
 			ImageLoader.getInstance().displayImage(game.getIconUrl(), icon, R.drawable.loading_small);

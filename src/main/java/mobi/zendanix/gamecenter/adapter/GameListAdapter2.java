@@ -1,10 +1,7 @@
 package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
@@ -14,29 +11,22 @@ import java.util.ArrayList;
 
 import mobi.zendanix.gamecenter.app.AppNavigator;
 import mobi.zendanix.gamecenter.util.DownloadHelper;
-import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
-import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 
 /**
  * Rows of games with their download button: icon, name, category and size, the game's line, and
  * the button that downloads, installs or starts the game (DownloadHelper). A row opens the game's
  * details; both pass on the view source of the list.
  */
-public class GameListAdapter2 extends BaseAdapter {
+public class GameListAdapter2 extends RowLayoutAdapter<GameInfo> {
 
-	private Context context;
-	private ArrayList<GameInfo> games;
-	private int layoutId;
 	private String viewSource;
 
 	/** pageSize: rows the list pages in at a time (the list itself pages; the rows show all it holds). */
 	public GameListAdapter2(Context context, ArrayList<GameInfo> games, int layoutId, int pageSize,
 			String viewSource) {
-		this.context = context;
-		this.games = games;
-		this.layoutId = layoutId;
+		super(context, games, layoutId);
 		this.viewSource = viewSource;
 	}
 
@@ -46,7 +36,7 @@ public class GameListAdapter2 extends BaseAdapter {
 
 	/** Draws the rows again when the game appId is in the list (its download state changed). */
 	public void refreshItem(int appId) {
-		for (GameInfo game : games) {
+		for (GameInfo game : datas) {
 			if (game.getAppId() == appId) {
 				notifyDataSetChanged();
 				return;
@@ -55,32 +45,9 @@ public class GameListAdapter2 extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return games.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return games.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		final GameInfo game = games.get(position);
+	protected void bindView(View convertView, final GameInfo game) {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
-		if (SettingsManager.getInstance(context).isNoImageMode()) {
-			icon.setImageResource(R.drawable.loading_small);
-		} else {
-			ImageLoader.getInstance().displayImage(game.getIconUrl(), icon, R.drawable.loading_small);
-		}
+		showIcon(icon, game.getIconUrl());
 		((TextView) convertView.findViewById(R.id.app_name)).setText(game.getAppName());
 		((TextView) convertView.findViewById(R.id.taxonomy_name)).setText(game.getTaxonomyName());
 		((TextView) convertView.findViewById(R.id.file_size)).setText(game.getFilesize());
@@ -94,6 +61,5 @@ public class GameListAdapter2 extends BaseAdapter {
 				AppNavigator.startGameDetail(context, game, viewSource);
 			}
 		});
-		return convertView;
 	}
 }

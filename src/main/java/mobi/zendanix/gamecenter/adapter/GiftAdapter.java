@@ -1,10 +1,7 @@
 package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -27,18 +24,13 @@ import mobi.zendanix.wanjingyou.common.util.ToastUtil;
  * the button claims the gift for the signed-in user (the platform answers when nobody is signed
  * in) and keeps the code in the code box ({@link AppResources}).
  */
-public class GiftAdapter extends BaseAdapter {
+public class GiftAdapter extends RowLayoutAdapter<GiftInfo> {
 
-	private Context context;
 	private GameInfo gameInfo;
-	private ArrayList<GiftInfo> gifts;
-	private int layoutId;
 
 	public GiftAdapter(Context context, GameInfo gameInfo, ArrayList<GiftInfo> gifts, int layoutId) {
-		this.context = context;
+		super(context, gifts, layoutId);
 		this.gameInfo = gameInfo;
-		this.gifts = gifts;
-		this.layoutId = layoutId;
 	}
 
 	/** The game the gifts belong to (null when they are of several games). */
@@ -47,26 +39,7 @@ public class GiftAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return gifts.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return gifts.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		final GiftInfo gift = gifts.get(position);
+	protected void bindView(View convertView, final GiftInfo gift) {
 		String name = gift.getGiftName();
 		if (gameInfo == null && !StringUtil.isEmpty(gift.getAppName())) {
 			name = gift.getAppName() + " " + name;
@@ -95,7 +68,6 @@ public class GiftAdapter extends BaseAdapter {
 				AppHelper.showGiftInfoActivity(context, gift.getId(), false, null);
 			}
 		});
-		return convertView;
 	}
 
 	private void receiveGift(final GiftInfo gift) {

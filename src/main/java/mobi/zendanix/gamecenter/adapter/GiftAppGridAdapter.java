@@ -2,10 +2,7 @@ package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,39 +19,14 @@ import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
  * Grid cells of games that have gifts: icon, name and gift count. A cell opens the game's gifts
  * (GiftListActivity, the game as its "gameInfo" extra).
  */
-public class GiftAppGridAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<GameInfo> games;
-	private int layoutId;
+public class GiftAppGridAdapter extends RowLayoutAdapter<GameInfo> {
 
 	public GiftAppGridAdapter(Context context, ArrayList<GameInfo> games, int layoutId) {
-		this.context = context;
-		this.games = games;
-		this.layoutId = layoutId;
+		super(context, games, layoutId);
 	}
 
 	@Override
-	public int getCount() {
-		return games.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return games.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		final GameInfo game = games.get(position);
+	protected void bindView(View convertView, final GameInfo game) {
 		ImageLoader.getInstance().displayImage(game.getIconUrl(),
 				(ImageView) convertView.findViewById(R.id.icon), R.drawable.loading_small);
 		((TextView) convertView.findViewById(R.id.app_name)).setText(game.getAppName());
@@ -67,6 +39,5 @@ public class GiftAppGridAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		return convertView;
 	}
 }

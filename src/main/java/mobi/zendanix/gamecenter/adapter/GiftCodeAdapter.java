@@ -3,10 +3,7 @@ package mobi.zendanix.gamecenter.adapter;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -22,39 +19,14 @@ import mobi.zendanix.wanjingyou.common.util.ToastUtil;
  * Rows of claimed gift codes: the game's icon, the gift, the game and the code, with a button
  * that copies the code.
  */
-public class GiftCodeAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<GiftCode> giftCodes;
-	private int layoutId;
+public class GiftCodeAdapter extends RowLayoutAdapter<GiftCode> {
 
 	public GiftCodeAdapter(Context context, ArrayList<GiftCode> giftCodes, int layoutId) {
-		this.context = context;
-		this.giftCodes = giftCodes;
-		this.layoutId = layoutId;
+		super(context, giftCodes, layoutId);
 	}
 
 	@Override
-	public int getCount() {
-		return giftCodes.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return giftCodes.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		final GiftCode giftCode = giftCodes.get(position);
+	protected void bindView(View convertView, final GiftCode giftCode) {
 		GiftInfo gift = giftCode.getGiftInfo();
 		ImageLoader.getInstance().displayImage(gift.getIconUrl(),
 				(ImageView) convertView.findViewById(R.id.icon), R.drawable.loading_small);
@@ -69,6 +41,5 @@ public class GiftCodeAdapter extends BaseAdapter {
 				ToastUtil.showShortToast(context, "已复制礼包码");
 			}
 		});
-		return convertView;
 	}
 }

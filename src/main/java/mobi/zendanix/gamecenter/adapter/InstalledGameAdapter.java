@@ -1,10 +1,7 @@
 package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,39 +16,14 @@ import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
  * Rows of the games installed through the game centre: icon, name, installed version and last
  * start, and a button that starts the game (InstalledGameManager.launchGame counts the start).
  */
-public class InstalledGameAdapter extends BaseAdapter {
-
-	private Context context;
-	private ArrayList<InstalledGame> games;
-	private int layoutId;
+public class InstalledGameAdapter extends RowLayoutAdapter<InstalledGame> {
 
 	public InstalledGameAdapter(Context context, ArrayList<InstalledGame> games, int layoutId) {
-		this.context = context;
-		this.games = games;
-		this.layoutId = layoutId;
+		super(context, games, layoutId);
 	}
 
 	@Override
-	public int getCount() {
-		return games.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return games.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		final InstalledGame game = games.get(position);
+	protected void bindView(View convertView, final InstalledGame game) {
 		ImageLoader.getInstance().displayImage(game.getIconUrl(),
 				(ImageView) convertView.findViewById(R.id.icon), R.drawable.loading_small);
 		((TextView) convertView.findViewById(R.id.name)).setText(game.getAppName());
@@ -64,6 +36,5 @@ public class InstalledGameAdapter extends BaseAdapter {
 				notifyDataSetChanged();
 			}
 		});
-		return convertView;
 	}
 }

@@ -3,10 +3,8 @@ package mobi.zendanix.gamecenter.adapter;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -24,42 +22,17 @@ import mobi.zendanix.wanjingyou.R;
  * Rows of the classify page: a top-level category's name over its sub-categories, three a line.
  * A sub-category opens the list of its games.
  */
-public class TaxonomyHighGradeAdapter extends BaseAdapter {
+public class TaxonomyHighGradeAdapter extends RowLayoutAdapter<GameTaxonomyHighGrade> {
 
 	private static final int CHILDREN_PER_LINE = 3;
 
-	private Context context;
-	private ArrayList<GameTaxonomyHighGrade> taxonomies;
-	private int layoutId;
-
 	public TaxonomyHighGradeAdapter(Context context, ArrayList<GameTaxonomyHighGrade> taxonomies,
 			int layoutId) {
-		this.context = context;
-		this.taxonomies = taxonomies;
-		this.layoutId = layoutId;
+		super(context, taxonomies, layoutId);
 	}
 
 	@Override
-	public int getCount() {
-		return taxonomies.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return taxonomies.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		GameTaxonomyHighGrade highGrade = taxonomies.get(position);
+	protected void bindView(View convertView, GameTaxonomyHighGrade highGrade) {
 		((TextView) convertView.findViewById(R.id.taxonomy_name))
 				.setText(highGrade.getParentTaxonomy().getName());
 
@@ -81,7 +54,6 @@ public class TaxonomyHighGradeAdapter extends BaseAdapter {
 			line.addView(new View(context),
 					new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		}
-		return convertView;
 	}
 
 	private TextView createChildView(final GameTaxonomy taxonomy) {

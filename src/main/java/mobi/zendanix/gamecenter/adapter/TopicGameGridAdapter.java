@@ -1,10 +1,7 @@
 package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,28 +10,21 @@ import java.util.ArrayList;
 import mobi.zendanix.gamecenter.helper.AppHelper;
 import mobi.zendanix.gamecenter.object.GameInfo;
 import mobi.zendanix.gamecenter.statistics.ViewSource;
-import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.wanjingyou.R;
-import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
 import mobi.zendanix.wanjingyou.common.util.StringUtil;
 
 /**
  * Cells of a topic's game grid: the icon (imageSize square) and the name. A cell opens the game's
  * details with the module's view source.
  */
-public class TopicGameGridAdapter extends BaseAdapter {
+public class TopicGameGridAdapter extends RowLayoutAdapter<GameInfo> {
 
-	private Context context;
-	private ArrayList<GameInfo> games;
-	private int layoutId;
 	private int imageSize;
 	private String viewSource;
 
 	public TopicGameGridAdapter(Context context, ArrayList<GameInfo> games, int layoutId, int imageSize,
 			String viewSource) {
-		this.context = context;
-		this.games = games;
-		this.layoutId = layoutId;
+		super(context, games, layoutId);
 		this.imageSize = imageSize;
 		this.viewSource = viewSource;
 	}
@@ -44,34 +34,11 @@ public class TopicGameGridAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public int getCount() {
-		return games.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return games.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
-	}
-
-	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
-		}
-		final GameInfo game = games.get(position);
+	protected void bindView(View convertView, final GameInfo game) {
 		ImageView icon = (ImageView) convertView.findViewById(R.id.icon);
 		icon.getLayoutParams().width = imageSize;
 		icon.getLayoutParams().height = imageSize;
-		if (SettingsManager.getInstance(context).isNoImageMode()) {
-			icon.setImageResource(R.drawable.loading_small);
-		} else {
-			ImageLoader.getInstance().displayImage(game.getIconUrl(), icon, R.drawable.loading_small);
-		}
+		showIcon(icon, game.getIconUrl());
 		((TextView) convertView.findViewById(R.id.name)).setText(game.getAppName());
 		convertView.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -80,6 +47,5 @@ public class TopicGameGridAdapter extends BaseAdapter {
 						StringUtil.isEmpty(viewSource) ? null : new ViewSource(viewSource));
 			}
 		});
-		return convertView;
 	}
 }

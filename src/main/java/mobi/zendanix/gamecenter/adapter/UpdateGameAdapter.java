@@ -1,10 +1,8 @@
 package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -28,39 +26,21 @@ import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
  * size, and a button that downloads the new version (then pauses, continues or installs it, as
  * the download manager's state of that package says). Download progress redraws the rows.
  */
-public class UpdateGameAdapter extends BaseAdapter implements DownloadListener {
+public class UpdateGameAdapter extends BaseCommonAdapter<GameInfo> implements DownloadListener {
 
-    private Context context;
-    private List<GameInfo> games;
     private int layoutId;
 
     public UpdateGameAdapter(Context context, List<GameInfo> games, int layoutId) {
-        this.context = context;
-        this.games = games;
+        super(context, games, null);
         this.layoutId = layoutId;
         new SendDownloadInfoBroadcastReceiver(context, this);
-    }
-
-    @Override
-    public int getCount() {
-        return games.size();
-    }
-
-    @Override
-    public Object getItem(int position) {
-        return games.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         DownloadBtnOnClick onClick;
         if (convertView == null) {
-            convertView = LayoutInflater.from(context).inflate(layoutId, parent, false);
+            convertView = inflater.inflate(layoutId, parent, false);
             onClick = new DownloadBtnOnClick(context);
             onClick.setViewSource(StatisticsConstant.gameUpdatePage);
             convertView.findViewById(R.id.btn_update).setOnClickListener(onClick);
@@ -68,7 +48,7 @@ public class UpdateGameAdapter extends BaseAdapter implements DownloadListener {
         } else {
             onClick = (DownloadBtnOnClick) convertView.getTag();
         }
-        GameInfo game = games.get(position);
+        GameInfo game = datas.get(position);
         onClick.setGameInfo(game);
         onClick.setPosition(position);
         ImageLoader.getInstance().displayImage(game.getIconUrl(),
@@ -109,7 +89,7 @@ public class UpdateGameAdapter extends BaseAdapter implements DownloadListener {
 
     /** Redraws the rows when the game of that appId is listed. */
     public void refreshItem(int appId) {
-        for (GameInfo game : games) {
+        for (GameInfo game : datas) {
             if (game.getAppId() == appId) {
                 notifyDataSetChanged();
                 return;

@@ -2,10 +2,7 @@ package mobi.zendanix.gamecenter.adapter;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -21,38 +18,19 @@ import mobi.zendanix.wanjingyou.R;
  * dimmed once read. Tapping a row marks it read and opens it in UserMessageDetailActivity,
  * handed over as JSON in the "userMessage" extra.
  */
-public class UserMessageAdapter extends BaseAdapter {
-	private Context context;
-	private List<UserMessage> messages;
-	private int layoutResId;
+public class UserMessageAdapter extends RowLayoutAdapter<UserMessage> {
 
 	public UserMessageAdapter(Context context, List<UserMessage> messages, int layoutResId) {
-		this.context = context;
-		this.messages = messages;
-		this.layoutResId = layoutResId;
-	}
-
-	@Override
-	public int getCount() {
-		return messages.size();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return messages.get(position);
+		super(context, messages, layoutResId);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		return messages.get(position).getId();
+		return datas.get(position).getId();
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup parent) {
-		if (convertView == null) {
-			convertView = LayoutInflater.from(context).inflate(layoutResId, parent, false);
-		}
-		final UserMessage message = messages.get(position);
+	protected void bindView(View convertView, final UserMessage message) {
 		TextView titleView = (TextView) convertView.findViewById(R.id.message_title);
 		TextView dateView = (TextView) convertView.findViewById(R.id.date);
 		titleView.setText(message.getTitle());
@@ -69,6 +47,5 @@ public class UserMessageAdapter extends BaseAdapter {
 				context.startActivity(intent);
 			}
 		});
-		return convertView;
 	}
 }

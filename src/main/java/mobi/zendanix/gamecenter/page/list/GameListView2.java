@@ -3,13 +3,12 @@ package mobi.zendanix.gamecenter.page.list;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.view.View;
 
 import java.util.Map;
 
 import mobi.zendanix.gamecenter.adapter.GameListAdapter;
 import mobi.zendanix.gamecenter.listview.GameListView;
-import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
+import mobi.zendanix.gamecenter.ui.page.LoadOncePage;
 import mobi.zendanix.gamecenter.util.SettingsManager;
 import mobi.zendanix.wanjingyou.R;
 
@@ -17,16 +16,13 @@ import mobi.zendanix.wanjingyou.R;
  * A rank page of FragmentRank: the game list picked by params (HttpDataHelper.loadGameList's
  * filters), loaded the first time its tab is shown and paged as it is scrolled.
  */
-public class GameListView2 extends BaseRankPage {
+public class GameListView2 extends LoadOncePage {
 
-	private Context context;
-	private View view;
 	private GameListView gameListView;
 	private GameListAdapter adapter;
-	private boolean loaded = false;
 
 	public GameListView2(Context context, Map<String, Object> params) {
-		this.context = context;
+		super(context);
 		gameListView = new GameListView(context, null);
 		view = gameListView;
 		gameListView.setParams(params);
@@ -36,18 +32,10 @@ public class GameListView2 extends BaseRankPage {
 		gameListView.setAdapter(adapter);
 	}
 
-	@Override
-	public View getView() {
-		return view;
-	}
-
 	/** Loads the first page once. */
 	@Override
-	public void load() {
-		if (!loaded) {
-			loaded = true;
-			gameListView.loadData();
-		}
+	protected void loadFirst() {
+		gameListView.loadData();
 	}
 
 	/** Loads the page if it has not been yet, else draws its rows again (states may have changed). */

@@ -1,18 +1,15 @@
 package mobi.zendanix.gamecenter.ui.page;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
+import mobi.zendanix.gamecenter.adapter.RowLayoutAdapter;
 import mobi.zendanix.gamecenter.app.AppNavigator;
 import mobi.zendanix.gamecenter.entity.GameTaxonomy;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
@@ -23,23 +20,16 @@ import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
  * 分类: the game categories with their game counts, loaded when the page is first shown; a row
  * opens the category's game list.
  */
-public class ClassifyPage extends BaseRankPage {
-
-	private Context context;
-	private View view;
-	private ArrayList<GameTaxonomy> taxonomies = new ArrayList<GameTaxonomy>();
-	private TaxonomyAdapter adapter = new TaxonomyAdapter();
-	private boolean loaded = false;
+public class ClassifyPage extends RequestListPage<GameTaxonomy> {
 
 	public ClassifyPage(Context context) {
-		this.context = context;
-		view = LayoutInflater.from(context).inflate(R.layout.gain_and_play_page, null);
-		ListView list = (ListView) view.findViewById(R.id.list);
+		super(context);
+		adapter = new TaxonomyAdapter();
 		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				GameTaxonomy taxonomy = taxonomies.get(position);
+				GameTaxonomy taxonomy = items.get(position);
 				Map<String, Object> params = new HashMap<String, Object>();
 				params.put("class_id", String.valueOf(taxonomy.getId()));
 				params.put("TITLE", taxonomy.getName());
@@ -49,59 +39,21 @@ public class ClassifyPage extends BaseRankPage {
 	}
 
 	@Override
-	public View getView() {
-		return view;
+	protected void request(ResultCallback<ArrayList<GameTaxonomy>> callback) {
+		HttpDataHelper.getInstance(context).requestTaxonomies(context, callback);
 	}
 
-	@Override
-	public void load() {
-		if (loaded) {
-			return;
-		}
-		loaded = true;
-		HttpDataHelper.getInstance(context).requestTaxonomies(context,
-				new ResultCallback<ArrayList<GameTaxonomy>>() {
-					@Override
-					public void onSuccess(int code, String msg, ArrayList<GameTaxonomy> list) {
-						taxonomies.clear();
-						taxonomies.addAll(list);
-						adapter.notifyDataSetChanged();
-					}
+	private class TaxonomyAdapter extends RowLayoutAdapter<GameTaxonomy> {
 
-					@Override
-					public void onFailure(int code, String msg) {
-						loaded = false;
-					}
-				});
-	}
-
-	private class TaxonomyAdapter extends BaseAdapter {
-
-		@Override
-		public int getCount() {
-			return taxonomies.size();
+		TaxonomyAdapter() {
+			super(ClassifyPage.this.context, items, R.layout.classify_page_item);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return taxonomies.get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.classify_page_item, parent, false);
-			}
-			GameTaxonomy taxonomy = taxonomies.get(position);
+		protected void bindView(View convertView, GameTaxonomy taxonomy) {
 			((TextView) convertView.findViewById(R.id.name)).setText(taxonomy.getName());
 			((TextView) convertView.findViewById(R.id.count)).setText(
 					context.getString(R.string.classify_game_count, taxonomy.getCount()));
-			return convertView;
 		}
 	}
 }

@@ -1,9 +1,7 @@
 package mobi.zendanix.gamecenter.ui.page;
 
 import android.content.Context;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -18,49 +16,24 @@ import mobi.zendanix.wanjingyou.common.entity.GameInfo;
  * 赚积分: the platform's own games, whose play earns points (HttpDataHelper.loadGainGames), with
  * their download buttons; loaded when the page is first shown.
  */
-public class GainAndPlayGainView extends BaseRankPage {
-
-	private Context context;
-	private View view;
-	private ArrayList<GameInfo> games = new ArrayList<GameInfo>();
-	private GameListAdapter2 adapter;
-	private boolean loaded = false;
+public class GainAndPlayGainView extends RequestListPage<GameInfo> {
 
 	public GainAndPlayGainView(Context context) {
-		this.context = context;
-		view = LayoutInflater.from(context).inflate(R.layout.gain_and_play_page, null);
-		adapter = new GameListAdapter2(context, games, R.layout.lib_game_list_item, 20, "gain_game_list");
-		((ListView) view.findViewById(R.id.list)).setAdapter(adapter);
+		super(context);
+		adapter = new GameListAdapter2(context, items, R.layout.lib_game_list_item, 20, "gain_game_list");
+		list.setAdapter(adapter);
 	}
 
 	@Override
-	public View getView() {
-		return view;
+	protected void request(ResultCallback<ArrayList<GameInfo>> callback) {
+		HttpDataHelper.getInstance(context).loadGainGames(context, callback);
 	}
 
 	@Override
-	public void load() {
-		if (loaded) {
-			return;
-		}
-		loaded = true;
-		HttpDataHelper.getInstance(context).loadGainGames(context,
-				new ResultCallback<ArrayList<GameInfo>>() {
-					@Override
-					public void onSuccess(int code, String msg, ArrayList<GameInfo> list) {
-						games.clear();
-						games.addAll(list);
-						adapter.notifyDataSetChanged();
-						TextView empty = (TextView) view.findViewById(R.id.empty_text);
-						empty.setText(R.string.gain_no_games);
-						empty.setVisibility(games.isEmpty() ? View.VISIBLE : View.GONE);
-					}
-
-					@Override
-					public void onFailure(int code, String msg) {
-						loaded = false;
-					}
-				});
+	protected void onLoaded() {
+		TextView empty = (TextView) view.findViewById(R.id.empty_text);
+		empty.setText(R.string.gain_no_games);
+		empty.setVisibility(items.isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
 	/** Download states changed: the rows are drawn again. */

@@ -26,17 +26,14 @@ import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
  * 推荐: the topics strip (set by the screen once the topics come) over the hot games, loaded when
  * the page is first shown. A drag on the strip stays with the strip while it can scroll.
  */
-public class RecommendPage extends BaseRankPage implements TouchInterceptor {
+public class RecommendPage extends LoadOncePage implements TouchInterceptor {
 
-	private Context context;
-	private View view;
 	private GameListView gameListView;
 	private GameListAdapter2 adapter;
 	private HorizontalScrollView topicScroll;
-	private boolean loaded = false;
 
 	public RecommendPage(Context context) {
-		this.context = context;
+		super(context);
 		view = LayoutInflater.from(context).inflate(R.layout.recommend_page, null);
 		topicScroll = (HorizontalScrollView) view.findViewById(R.id.topic_scroll);
 		gameListView = (GameListView) view.findViewById(R.id.list);
@@ -49,16 +46,8 @@ public class RecommendPage extends BaseRankPage implements TouchInterceptor {
 	}
 
 	@Override
-	public View getView() {
-		return view;
-	}
-
-	@Override
-	public void load() {
-		if (!loaded) {
-			loaded = true;
-			gameListView.loadData();
-		}
+	protected void loadFirst() {
+		gameListView.loadData();
 	}
 
 	/** Download states may have changed while away. */

@@ -29,17 +29,14 @@ import mobi.zendanix.wanjingyou.common.load.DynamicLoadable;
  * games, each in its own tab and loaded when its tab is first shown. Drags stay with the strip
  * or the inner pager while they can still move that way.
  */
-public class ThirdRankPage extends BaseRankPage implements TouchInterceptor {
+public class ThirdRankPage extends LoadOncePage implements TouchInterceptor {
 
-	private Context context;
-	private View view;
 	private ViewPager rankPager;
 	private HorizontalScrollView topicScroll;
 	private List<GameListView2> ranks = new ArrayList<GameListView2>();
-	private boolean loaded = false;
 
 	public ThirdRankPage(Context context) {
-		this.context = context;
+		super(context);
 		view = LayoutInflater.from(context).inflate(R.layout.rank_third_page, null);
 		topicScroll = (HorizontalScrollView) view.findViewById(R.id.topic_scroll);
 		rankPager = (ViewPager) view.findViewById(R.id.rank_pager);
@@ -75,16 +72,8 @@ public class ThirdRankPage extends BaseRankPage implements TouchInterceptor {
 	}
 
 	@Override
-	public View getView() {
-		return view;
-	}
-
-	@Override
-	public void load() {
-		if (!loaded) {
-			loaded = true;
-			ranks.get(rankPager.getCurrentItem()).load();
-		}
+	protected void loadFirst() {
+		ranks.get(rankPager.getCurrentItem()).load();
 	}
 
 	/** The host's broadcasts go on to each ranking. */

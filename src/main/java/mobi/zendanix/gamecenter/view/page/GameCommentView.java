@@ -3,8 +3,6 @@ package mobi.zendanix.gamecenter.view.page;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -13,12 +11,13 @@ import com.google.gson.Gson;
 import java.util.Date;
 
 import mobi.zendanix.gamecenter.callback.RefreshCallback;
+import mobi.zendanix.gamecenter.adapter.RowLayoutAdapter;
 import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.helper.AppHelper;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.listview.PagableListView;
 import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
-import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
+import mobi.zendanix.gamecenter.ui.page.LoadOncePage;
 import mobi.zendanix.gamecenter.util.NetworkUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
@@ -30,20 +29,17 @@ import mobi.zendanix.wanjingyou.common.entity.GameInfo;
  * publish screen answers the screen's onActivityResult, request 10001) and the comments, a page
  * at a time, loaded when the page is first shown.
  */
-public class GameCommentView extends BaseRankPage {
+public class GameCommentView extends LoadOncePage {
 
 	private static final int[] STAR_IDS = { R.id.grade_star_1, R.id.grade_star_2,
 			R.id.grade_star_3, R.id.grade_star_4, R.id.grade_star_5 };
 
-	private Context context;
 	private GameInfo gameInfo;
-	private View view;
 	private PagableListView<GameComment> listView;
 	private CommentAdapter adapter;
-	private boolean loaded = false;
 
 	public GameCommentView(Context context, GameInfo gameInfo) {
-		this.context = context;
+		super(context);
 		this.gameInfo = gameInfo;
 		view = LayoutInflater.from(context).inflate(R.layout.gameinfo_page_list, null);
 		listView = (PagableListView<GameComment>) view.findViewById(R.id.list);
@@ -77,18 +73,10 @@ public class GameCommentView extends BaseRankPage {
 		});
 	}
 
-	@Override
-	public View getView() {
-		return view;
-	}
-
 	/** Loads the first page the first time the page is shown. */
 	@Override
-	public void load() {
-		if (!loaded) {
-			loaded = true;
-			listView.loadData();
-		}
+	protected void loadFirst() {
+		listView.loadData();
 	}
 
 	/** Shows the grade of the game's new record; comments loaded before are loaded again. */
@@ -128,30 +116,15 @@ public class GameCommentView extends BaseRankPage {
 		empty.setVisibility(listView.getContentList().isEmpty() ? View.VISIBLE : View.GONE);
 	}
 
-	private class CommentAdapter extends BaseAdapter {
+	private class CommentAdapter extends RowLayoutAdapter<GameComment> {
 
-		@Override
-		public int getCount() {
-			return listView.getContentList().size();
+		CommentAdapter() {
+			super(GameCommentView.this.context, listView.getContentList(),
+					R.layout.list_item_gameinfo_comment);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return listView.getContentList().get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(
-						R.layout.list_item_gameinfo_comment, parent, false);
-			}
-			GameComment comment = listView.getContentList().get(position);
+		protected void bindView(View convertView, GameComment comment) {
 			((TextView) convertView.findViewById(R.id.nick_name)).setText(comment.getUserName());
 			((TextView) convertView.findViewById(R.id.content)).setText(comment.getContent());
 			((TextView) convertView.findViewById(R.id.version)).setText(
@@ -162,7 +135,6 @@ public class GameCommentView extends BaseRankPage {
 				((ImageView) convertView.findViewById(STAR_IDS[i])).setImageResource(
 						i < comment.getGrade() ? R.drawable.grade_star_give : R.drawable.grade_star);
 			}
-			return convertView;
 		}
 	}
 }

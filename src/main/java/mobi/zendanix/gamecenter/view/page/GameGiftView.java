@@ -3,19 +3,18 @@ package mobi.zendanix.gamecenter.view.page;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import mobi.zendanix.gamecenter.adapter.RowLayoutAdapter;
 import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.helper.AppHelper;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.listview.PagableListView;
 import mobi.zendanix.gamecenter.object.GiftInfo;
 import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
-import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
+import mobi.zendanix.gamecenter.ui.page.LoadOncePage;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 import mobi.zendanix.wanjingyou.common.entity.GameInfo;
@@ -25,16 +24,13 @@ import mobi.zendanix.wanjingyou.common.http.image.ImageLoader;
  * Gifts page of the game info screen: the game's gifts, a page at a time, loaded when the page
  * is first shown; a row opens the gift's detail screen.
  */
-public class GameGiftView extends BaseRankPage {
+public class GameGiftView extends LoadOncePage {
 
-	private Context context;
 	private GameInfo gameInfo;
-	private View view;
 	private PagableListView<GiftInfo> listView;
-	private boolean loaded = false;
 
 	public GameGiftView(Context context, GameInfo gameInfo) {
-		this.context = context;
+		super(context);
 		this.gameInfo = gameInfo;
 		view = LayoutInflater.from(context).inflate(R.layout.gameinfo_page_list, null);
 		view.findViewById(R.id.summary_layout).setVisibility(View.GONE);
@@ -61,51 +57,26 @@ public class GameGiftView extends BaseRankPage {
 		});
 	}
 
-	@Override
-	public View getView() {
-		return view;
-	}
-
 	/** Loads the first page the first time the page is shown. */
 	@Override
-	public void load() {
-		if (!loaded) {
-			loaded = true;
-			listView.loadData();
-		}
+	protected void loadFirst() {
+		listView.loadData();
 	}
 
-	private class GiftAdapter extends BaseAdapter {
+	private class GiftAdapter extends RowLayoutAdapter<GiftInfo> {
 
-		@Override
-		public int getCount() {
-			return listView.getContentList().size();
+		GiftAdapter() {
+			super(GameGiftView.this.context, listView.getContentList(), R.layout.gameinfo_gift_item);
 		}
 
 		@Override
-		public Object getItem(int position) {
-			return listView.getContentList().get(position);
-		}
-
-		@Override
-		public long getItemId(int position) {
-			return position;
-		}
-
-		@Override
-		public View getView(int position, View convertView, ViewGroup parent) {
-			if (convertView == null) {
-				convertView = LayoutInflater.from(context).inflate(R.layout.gameinfo_gift_item,
-						parent, false);
-			}
-			GiftInfo gift = listView.getContentList().get(position);
+		protected void bindView(View convertView, GiftInfo gift) {
 			ImageLoader.getInstance().displayImage(gift.getIconUrl(),
 					(ImageView) convertView.findViewById(R.id.icon), R.drawable.loading_small);
 			((TextView) convertView.findViewById(R.id.name)).setText(gift.getGiftName());
 			((TextView) convertView.findViewById(R.id.content)).setText(gift.getContent());
 			((TextView) convertView.findViewById(R.id.gift_left)).setText(context.getString(
 					R.string.gameinfo_gift_left, gift.getCountLeave(), gift.getCountAll()));
-			return convertView;
 		}
 	}
 }

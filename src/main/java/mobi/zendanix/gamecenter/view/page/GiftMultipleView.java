@@ -3,14 +3,13 @@ package mobi.zendanix.gamecenter.view.page;
 import android.content.Context;
 import android.content.Intent;
 import android.view.LayoutInflater;
-import android.view.View;
 
 import mobi.zendanix.gamecenter.adapter.GiftAdapter;
 import mobi.zendanix.gamecenter.entity.ContentGather;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.listview.PagableListView;
 import mobi.zendanix.gamecenter.object.GiftInfo;
-import mobi.zendanix.gamecenter.ui.page.BaseRankPage;
+import mobi.zendanix.gamecenter.ui.page.LoadOncePage;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
 
@@ -19,18 +18,15 @@ import mobi.zendanix.wanjingyou.common.callback.ResultCallback;
  * the gifts most claimed, paged, each with its claim button (GiftAdapter). It loads when first
  * shown.
  */
-public class GiftMultipleView extends BaseRankPage {
+public class GiftMultipleView extends LoadOncePage {
 
-	private Context context;
-	private View view;
 	private PagableListView<GiftInfo> giftListView;
 	private GiftAdapter giftAdapter;
 	private int appId;
-	private boolean loaded = false;
 
 	@SuppressWarnings("unchecked")
 	public GiftMultipleView(Context context, Intent intent) {
-		this.context = context;
+		super(context);
 		appId = intent.getIntExtra("app_id", 0);
 		view = LayoutInflater.from(context).inflate(R.layout.gift_multiple_page, null);
 		giftListView = (PagableListView<GiftInfo>) view.findViewById(R.id.gift_listview);
@@ -52,16 +48,8 @@ public class GiftMultipleView extends BaseRankPage {
 	}
 
 	@Override
-	public View getView() {
-		return view;
-	}
-
-	@Override
-	public void load() {
-		if (!loaded) {
-			loaded = true;
-			giftListView.loadData();
-		}
+	protected void loadFirst() {
+		giftListView.loadData();
 	}
 
 	@Override
