@@ -443,6 +443,10 @@ public final class R {
 		public static final int tab_icon_other_main = 0x7f0200c0;
 		public static final int menu_button_other_main = 0x7f0200c1;
 		public static final int download_button_other_sliding = 0x7f0200c2;
+		public static final int menu_word_other_main = 0x7f0200c3;
+		public static final int menu_word_pressed_other_main = 0x7f0200c4;
+		public static final int download_word_other_sliding = 0x7f0200c5;
+		public static final int download_word_pressed_other_sliding = 0x7f0200c6;
 	}
 	
 	public static final class id {
