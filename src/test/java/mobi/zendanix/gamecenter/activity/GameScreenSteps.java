@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,11 +20,36 @@ import android.widget.TextView;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** Steps the game screen tests share: following a started screen, tapping a shown text, reading an order. */
 final class GameScreenSteps {
 
 	private GameScreenSteps() {
+	}
+
+	/**
+	 * The device as the download and game screens expect it: on Wi-Fi, and listing the app's own
+	 * package with its signing certificate, as a real device lists every installed package.
+	 */
+	static void onWifiWithSignedApp(Application app) {
+		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+				new Signature[] { new Signature("0a") };
+	}
+
+	/** What the system does on installing a package: it is listed, signed. */
+	static void install(Application app, String packageName, int versionCode, String versionName) {
+		PackageInfo info = new PackageInfo();
+		info.packageName = packageName;
+		info.versionCode = versionCode;
+		info.versionName = versionName;
+		info.signatures = new Signature[] { new Signature("0b") };
+		info.applicationInfo = new ApplicationInfo();
+		info.applicationInfo.packageName = packageName;
+		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 
 	/** A plain screen to open screens from through AppHelper, as the app's own screens do. */

@@ -9,11 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -28,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -55,11 +49,7 @@ public class OtherContentScreensTest {
 	public void setUp() throws Exception {
 		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
 		app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("0a") };
+		GameScreenSteps.onWifiWithSignedApp(app);
 	}
 
 	@After
@@ -137,14 +127,7 @@ public class OtherContentScreensTest {
 
 	@Test
 	public void myGamesShowsDownloadsAndUpdatesOfInstalledGames() throws Exception {
-		PackageInfo installed = new PackageInfo();
-		installed.packageName = "com.example.xinghai.zendanix";
-		installed.versionCode = 200;
-		installed.versionName = "2.0.0";
-		installed.signatures = new Signature[] { new Signature("0b") };
-		installed.applicationInfo = new ApplicationInfo();
-		installed.applicationInfo.packageName = installed.packageName;
-		shadowOf(app.getPackageManager()).installPackage(installed);
+		GameScreenSteps.install(app, "com.example.xinghai.zendanix", 200, "2.0.0");
 		mobi.zendanix.gamecenter.object.GameInfo racing = new mobi.zendanix.gamecenter.object.GameInfo();
 		racing.setAppId(104);
 		racing.setAppName("极速飞车");

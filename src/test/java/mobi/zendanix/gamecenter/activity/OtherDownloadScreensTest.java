@@ -13,10 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
-import android.content.pm.Signature;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.view.View;
@@ -46,7 +42,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 /** The other version's download list, update list, package management, package receiver and start image. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,11 +57,7 @@ public class OtherDownloadScreensTest {
 	public void setUp() throws Exception {
 		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
 		app = RuntimeEnvironment.getApplication();
-		ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE);
-		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-		shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
-				new Signature[] { new Signature("0a") };
+		GameScreenSteps.onWifiWithSignedApp(app);
 	}
 
 	@After
@@ -88,8 +79,8 @@ public class OtherDownloadScreensTest {
 
 	@Test
 	public void updateListShowsTheInstalledGamesWithANewerVersion() throws Exception {
-		install("com.example.sanguo.zendanix", 500);
-		install("com.example.xinghai.zendanix", 230);
+		GameScreenSteps.install(app, "com.example.sanguo.zendanix", 500, "500");
+		GameScreenSteps.install(app, "com.example.xinghai.zendanix", 230, "230");
 		UpdateGameActivity screen = Robolectric.buildActivity(UpdateGameActivity.class).setup().get();
 		List<String> shown = waitForText(screen.getWindow().getDecorView(), "三国战魂");
 		assertTrue(shown.toString(), shown.contains("更新") && !shown.contains("星海远航"));
@@ -134,7 +125,7 @@ public class OtherDownloadScreensTest {
 	@Test
 	public void packageReceiverRecordsTheGamesInstalledFromDownloads() throws Exception {
 		addRacingDownload();
-		install("com.example.jisu.racing", 420);
+		GameScreenSteps.install(app, "com.example.jisu.racing", 420, "420");
 		InstallAppReceiver receiver = null;
 		for (BroadcastReceiver r : shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED))) {
 			if (r instanceof InstallAppReceiver) {
@@ -168,17 +159,5 @@ public class OtherDownloadScreensTest {
 		racing.setPackageName("com.example.jisu.racing");
 		racing.setDownloadUrl(RACING_APK);
 		DownloadManager.getInstance().addTask(racing);
-	}
-
-	/** What the system does on installing a package: it is listed, signed. */
-	private void install(String packageName, int versionCode) {
-		PackageInfo info = new PackageInfo();
-		info.packageName = packageName;
-		info.versionCode = versionCode;
-		info.versionName = String.valueOf(versionCode);
-		info.signatures = new Signature[] { new Signature("0b") };
-		info.applicationInfo = new android.content.pm.ApplicationInfo();
-		info.applicationInfo.packageName = packageName;
-		shadowOf(app.getPackageManager()).installPackage(info);
 	}
 }
