@@ -14,8 +14,7 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,32 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.gamecenter.Screens;
+import mobi.zendanix.gamecenter.StandIn;
 import mobi.zendanix.gamecenter.app.GameCenter;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
 import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.gamecenter.sdk.http.HttpCallback;
 import mobi.zendanix.wanjingyou.R;
-import standin.StandInServer;
 
 /** Signing in and out through the screens: login from the me tab, register by SMS code, logout. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		GameSDK.release();
-		GameCenter.releaseFromView();
-		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		GameSDK.release();
-		GameCenter.releaseFromView();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void loginScreenFromMeTabSignsInAndTabShowsUser() throws Exception {
@@ -95,7 +81,7 @@ public class AccountScreensTest {
 		getCode.performClick();
 		until(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(getCode.isClickable());
-		String code = server.getLastSmsCode("13911112222");
+		String code = standIn.server().getLastSmsCode("13911112222");
 
 		type(register, R.id.code_layout, String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
 		register.findViewById(R.id.register_btn).performClick();

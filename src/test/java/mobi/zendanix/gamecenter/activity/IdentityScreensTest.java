@@ -15,8 +15,7 @@ import android.widget.TextView;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,30 +25,16 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.gamecenter.Screens;
-import mobi.zendanix.gamecenter.app.GameCenter;
+import mobi.zendanix.gamecenter.StandIn;
 import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.wanjingyou.R;
-import standin.StandInServer;
 
 /** The bound phone (unbind, bind again) from the account screen, and real-name verification. */
 @RunWith(RobolectricTestRunner.class)
 public class IdentityScreensTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		GameSDK.release();
-		GameCenter.releaseFromView();
-		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		GameSDK.release();
-		GameCenter.releaseFromView();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void phoneIsUnboundAndBoundAgainBySmsCode() throws Exception {
@@ -63,8 +48,8 @@ public class IdentityScreensTest {
 		assertEquals("解除绑定", text(unbind, R.id.btn_sure));
 		assertFalse(input(unbind, R.id.phone_layout).isEnabled());
 		unbind.findViewById(R.id.code_layout).findViewById(R.id.click).performClick();
-		until(() -> server.getLastSmsCode("13800138000") != null);
-		String code = server.getLastSmsCode("13800138000");
+		until(() -> standIn.server().getLastSmsCode("13800138000") != null);
+		String code = standIn.server().getLastSmsCode("13800138000");
 		input(unbind, R.id.code_layout).setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1000000));
 		unbind.findViewById(R.id.btn_sure).performClick();
 		until(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
@@ -84,8 +69,8 @@ public class IdentityScreensTest {
 		assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
 		input(bind, R.id.phone_layout).setText("13955556666");
 		bind.findViewById(R.id.code_layout).findViewById(R.id.click).performClick();
-		until(() -> server.getLastSmsCode("13955556666") != null);
-		input(bind, R.id.code_layout).setText(server.getLastSmsCode("13955556666"));
+		until(() -> standIn.server().getLastSmsCode("13955556666") != null);
+		input(bind, R.id.code_layout).setText(standIn.server().getLastSmsCode("13955556666"));
 		bind.findViewById(R.id.btn_sure).performClick();
 		until(bind::isFinishing);
 		assertNull(shadowOf(bind).getNextStartedActivity());

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,32 +24,19 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import mobi.zendanix.gamecenter.Screens;
+import mobi.zendanix.gamecenter.StandIn;
 import mobi.zendanix.gamecenter.app.GameCenter;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
 import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.util.CodeUtil;
-import standin.StandInServer;
 
 /** Passwords through their screens: forgotten and reset by SMS, changed, and the coin pay password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordScreensTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		GameSDK.release();
-		GameCenter.releaseFromView();
-		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		GameSDK.release();
-		GameCenter.releaseFromView();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void forgottenPasswordIsResetBySmsCodeAndSignsIn() throws Exception {
@@ -78,7 +64,7 @@ public class PasswordScreensTest {
 
 		ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, next).setup().get();
 		assertTrue(text(reset, R.id.user_title).contains("138****8000"));
-		type(reset, R.id.code, server.getLastSmsCode("13800138000"));
+		type(reset, R.id.code, standIn.server().getLastSmsCode("13800138000"));
 		type(reset, R.id.password, "reset888");
 		reset.findViewById(R.id.btn_sure).performClick();
 		until(reset::isFinishing);
@@ -126,8 +112,8 @@ public class PasswordScreensTest {
 		assertEquals(bind.getString(R.string.set_pay_pwd_no_phone_notice), text(bind, R.id.bind_phone_text_notice));
 		type(bind, R.id.phone_layout, "13922223333");
 		bind.findViewById(R.id.code_layout).findViewById(R.id.click).performClick();
-		until(() -> server.getLastSmsCode("13922223333") != null);
-		type(bind, R.id.code_layout, server.getLastSmsCode("13922223333"));
+		until(() -> standIn.server().getLastSmsCode("13922223333") != null);
+		type(bind, R.id.code_layout, standIn.server().getLastSmsCode("13922223333"));
 		bind.findViewById(R.id.btn_sure).performClick();
 		until(bind::isFinishing);
 
@@ -139,7 +125,7 @@ public class PasswordScreensTest {
 		assertFalse(phone.isEnabled());
 		pay.findViewById(R.id.code).findViewById(R.id.click).performClick();
 		until(() -> "验证码获取成功".equals(ShadowToast.getTextOfLatestToast()));
-		type(pay, R.id.code, server.getLastSmsCode("13922223333"));
+		type(pay, R.id.code, standIn.server().getLastSmsCode("13922223333"));
 		type(pay, R.id.pay_password, "12345a");
 		pay.findViewById(R.id.btn_sure).performClick();
 		assertEquals("新支付密码格式不对，请输入6位纯数字密码", ShadowToast.getTextOfLatestToast());

@@ -12,19 +12,16 @@ import android.widget.TextView;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import mobi.zendanix.gamecenter.Screens;
-import mobi.zendanix.gamecenter.app.GameCenter;
-import mobi.zendanix.gamecenter.sdk.game.GameSDK;
+import mobi.zendanix.gamecenter.StandIn;
 import mobi.zendanix.gamecenter.view.SlidingViewPager;
 import mobi.zendanix.wanjingyou.R;
-import standin.StandInServer;
 
 /**
  * The task centre (its classify and recommend fragments show the platform's data and open it) and
@@ -33,21 +30,8 @@ import standin.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterScreensTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		GameSDK.release();
-		GameCenter.releaseFromView();
-		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		GameSDK.release();
-		GameCenter.releaseFromView();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void taskCentreShowsCategoriesAndAdvertsAndOpensThem() throws Exception {

@@ -13,8 +13,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,34 +21,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import mobi.zendanix.gamecenter.Screens;
+import mobi.zendanix.gamecenter.StandIn;
 import mobi.zendanix.gamecenter.activity.ContentMyGameActivity;
 import mobi.zendanix.gamecenter.activity.LoginActivity;
 import mobi.zendanix.gamecenter.activity.UserActionWebActivity;
 import mobi.zendanix.gamecenter.app.GameCenter;
 import mobi.zendanix.gamecenter.lib.MainActivity;
-import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.wanjingyou.R;
-import standin.StandInServer;
 
 /** The other version's user centre tab of its main screen, signed out and then signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class UserCenterFragmentTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		GameSDK.release();
-		GameCenter.releaseFromView();
-		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		GameSDK.release();
-		GameCenter.releaseFromView();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void signedOutAsksForLoginThenShowsTheSignedInUser() throws Exception {

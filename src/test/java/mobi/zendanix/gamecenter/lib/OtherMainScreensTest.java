@@ -9,8 +9,7 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,34 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import mobi.zendanix.gamecenter.Screens;
+import mobi.zendanix.gamecenter.StandIn;
 import mobi.zendanix.gamecenter.activity.CollectActivity;
 import mobi.zendanix.gamecenter.activity.GuideActivity;
-import mobi.zendanix.gamecenter.app.GameCenter;
-import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.gamecenter.service.NotificatService;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
-import standin.StandInServer;
 
 /** The other version's own start: the guide, its main screen (tabs and menu) and its service. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherMainScreensTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		GameSDK.release();
-		GameCenter.releaseFromView();
-		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		GameSDK.release();
-		GameCenter.releaseFromView();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void guideFirstRunEntersMainScreenAsFirstOpen() {

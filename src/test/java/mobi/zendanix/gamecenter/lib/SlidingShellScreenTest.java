@@ -8,42 +8,26 @@ import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import mobi.zendanix.gamecenter.Screens;
+import mobi.zendanix.gamecenter.StandIn;
 import mobi.zendanix.gamecenter.activity.ContentMainActivity;
 import mobi.zendanix.gamecenter.activity.ContentMyGameActivity;
 import mobi.zendanix.gamecenter.activity.ContentOnlineGameActivity;
 import mobi.zendanix.gamecenter.activity.ContentSingleGameActivity;
-import mobi.zendanix.gamecenter.app.GameCenter;
-import mobi.zendanix.gamecenter.sdk.game.GameSDK;
 import mobi.zendanix.wanjingyou.R;
-import standin.StandInServer;
 
 /** The other version's sliding shell: its tabs switch the content screen it hosts. */
 @RunWith(RobolectricTestRunner.class)
 public class SlidingShellScreenTest {
 
-	private StandInServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		GameSDK.release();
-		GameCenter.releaseFromView();
-		server = StandInServer.start(Integer.getInteger("http.proxyPort"));
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-		GameSDK.release();
-		GameCenter.releaseFromView();
-	}
+	@Rule
+	public final StandIn standIn = new StandIn();
 
 	@Test
 	public void tabsSwitchTheHostedContentScreens() throws Exception {
