@@ -2,7 +2,6 @@ package mobi.zendanix.gamecenter.http;
 
 import android.content.Context;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.HashMap;
@@ -72,24 +71,18 @@ public class DataRequestHelper {
 			url = HttpHelper.SEARCH_GIFTS;
 			params.put("keyword", keyword);
 		}
-		httpDataHelper.get(url, params, new HttpDataHelper.DataReader<ContentGather<GameInfo>>() {
+		httpDataHelper.get(url, params, HttpDataHelper.pageReader(gather, new HttpDataHelper.DataReader<GameInfo>() {
 			@Override
-			public ContentGather<GameInfo> read(Object data) throws JSONException {
-				return HttpDataHelper.readPage(data, gather.getContentList().size(),
-						new HttpDataHelper.DataReader<GameInfo>() {
-							@Override
-							public GameInfo read(Object item) {
-								JSONObject gift = (JSONObject) item;
-								GameInfo gameInfo = new GameInfo();
-								gameInfo.setAppId(gift.optInt("APP_ID"));
-								gameInfo.setAppName(gift.optString("APP_NAME"));
-								gameInfo.setIconUrl(gift.optString("ICON_URL"));
-								gameInfo.setGiftCountAll(gift.optInt("GIFT"));
-								gameInfo.setGiftCountToday(gift.optInt("GIFTS_NEW_ID"));
-								return gameInfo;
-							}
-						});
+			public GameInfo read(Object item) {
+				JSONObject gift = (JSONObject) item;
+				GameInfo gameInfo = new GameInfo();
+				gameInfo.setAppId(gift.optInt("APP_ID"));
+				gameInfo.setAppName(gift.optString("APP_NAME"));
+				gameInfo.setIconUrl(gift.optString("ICON_URL"));
+				gameInfo.setGiftCountAll(gift.optInt("GIFT"));
+				gameInfo.setGiftCountToday(gift.optInt("GIFTS_NEW_ID"));
+				return gameInfo;
 			}
-		}, callback);
+		}), callback);
 	}
 }

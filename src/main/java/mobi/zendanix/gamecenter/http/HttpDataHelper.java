@@ -103,20 +103,46 @@ public class HttpDataHelper {
 
 	/**
 	 * Reads a page {"list": [...], "total_size": n} (HttpHelper's PageInfo answers) into a
-	 * ContentGather that ContentGather.addData appends; each item of "list" is handed to
-	 * itemReader as a JSONObject. A page without "list" has no items.
+	 * ContentGather that ContentGather.addData appends after the items the gather holds; each item
+	 * of "list" is handed to itemReader as a JSONObject. A page without "list" has no items.
 	 */
-	public static <T> ContentGather<T> readPage(Object data, int indexStart,
-			DataReader<T> itemReader) throws JSONException {
-		JSONObject page = (JSONObject) data;
-		ContentGather<T> gather = new ContentGather<T>(indexStart, page.optInt("total_size"));
-		JSONArray list = page.optJSONArray("list");
-		if (list != null) {
-			for (int i = 0; i < list.length(); i++) {
-				gather.getContentList().add(itemReader.read(list.getJSONObject(i)));
+	public static <T> DataReader<ContentGather<T>> pageReader(final ContentGather<T> gather,
+			final DataReader<T> itemReader) {
+		return new DataReader<ContentGather<T>>() {
+			@Override
+			public ContentGather<T> read(Object data) throws JSONException {
+				JSONObject page = (JSONObject) data;
+				ContentGather<T> next = new ContentGather<T>(gather.getContentList().size(),
+						page.optInt("total_size"));
+				JSONArray list = page.optJSONArray("list");
+				if (list != null) {
+					for (int i = 0; i < list.length(); i++) {
+						next.getContentList().add(itemReader.read(list.getJSONObject(i)));
+					}
+				}
+				return next;
 			}
-		}
-		return gather;
+		};
+	}
+
+	/** Reads an item (or a whole "data" object) with gson (the other version's entities). */
+	static <T> DataReader<T> gsonItem(final Class<T> type) {
+		return new DataReader<T>() {
+			@Override
+			public T read(Object item) {
+				return new Gson().fromJson(item.toString(), type);
+			}
+		};
+	}
+
+	/** Reads an item with the project's Wson (the main version's objects). */
+	static <T> DataReader<T> wsonItem(final Class<T> type) {
+		return new DataReader<T>() {
+			@Override
+			public T read(Object item) {
+				return new Wson().getObject(type, (JSONObject) item);
+			}
+		};
 	}
 
 	/** One page of topics (HttpHelper.TOPIC_LIST), the page after those the gather holds. */
@@ -125,17 +151,7 @@ public class HttpDataHelper {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", gather.getNextPageIndex());
 		params.put("size", 10);
-		get(HttpHelper.TOPIC_LIST, params, new DataReader<ContentGather<TopicInfo>>() {
-			@Override
-			public ContentGather<TopicInfo> read(Object data) throws JSONException {
-				return readPage(data, gather.getContentList().size(), new DataReader<TopicInfo>() {
-					@Override
-					public TopicInfo read(Object item) {
-						return new Wson().getObject(TopicInfo.class, (JSONObject) item);
-					}
-				});
-			}
-		}, callback);
+		get(HttpHelper.TOPIC_LIST, params, pageReader(gather, wsonItem(TopicInfo.class)), callback);
 	}
 
 	/**
@@ -190,17 +206,7 @@ public class HttpDataHelper {
 			Object single = params.get("is_single");
 			query.put("type", "1".equals(single) ? 3 : "2".equals(single) ? 2 : 1);
 		}
-		get(url, query, new DataReader<ContentGather<GameInfo>>() {
-			@Override
-			public ContentGather<GameInfo> read(Object data) throws JSONException {
-				return readPage(data, gather.getContentList().size(), new DataReader<GameInfo>() {
-					@Override
-					public GameInfo read(Object item) {
-						return new Gson().fromJson(item.toString(), GameInfo.class);
-					}
-				});
-			}
-		}, callback);
+		get(url, query, pageReader(gather, gsonItem(GameInfo.class)), callback);
 	}
 
 	/** One page of a game's gifts (HttpHelper.GAME_GIFTS), the page after those the gather holds. */
@@ -210,7 +216,7 @@ public class HttpDataHelper {
 		params.put("app_id", appId);
 		params.put("page", gather.getNextPageIndex());
 		params.put("size", 20);
-		get(HttpHelper.GAME_GIFTS, params, giftPageReader(gather), callback);
+		get(HttpHelper.GAME_GIFTS, params, pageReader(gather, wsonItem(GiftInfo.class)), callback);
 	}
 
 	/** One page of the gifts most claimed (HttpHelper.HOT_GIFTS). */
@@ -219,21 +225,7 @@ public class HttpDataHelper {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("page", gather.getNextPageIndex());
 		params.put("size", 20);
-		get(HttpHelper.HOT_GIFTS, params, giftPageReader(gather), callback);
-	}
-
-	private static DataReader<ContentGather<GiftInfo>> giftPageReader(final ContentGather<GiftInfo> gather) {
-		return new DataReader<ContentGather<GiftInfo>>() {
-			@Override
-			public ContentGather<GiftInfo> read(Object data) throws JSONException {
-				return readPage(data, gather.getContentList().size(), new DataReader<GiftInfo>() {
-					@Override
-					public GiftInfo read(Object item) {
-						return new Wson().getObject(GiftInfo.class, (JSONObject) item);
-					}
-				});
-			}
-		};
+		get(HttpHelper.HOT_GIFTS, params, pageReader(gather, wsonItem(GiftInfo.class)), callback);
 	}
 
 	/**
@@ -243,12 +235,7 @@ public class HttpDataHelper {
 	public void loadGameInfo(Context context, int appId, ResultCallback<GameInfo> callback, boolean full) {
 		Map<String, Object> params = new HashMap<String, Object>();
 		params.put("app_id", appId);
-		get(HttpHelper.GAME_INFO, params, new DataReader<GameInfo>() {
-			@Override
-			public GameInfo read(Object data) {
-				return new Gson().fromJson(data.toString(), GameInfo.class);
-			}
-		}, callback);
+		get(HttpHelper.GAME_INFO, params, gsonItem(GameInfo.class), callback);
 	}
 
 	/** Claims a gift for the signed-in user (HttpHelper.GIFT_RECEIVE); the answer is the gift's code. */
@@ -270,17 +257,7 @@ public class HttpDataHelper {
 		params.put("app_id", appId);
 		params.put("page", gather.getNextPageIndex());
 		params.put("size", 20);
-		get(HttpHelper.COMMENT_LIST, params, new DataReader<ContentGather<GameComment>>() {
-			@Override
-			public ContentGather<GameComment> read(Object data) throws JSONException {
-				return readPage(data, gather.getContentList().size(), new DataReader<GameComment>() {
-					@Override
-					public GameComment read(Object item) {
-						return new Gson().fromJson(item.toString(), GameComment.class);
-					}
-				});
-			}
-		}, callback);
+		get(HttpHelper.COMMENT_LIST, params, pageReader(gather, gsonItem(GameComment.class)), callback);
 	}
 
 	/** All game categories as one flat list (HttpHelper.CLASSIFY type 2, the category tree). */
@@ -352,17 +329,8 @@ public class HttpDataHelper {
 		params.put("size", size);
 		params.put("type", type);
 		params.put("month", month);
-		get(HttpHelper.HOST + "user_center/sign_records", params, new DataReader<ContentGather<ScoreTask>>() {
-			@Override
-			public ContentGather<ScoreTask> read(Object data) throws JSONException {
-				return readPage(data, gather.getContentList().size(), new DataReader<ScoreTask>() {
-					@Override
-					public ScoreTask read(Object item) {
-						return new Gson().fromJson(item.toString(), ScoreTask.class);
-					}
-				});
-			}
-		}, callback);
+		get(HttpHelper.HOST + "user_center/sign_records", params, pageReader(gather, gsonItem(ScoreTask.class)),
+				callback);
 	}
 
 	/**
@@ -376,19 +344,14 @@ public class HttpDataHelper {
 		params.put("sort", 3);
 		params.put("page", gather.getNextPageIndex());
 		params.put("size", 12);
-		get(HttpHelper.GAME_ENTRY_LIST, params, new DataReader<ContentGather<KeywordInfo>>() {
+		get(HttpHelper.GAME_ENTRY_LIST, params, pageReader(gather, new DataReader<KeywordInfo>() {
 			@Override
-			public ContentGather<KeywordInfo> read(Object data) throws JSONException {
-				return readPage(data, gather.getContentList().size(), new DataReader<KeywordInfo>() {
-					@Override
-					public KeywordInfo read(Object item) throws JSONException {
-						KeywordInfo keyword = new KeywordInfo();
-						keyword.setKeyword(((JSONObject) item).getString("NAME"));
-						return keyword;
-					}
-				});
+			public KeywordInfo read(Object item) throws JSONException {
+				KeywordInfo keyword = new KeywordInfo();
+				keyword.setKeyword(((JSONObject) item).getString("NAME"));
+				return keyword;
 			}
-		}, callback);
+		}), callback);
 	}
 
 	/**
