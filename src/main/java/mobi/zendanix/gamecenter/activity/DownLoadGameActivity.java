@@ -37,7 +37,7 @@ public class DownLoadGameActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		viewSource = StatisticsConstant.otherPage;
 		setContentView(R.layout.activity_mygame__download);
-		initTitleBar("游戏下载管理");
+		setTitleText("游戏下载管理");
 		init();
 	}
 

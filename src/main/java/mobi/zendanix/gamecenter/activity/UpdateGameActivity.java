@@ -37,7 +37,7 @@ public class UpdateGameActivity extends BaseActivity implements
 		viewSource = StatisticsConstant.otherPage;
 		
 		setContentView(R.layout.activity_mygame_update);
-		initTitleBar("游戏更新");
+		setTitleText("游戏更新");
 		init();
 	}
 
