@@ -121,7 +121,7 @@ public class ScoreStoreWebActivity extends UserActionWebActivity implements
             AppNavigator.startBindPhone(this, user);
 
         } else {
-            ToastUtil.showShortToast(this, "您未登录，无法前往绑定手机");
+            ToastUtil.showMessage(this, "您未登录，无法前往绑定手机");
         }
     }
 
