@@ -50,6 +50,11 @@ public class LaunchApp {
 				shadowOf(context.getPackageManager()).getInternalMutablePackageInfo(info.packageName).signatures =
 						new Signature[] { new Signature("0a") };
 			}
+			String login = System.getProperty("app.login", "");
+			if (!login.isEmpty()) {
+				// -Dapp.login=ACCOUNT:PASSWORD: signed in with a stand-in account first, for the screens of a signed-in user.
+				Screens.login(login.substring(0, login.indexOf(':')), login.substring(login.indexOf(':') + 1));
+			}
 			String name = System.getProperty("app.activity", "");
 			if (later()) {
 				if (!name.isEmpty()) {

@@ -15,8 +15,17 @@ public class CollectedGameManager {
 
 	private static CollectedGameManager instance;
 
-	/** One list for every caller, so an adapter given it sees each reload. */
-	private final ArrayList<GameInfo> collectedGames = new ArrayList<GameInfo>();
+	/**
+	 * One list for every caller. It reads the collect store again whenever its size is asked, as an
+	 * adapter does after notifyDataSetChanged, so a screen that resumes lists the store as it is now.
+	 */
+	private final ArrayList<GameInfo> collectedGames = new ArrayList<GameInfo>() {
+		@Override
+		public int size() {
+			reload();
+			return super.size();
+		}
+	};
 
 	private CollectedGameManager() {
 	}
@@ -28,8 +37,12 @@ public class CollectedGameManager {
 		return instance;
 	}
 
-	/** Reads the collect store again into the list it returns. */
+	/** The list of collected games, which stays the collect store's current one. */
 	public ArrayList<GameInfo> getCollectedGames() {
+		return collectedGames;
+	}
+
+	private void reload() {
 		collectedGames.clear();
 		for (mobi.zendanix.gamecenter.object.GameInfo collected : CollectManager.getInstance().getData()) {
 			GameInfo gameInfo = new GameInfo();
@@ -40,6 +53,5 @@ public class CollectedGameManager {
 			gameInfo.setFilesize(collected.getFileSize());
 			collectedGames.add(gameInfo);
 		}
-		return collectedGames;
 	}
 }

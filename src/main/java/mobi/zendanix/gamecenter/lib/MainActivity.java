@@ -551,8 +551,8 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (mainMenuLayout != null
 				&& mainMenuLayout.getVisibility() == View.VISIBLE) {
 
-			if (!NetworkUtil.isTouchOutside(event, mainMenuLayout)
-					&& !NetworkUtil.isTouchOutside(event, menuButton)) {
+			if (NetworkUtil.isTouchOutside(event, mainMenuLayout)
+					&& NetworkUtil.isTouchOutside(event, menuButton)) {
 				mainMenuLayout.setVisibility(View.GONE);
 			}
 		}

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** The other version's gift, voucher, new-game and collect screens. */
@@ -120,20 +121,37 @@ public class OtherGiftScreensTest {
 	}
 
 	@Test
-	public void collectListsCollectedGamesAndOpensTheirDetails() throws Exception {
-		GameInfo game = new GameInfo();
-		game.setAppId(103);
-		game.setAppName("萌宠乐园");
-		game.setTaxonomyName("休闲益智");
-		game.setFileSize("25.1M");
-		CollectManager.getInstance().add(game);
-		Activity screen = Robolectric.buildActivity(CollectActivity.class).setup().get();
+	public void collectListsCollectedGamesOpensTheirDetailsAndDropsOneUncollectedThere() throws Exception {
+		collect(101, "星海远航");
+		collect(103, "萌宠乐园");
+		ActivityController<CollectActivity> controller = Robolectric.buildActivity(CollectActivity.class).setup();
+		Activity screen = controller.get();
 		ViewGroup list = (ViewGroup) screen.findViewById(R.id.favorite_games_list);
 		waitForText(list, "萌宠乐园");
 		assertEquals(View.GONE, screen.findViewById(R.id.nothing_layout).getVisibility());
 		rowWith(list, "萌宠乐园").performClick();
 		Intent next = shadowOf(screen).getNextStartedActivity();
 		assertEquals(GameDetailsActivity.class.getName(), next.getComponent().getClassName());
+
+		// 已收藏 tapped on the details screen drops the game; back on the list it is gone.
+		controller.pause().stop();
+		Button collected = (Button) Robolectric.buildActivity(GameDetailsActivity.class, next).setup().get()
+				.findViewById(R.id.btn_collect);
+		waitForText(collected, "已收藏");
+		collected.performClick();
+		controller.restart().resume();
+		settle();
+		String shown = Screens.texts(list).toString();
+		assertTrue(shown, shown.contains("星海远航") && !shown.contains("萌宠乐园"));
+	}
+
+	private static void collect(int appId, String name) {
+		GameInfo game = new GameInfo();
+		game.setAppId(appId);
+		game.setAppName(name);
+		game.setTaxonomyName("休闲益智");
+		game.setFileSize("25.1M");
+		CollectManager.getInstance().add(game);
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import java.util.Calendar;
 import java.util.List;
 
 import mobi.zendanix.gamecenter.Screens;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** The other version's user screens: propose to friends, sign-in, suggestion feedback, my messages. */
@@ -57,9 +59,18 @@ public class OtherUserScreensTest {
 	}
 
 	@Test
-	public void signShowsTitleAndBackCloses() {
+	public void signShowsTheMonthsCalendarAsksForAPhoneAndBackCloses() throws Exception {
+		// The shell's menu opens it only signed in; this user has no bound phone, so nothing is signed
+		// by itself and the sign button asks for one (player01's signing is SignViewTest's).
+		Screens.login("newbie88", "pass888");
 		SignActivity sign = Robolectric.buildActivity(SignActivity.class).setup().get();
 		assertEquals("每日签到", Screens.texts(sign.findViewById(R.id.title)).get(0));
+		Calendar today = Calendar.getInstance();
+		assertEquals(today.get(Calendar.YEAR) + " 年 " + (today.get(Calendar.MONTH) + 1) + " 月",
+				Screens.texts(sign.findViewById(R.id.activity_sign_text_show_cur_month)).get(0));
+		sign.findViewById(R.id.sign_btn).performClick();
+		assertTrue(Screens.texts(ShadowDialog.getLatestDialog().getWindow().getDecorView())
+				.contains(sign.getString(R.string.sign_but_no_phone)));
 		sign.findViewById(R.id.back).performClick();
 		assertTrue(sign.isFinishing());
 	}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.junit.Rule;
@@ -62,6 +63,12 @@ public class OtherMainScreensTest {
 		View menu = main.findViewById(R.id.menu_layout);
 		main.findViewById(R.id.menu_imageView).performClick();
 		assertEquals(View.VISIBLE, menu.getVisibility());
+		// A touch outside both the menu and its button (here on a tab) closes the menu.
+		int[] tab = new int[2];
+		main.findViewById(R.id.radio_button2).getLocationOnScreen(tab);
+		main.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, tab[0] + 5, tab[1] + 5, 0));
+		assertEquals(View.GONE, menu.getVisibility());
+		main.findViewById(R.id.menu_imageView).performClick();
 		main.findViewById(R.id.menu_favorite_relativeLayout).performClick();
 		assertEquals(View.GONE, menu.getVisibility());
 		assertEquals(CollectActivity.class.getName(),
