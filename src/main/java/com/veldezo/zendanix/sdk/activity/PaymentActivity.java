@@ -158,7 +158,7 @@ public class PaymentActivity extends BaseActivity implements PaymentPageView.Bac
 		super.onActivityResult(requestCode, resultCode, data);
 		if(data != null) {
 			Bundle bundle = data.getExtras();
-			String payResult = bundle.getString("pay_result");
+			String payResult = bundle != null ? bundle.getString("pay_result") : null;
 			if(payResult != null && payResult != "") {
 				if (payResult.equalsIgnoreCase("success")) {
 					String msg = "支付成功！";

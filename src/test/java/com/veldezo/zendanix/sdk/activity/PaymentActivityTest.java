@@ -103,6 +103,7 @@ public class PaymentActivityTest {
 		PaymentActivity activity = open(10);
 		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pay_result", "cancel"));
 		activity.onActivityResult(1, Activity.RESULT_OK, new Intent().putExtra("pay_result", "fail"));
+		activity.onActivityResult(1, Activity.RESULT_OK, new Intent());
 		activity.onPayFinish(401, "余额不足");
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		assertFalse(activity.isFinishing());
