@@ -250,6 +250,7 @@ public class PayWayListView extends LinearLayout implements View.OnClickListener
 		if (payWayGrid != null) {
 			contentLayout.removeView(payWayGrid);
 		}
+		payWayItems.clear();
 
 		payWayGrid = new LinearLayout(context);
 		payWayGrid.setOrientation(LinearLayout.VERTICAL);
