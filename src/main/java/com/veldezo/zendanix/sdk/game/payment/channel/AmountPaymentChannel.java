@@ -42,7 +42,7 @@ public class AmountPaymentChannel extends PayChannel {
 	}
 
 	/**
-	 * Set only after a successful submit. From then on, further amount submissions get a toast
+	 * Set when a submit starts and cleared if it fails. From then on, further amount submissions get a toast
 	 * instead of a new order.
 	 */
 	private boolean paid = false;
@@ -54,6 +54,7 @@ public class AmountPaymentChannel extends PayChannel {
 		} else {
 			// The entered amount replaces the order's money before it is submitted.
 			order.setMoney(amount);
+			paid = true;
 			PaymentApi.submitOrderAsync(context, payWay, order, new RequestHelper.ResultCallback() {
 
 				@Override
@@ -63,6 +64,7 @@ public class AmountPaymentChannel extends PayChannel {
 						paid = true;
 						Toast.makeText(context, "订单提交成功，请联系客服进行充值", Toast.LENGTH_SHORT).show();
 					} else {
+						paid = false;
 						Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 					}
 					
