@@ -28,8 +28,9 @@ public class ResourceLoader {
         try {
             ClassLoader classLoader = ResourceLoader.class
                     .getClassLoader();
-            InputStream input = classLoader.getResourceAsStream(baseName);
-            bitmapDrawable = Drawable.createFromStream(input, baseName);
+            try (InputStream input = classLoader.getResourceAsStream(baseName)) {
+                bitmapDrawable = Drawable.createFromStream(input, baseName);
+            }
         } catch (Exception ex) {
             Log.e("GameSDK", "no resource file" + ":" + baseName);
         } catch (OutOfMemoryError ex) {
@@ -44,9 +45,10 @@ public class ResourceLoader {
             String name) {
         Drawable bitmapDrawable = null;
         try {
-            InputStream input = context.getAssets().open(name);
-            bitmapDrawable = input != null ? Drawable
-                    .createFromStream(input, name) : null;
+            try (InputStream input = context.getAssets().open(name)) {
+                bitmapDrawable = input != null ? Drawable
+                        .createFromStream(input, name) : null;
+            }
         } catch (Exception ex) {
             Log.e("GameSDK", "no resource file from assets"
                     + ":" + name);
