@@ -33,12 +33,13 @@ import mobi.zendanix.sdk.util.StringUtil;
 public class LabeledEditText extends RelativeLayout implements View.OnClickListener {
 	private static final int TITLE_ID = 1;
 	private static final int CLEAR_ID = 2;
-	private static final int VISIBLE_ID = 2;
+	private static final int VISIBLE_ID = 3;
 
 	private TextView titleView;
 	private EditText editText;
 	private ImageView clearButton;
 	private ImageView visibleButton;
+	private LinearLayout mainLayout;
 	private boolean passwordMode = false;
 	private boolean passwordVisible = true;
 
@@ -70,7 +71,7 @@ public class LabeledEditText extends RelativeLayout implements View.OnClickListe
 		clearButton.setOnClickListener(this);
 		addView(clearButton, closeLayoutParams);
 
-		LinearLayout mainLayout = new LinearLayout(context);
+		mainLayout = new LinearLayout(context);
 		LayoutParams mainLayoutParams = new LayoutParams(LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 		// The input row is laid out left of the clear button via CLEAR_ID.
 		mainLayoutParams.addRule(RelativeLayout.LEFT_OF, CLEAR_ID);
@@ -135,6 +136,10 @@ public class LabeledEditText extends RelativeLayout implements View.OnClickListe
 	 */
 	public void setPasswordMode(boolean isPwd) {
 		passwordMode = isPwd;
+		// The input row ends at the button shown at the right edge: the toggle in password mode.
+		LayoutParams mainLayoutParams = (LayoutParams) mainLayout.getLayoutParams();
+		mainLayoutParams.addRule(RelativeLayout.LEFT_OF, isPwd ? VISIBLE_ID : CLEAR_ID);
+		mainLayout.setLayoutParams(mainLayoutParams);
 		if (passwordMode) {
 			visibleButton = new ImageView(getContext());
 			visibleButton.setId(VISIBLE_ID);
