@@ -26,7 +26,7 @@ public class InstallAppReceiver extends BroadcastReceiver {
 		// name. If several tokens match, the last one wins.
 		String[] params = intent.getDataString().split(":");
 		String packageName = null;
-		for (int i = 0; i < params.length; i++) {
+		for (int i = 0; i < params.length - 1; i++) {
 			if (params[i].endsWith("package")) {
 				packageName = params[i + 1];
 			}
@@ -35,7 +35,8 @@ public class InstallAppReceiver extends BroadcastReceiver {
 		if (!StringUtil.isEmpty(packageName)) {
 			if (Intent.ACTION_PACKAGE_ADDED.equals(intent.getAction())) {
 				installPackage(packageName);
-			} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())) {
+			} else if (Intent.ACTION_PACKAGE_REMOVED.equals(intent.getAction())
+					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 				uninstallPackage(packageName);
 			} else if (Intent.ACTION_PACKAGE_REPLACED.equals(intent.getAction())) {
 				

@@ -135,6 +135,10 @@ public class OtherDownloadScreensTest {
 		assertNotNull("InstallAppReceiver not declared for PACKAGE_ADDED", receiver);
 		receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.example.jisu.racing")));
 		assertEquals("极速飞车", InstalledGameManager.getInstance(app).getInstalledGame(104).getAppName());
+		// An update removes the old package with EXTRA_REPLACING: the game stays recorded.
+		receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.jisu.racing"))
+				.putExtra(Intent.EXTRA_REPLACING, true));
+		assertEquals("极速飞车", InstalledGameManager.getInstance(app).getInstalledGame(104).getAppName());
 		receiver.onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:com.example.jisu.racing")));
 		assertNull(InstalledGameManager.getInstance(app).getInstalledGame(104));
 	}
