@@ -91,8 +91,8 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
         // the listener.
         mPager.setOnPageChangeListener(new MyOnPageChangeListener(this, currentPageIndex, cursorLinearLayout,
                 tabTextViews));
-        // Runs once at startup. It is public so other code can refresh the empty view after the
-        // favourites change; onResume does not call it.
+        // Runs at startup and again from onResume. It is public so other code can refresh the
+        // empty view after the favourites change.
         updateEmptyView();
     }
 
@@ -112,6 +112,7 @@ public class CollectActivity extends BaseActivity implements View.OnClickListene
     protected void onResume() {
         super.onResume();
         favoritesAdapter.notifyDataSetChanged();
+        updateEmptyView();
         StatisticsAgent.onResume(this);
         StatisticsAgent.onPageStart(this, pageName);
     }
