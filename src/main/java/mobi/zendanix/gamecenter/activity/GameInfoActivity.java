@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 
@@ -173,6 +174,8 @@ public class GameInfoActivity extends MultiTabBaseActivity implements
 
 	@Override
 	public void onFailure(int code, String msg) {
+		Toast.makeText(this, StringUtil.isEmpty(msg) ? "游戏详情加载失败" : msg,
+				Toast.LENGTH_SHORT).show();
 	}
 	/*----------	接口实现方法 END	----------*/
 
