@@ -173,6 +173,7 @@ public class GiftInfoActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 ToastUtil.showShortToast(GiftInfoActivity.this, "这个礼包已经不存在了");
+                waitDialog.dismiss();
                 finish();
             }
         });
@@ -205,7 +206,6 @@ public class GiftInfoActivity extends BaseActivity implements View.OnClickListen
             exclusiveTip.setVisibility(View.GONE);
         }
 
-        giftInfo.setCountLeave(giftInfo.getCountLeave() - 1);
         giftCountLeft.setText("剩余：" + giftInfo.getGiftLeftRate() + "%");
 
         List<GiftInfo> giftInfos = new ArrayList<>();
@@ -279,6 +279,7 @@ public class GiftInfoActivity extends BaseActivity implements View.OnClickListen
 
                         if (response.getCode() == 0) {
                             giftInfo.setGiftCode(response.getData());
+                            giftInfo.setCountLeave(giftInfo.getCountLeave() - 1);
                             refreshViewOfGiftInfo();
                         } else {
                             ToastUtil.showShortToast(GiftInfoActivity.this, response.getMessage());
@@ -287,6 +288,7 @@ public class GiftInfoActivity extends BaseActivity implements View.OnClickListen
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
+                        ToastUtil.showShortToast(GiftInfoActivity.this, errorMessage);
                     }
                 });
                 break;
