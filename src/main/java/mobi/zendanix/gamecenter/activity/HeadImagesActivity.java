@@ -146,6 +146,7 @@ public class HeadImagesActivity extends BaseActivity implements View.OnClickList
 						// whatever the outcome.
 						if (code == 0) {
 							userInfo.setIcon(newHeadImageURL);
+							finishWithResult(newHeadImageURL);
 						} else {
 							ToastUtil.showShortToast(HeadImagesActivity.this,
 									msg);
@@ -153,10 +154,6 @@ public class HeadImagesActivity extends BaseActivity implements View.OnClickList
 						GameCenter.getInstance().refreshUserInfo();
 					}
 				});
-
-		// This runs before onFinish, so the caller gets the new URL even if the server later
-		// rejects it.
-		finishWithResult(newHeadImageURL);
 
 	}
 

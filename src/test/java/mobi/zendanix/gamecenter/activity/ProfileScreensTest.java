@@ -89,7 +89,8 @@ public class ProfileScreensTest {
 		grid.getChildAt(4).findViewById(R.id.item_layout).performClick();
 		heads.findViewById(R.id.ensure_btn).performClick();
 		String url = "http://image.headimages.example/header/5.jpg";
-		assertTrue(heads.isFinishing());
+		// The screen ends with the new URL once the stand-in has taken it.
+		until(heads::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(heads).getResultCode());
 		assertEquals(url, shadowOf(heads).getResultIntent().getStringExtra(HeadImagesActivity.HEAD_IMAGE_URL));
 		until(() -> url.equals(GameSDK.getInstance().getUserInfo().getIcon()));
