@@ -222,6 +222,9 @@ public class LoginActivity extends BaseActivity implements
 
 		unregisterReceiver(myBroadcastReciver);
 
+		if (waitDialog != null)
+			waitDialog.dismiss();
+
 		super.onDestroy();
 	}
 
