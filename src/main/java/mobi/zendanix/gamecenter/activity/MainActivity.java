@@ -364,8 +364,8 @@ public class MainActivity extends MultiPagerBaseActivity implements ViewHelper.O
 			public void onSuccess(State<GamePopupInfo> state) {
 				// A new day (or no stored day) resets the daily count to 0 and always pops up.
 				// Type 2 can also pop up while the count is below alertNum, when there is no
-				// earlier popup or the earlier one plus timespan is still ahead of now. Example:
-				// timespan 3600, previous 1000, now 2000 gives 4600 > 2000, so it is eligible.
+				// earlier popup or the earlier one plus timespan is not after now. Example:
+				// timespan 3600, previous 1000, now 5000 gives 4600 <= 5000, so it is eligible.
 				if(state.getCode() == 0 && state.getData()!= null){
 					long timespan = state.getData().getTimespan();
 					localStorageMain.putLong(GAME_POPUP_INTERVAL_TIME_KEY, timespan);
@@ -385,7 +385,7 @@ public class MainActivity extends MultiPagerBaseActivity implements ViewHelper.O
 					if(state.getData().getAlertType() == 2){
 						long proviousTime = localStorageMain.getLong(GAME_POPUP_PROVIOUS_TIME_KEY, -1);
 						DebugSetting.toLog("proviousTime "+ proviousTime);
-						if(proviousTime<=0 || timespan + proviousTime>dateTimeStamp ){
+						if(proviousTime<=0 || timespan + proviousTime<=dateTimeStamp ){
 							if(number < state.getData().getAlertNum()){
 								localStorageMain.putLong(GAME_POPUP_PROVIOUS_TIME_KEY, dateTimeStamp);
 								isPopup = true;
