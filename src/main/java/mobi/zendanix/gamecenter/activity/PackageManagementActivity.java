@@ -160,14 +160,18 @@ public class PackageManagementActivity extends BaseActivity {
 
                                 @Override
                                 public void onConfirm() {
+                                    File file = new File(installedApks.get(
+                                            position).getFilePath());
+                                    if (!file.delete() && file.exists()) {
+                                        Toast.makeText(getApplicationContext(),
+                                                "删除失败", 0).show();
+                                        return;
+                                    }
                                     Toast.makeText(
                                             getApplicationContext(),
                                             "删除成功，为您节剩"
                                                     + installedApks.get(position)
                                                     .getSize() + "空间", 0).show();
-                                    File file = new File(installedApks.get(
-                                            position).getFilePath());
-                                    file.delete();
                                     installedApks.remove(position);
                                     packageAdapter.notifyDataSetChanged();
                                 }
@@ -207,12 +211,12 @@ public class PackageManagementActivity extends BaseActivity {
                     installLayout = (LinearLayout) convertView.findViewById(R.id.install_layout);
                     for (int i = 0; i < parent.getChildCount(); i++) {
                         installItemLayout = (LinearLayout) parent.getChildAt(i).findViewById(R.id.install_layout);
-                        if (installItemLayout.getVisibility() == View.VISIBLE && position != i) {
+                        if (installItemLayout.getVisibility() == View.VISIBLE && parent.getChildAt(i) != convertView) {
                             installItemLayout.setVisibility(View.GONE);
                             break;
                         }
                     }
-                    if (!AppState.scanState.installLayoutShown) {
+                    if (installLayout.getVisibility() != View.VISIBLE) {
                         installLayout.setVisibility(View.VISIBLE);
                         AppState.scanState.installLayoutShown = true;
                     } else {
@@ -230,7 +234,7 @@ public class PackageManagementActivity extends BaseActivity {
                     Intent intent = new Intent("android.intent.action.VIEW");
                     intent.setDataAndType(localUri, "application/vnd.android.package-archive");
                     startActivity(intent);
-                    ((LinearLayout) parent.getChildAt(position).findViewById(R.id.install_layout)).setVisibility(View.GONE);
+                    ((LinearLayout) convertView.findViewById(R.id.install_layout)).setVisibility(View.GONE);
                 }
             });
         }
