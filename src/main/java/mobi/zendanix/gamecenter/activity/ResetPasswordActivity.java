@@ -72,7 +72,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         // The phone is shown read-only. It is not sent with either request, and both requests use
         // userAccount.
         phoneHelper.setTextAndNoEdit(phone);
-        passwordHelper.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
+        passwordHelper.editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
         codeHelper.editText.setInputType(InputType.TYPE_CLASS_NUMBER);
         codeHelper.clickView.setVisibility(View.VISIBLE);
         codeHelper.clickView.setOnClickListener(this);
