@@ -290,13 +290,14 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
      * 相似游戏推荐
      * 在搜索到游戏后，根据该游戏分类请求相似游戏
      */
-    private void guessGamesData(GameInfo gameInfo) {
+    private void guessGamesData(final GameInfo gameInfo) {
         // Asks for page 1, 20 games of the found game's class.
         HttpHelper.getGameRecommendListData(this, gameInfo.getClassId(), 1, 20,
                 new HttpCallback<State<PageInfo<GameInfo>>>() {
                     @Override
                     public void onSuccess(State<PageInfo<GameInfo>> info) {
-                        if (info.getCode() == 0) {
+                        if (info.getCode() == 0 && searchGameList.size() == 1
+                                && searchGameList.get(0) == gameInfo) {
                             guessGameList.clear();
                             guessGameList.addAll(info.getData().getList());
                             adapter.notifyDataSetChanged();
@@ -389,5 +390,11 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
     public void finish() {
         super.finish();
         overridePendingTransition(R.anim.gradually_in, R.anim.gradually_out);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacks(runnable);
+        super.onDestroy();
     }
 }
