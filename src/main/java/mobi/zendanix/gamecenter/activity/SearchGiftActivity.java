@@ -177,13 +177,14 @@ public class SearchGiftActivity extends BaseActivity implements View.OnClickList
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
+        final String requestKeyword = tempKeyword;
         HttpHelper.searchGiftData(this, keyword, new HttpCallback<State<AppGiftPageInfo<GiftInfo>>>() {
             @Override
             public void onSuccess(State<AppGiftPageInfo<GiftInfo>> info) {
                 if (info.getCode() == 0) {
                     // Drops replies whose keyword no longer matches the box, such as slow replies
                     // from earlier keystrokes.
-                    if (tempKeyword.equals(titleViewHelper.wordView.getText().toString())) {
+                    if (requestKeyword.equals(titleViewHelper.wordView.getText().toString())) {
                         searchListView(isClick, info.getData().getList());
                     }
                 }
