@@ -127,6 +127,9 @@ public class SetActivity extends BaseActivity {
 					@Override
 					public void onSuccess(
 							State<UpdateInfo> state) {
+						LocalStorageMain.getInstance(SetActivity.this).putBoolean(
+								"is_wanjingyou_update_key", false);
+						setRedShow(false);
 						if (state.getCode() == 0
 								&& state.getData() != null) {
 							NewUpdateDialog newUpdateDialog = new NewUpdateDialog(
@@ -138,6 +141,8 @@ public class SetActivity extends BaseActivity {
 					@Override
 					public void onFailure(int errorCode,
 							String errorMessage) {
+						ToastUtil.showShortToast(SetActivity.this,
+								StringUtil.isEmpty(errorMessage) ? "检测更新失败" : errorMessage);
 					}
 
 				});
@@ -149,9 +154,6 @@ public class SetActivity extends BaseActivity {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.show_update_Dailog_layout:// 手动检测更新
-				LocalStorageMain.getInstance(SetActivity.this).putBoolean(
-						"is_wanjingyou_update_key", false);
-				setRedShow(false);
 				getUpdateInfo();
 				break;
 			case R.id.noPicBrowse:
