@@ -155,6 +155,8 @@ public class SkipFromOtherAppActivity extends Activity implements
             }
         } else if (action.equals(Constants.action_for_other.SkipForUrl)) {
         	showWeb();
+        } else {
+        	showErrorNotice();
         }
     }
 
@@ -175,7 +177,7 @@ public class SkipFromOtherAppActivity extends Activity implements
     
     // 显示在未登录的情况下
 	private void showOnLogin() {
-		String action = getIntent().getAction();
+		String action = getIntent().getAction() == null ? "" : getIntent().getAction();
 		
 		if (action.equals(Constants.action_for_other.SkipForMainPropose)) {
             AppHelper.showActivity(this, MainActivity.class, viewSource);

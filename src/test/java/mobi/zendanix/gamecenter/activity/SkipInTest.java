@@ -80,6 +80,12 @@ public class SkipInTest {
 		assertNull(next(skip));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		assertTrue(skip.isFinishing());
+
+		// Started by its name, with no action, it ends the same way.
+		skip = Robolectric.buildActivity(SkipFromOtherAppActivity.class,
+				new Intent(context, SkipFromOtherAppActivity.class)).setup().get();
+		assertNull(next(skip));
+		assertTrue(skip.isFinishing());
 	}
 
 	@Test
