@@ -60,6 +60,7 @@ public class StartActivity extends BaseActivity implements View.OnClickListener 
 			intent.putExtra("link_class_id", adInfo.getClassId());
 			intent.putExtra("link", adInfo.getLink());
 		}
+		handler.removeCallbacks(runnable);
 		startActivity(intent);
 		finish();
 	}
