@@ -125,6 +125,7 @@ public class SuggestionFeedbackActivity extends BaseActivity{
 
 			@Override
 			public void onFailure(int code, String msg) {
+				Toast.makeText(getApplicationContext(), "反馈提交失败，请稍后重试", Toast.LENGTH_LONG).show();
 			}
 		};
 
