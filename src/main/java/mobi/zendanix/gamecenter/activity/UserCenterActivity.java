@@ -480,7 +480,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 				ToastUtil.showShortToast(UserCenterActivity.this, "不能设置为1900年前");
 			} else {
 				calendar.set(Calendar.YEAR, year);
-				calendar.set(Calendar.MONTH, month);
+				calendar.set(Calendar.MONTH, month - 1);
 				calendar.set(Calendar.DAY_OF_MONTH, day);
 
 				if (calendar.getTimeInMillis() > Calendar.getInstance()
@@ -561,6 +561,7 @@ public class UserCenterActivity extends BaseActivity implements View.OnClickList
 						// Index 0 closes the screen and discards the edits; any other index leaves
 						// the user on the screen.
 						if (index == 0) {
+							GameCenter.getInstance().refreshUserInfo();
 							UserCenterActivity.this.finish();
 						}
 					}
