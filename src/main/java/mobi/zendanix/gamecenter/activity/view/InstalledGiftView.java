@@ -92,7 +92,7 @@ public class InstalledGiftView extends LinearLayout implements View.OnClickListe
                 // last row then keeps each item at a third of the width.
                 helper.getView().setVisibility(INVISIBLE);
 
-                if (i != 3) {
+                if (j != 2) {
                     View v = new View(getContext());
                     vViewParams = new LinearLayout.LayoutParams(MetricUtil.getDip(getContext(), 0.5f), LinearLayout.LayoutParams.MATCH_PARENT);
                     v.setLayoutParams(vViewParams);
