@@ -87,7 +87,7 @@ public class ModifyPasswordView extends RelativeLayout implements View.OnClickLi
         String strAccount =
                 "" +
                         "<font color=\"#000000\"> " + getContext().getResources().getString(R.string.account_name) + ":" + "</font>" +
-                        "<font color=\"#FF9900\"> " + (userInfo.getLoginAccount() == null ? "" : userInfo.getLoginAccount()) + "</font>" + "";
+                        "<font color=\"#FF9900\"> " + (userInfo == null || userInfo.getLoginAccount() == null ? "" : userInfo.getLoginAccount()) + "</font>" + "";
         textViewAccount.setText(Html.fromHtml(strAccount));
 
         oldPassword = (EditText) view.findViewById(R.id.modify_password_edit_old_password);
