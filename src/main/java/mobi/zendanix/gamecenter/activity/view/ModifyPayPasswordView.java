@@ -290,6 +290,27 @@ public class ModifyPayPasswordView extends RelativeLayout implements
 		setGetVerifyCodeEnable();
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (this.handlerThread == null) {
+			this.handlerThread = new HandlerThread("count", 5);
+			this.handlerThread.start();
+			this.countHandler = new Handler(
+					this.handlerThread.getLooper());
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		onOperationStop();
+		if (this.handlerThread != null) {
+			this.handlerThread.quit();
+			this.handlerThread = null;
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public void setGetVerifyCodeEnable() {
 		getVerifyCodeButton.setEnabled(true);
 		phoneNumberEdit.setEnabled(true);
