@@ -17,6 +17,7 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 	private int page = 1;// 当前的页数
 	private int size = 15;// 当前的页大小
 	private int totalPage = 1;// 总页数
+	private boolean loading = false;// 是否正在加载
 
 	private TextView moreView;
 	private PageInterface pageInterface;
@@ -61,6 +62,7 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 	public void loadFinish(int totalSize, int size) {
 		this.totalSize = totalSize;
 		this.size = size;
+		this.loading = false;
 
 		this.totalPage = (totalSize % size) == 0 ? (totalSize / size)
 				: (totalSize / size + 1);// 当前传递的值，只是以总的条数算出来的页数
@@ -74,6 +76,7 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 	 * 服务器加载失败
 	 */
 	public void loadError() {
+		this.loading = false;
 		ToastUtil.showShortToast(getContext(), "数据加载失败！");
 	}
 
@@ -82,7 +85,8 @@ public class PageGridView extends GridView implements AbsListView.OnScrollListen
 		if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) { // 停止滚动时候
 			if (view.getCount() > 0 && // 默认列表显示的条数
 					view.getLastVisiblePosition() == view.getCount() - 1) { // 当前显示的条目是最后
-				if (totalPage >= page && pageInterface != null) {
+				if (!loading && totalPage >= page && pageInterface != null) {
+					loading = true;
 					pageInterface.loadMore(page, size);
 				}
 			}
