@@ -21,6 +21,7 @@ import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.TimeZone;
 
 import mobi.zendanix.gamecenter.app.AccountManager;
 import mobi.zendanix.gamecenter.app.AppNavigator;
@@ -217,7 +218,7 @@ public class SignView extends LinearLayout implements GameListCallback {
 		AccountManager gameCenter = AccountManager.getInstance();
 		long time = 0L;
 		loadSignCache(context);
-		if (signTimeMap!= null){
+		if (signTimeMap!= null && gameCenter.getUserInfo() != null){
 			UserInfo userInfo = gameCenter.getUserInfo();
 			String timeString = signTimeMap.get(userInfo.getLoginAccount());
 			
@@ -246,15 +247,15 @@ public class SignView extends LinearLayout implements GameListCallback {
 		int continueSignDays = 0;
 		if (isSignedToday(getContext())){
 			//计算连续签到的天数
-			long today = System.currentTimeMillis()/MILLIS_PER_DAY;
+			long today = localDay(System.currentTimeMillis());
 			//按时间戳降序排列
 			Collections.sort(signTimes,new DescendingTimeComparator());
 				
 			for (int i=0;i<signTimes.size();i++){
 				// signTimes is sorted newest first, so entry i counts only if it falls on day
-				// today-i. Days are whole days since the epoch in UTC, e.g. today 19000 with
+				// today-i. Days are whole days since the epoch in local time, e.g. today 19000 with
 				// entries on 19000, 18999 and 18997 gives 2.
-				if ((signTimes.get(i)/MILLIS_PER_DAY) == (today-i)){
+				if (localDay(signTimes.get(i)) == (today-i)){
 					continueSignDays++;
 				}
 			}
@@ -330,12 +331,16 @@ public class SignView extends LinearLayout implements GameListCallback {
      */
     @SuppressLint("SimpleDateFormat")
     public static boolean isSameDay(Date day1,Date day2){
-    	// Compares calendar dates in the default time zone, unlike the UTC day numbers used for
+    	// Compares calendar dates in the default time zone, like the day numbers used for
     	// the streak.
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
     	String ds1 = sdf.format(day1);
     	String ds2 = sdf.format(day2);
     	return ds1.equals(ds2);
+    }
+
+    private static long localDay(long millis){
+    	return (millis + TimeZone.getDefault().getOffset(millis))/MILLIS_PER_DAY;
     }
     
     private void updateMonthTitle(String time){
@@ -414,21 +419,21 @@ public class SignView extends LinearLayout implements GameListCallback {
 						 * 若本地已记录今日签到而服务器首条记录不是今天，则在开头补上今天
 						 */
 						//当前的天数
-						long day = System.currentTimeMillis()/MILLIS_PER_DAY;
+						long day = localDay(System.currentTimeMillis());
 						// If the server has a record for today but the local store does not, that
 						// time is saved locally.
 						boolean isSigned = isSignedToday(SignView.this.getContext());
 						if (!isSigned){
 							//查找服务器记录中是否已存在今天，查找到则改变记录为已签到
 							for (int i = 0;i<signTimes.size();i++){
-								if (day == (signTimes.get(i)/MILLIS_PER_DAY)){
+								if (day == localDay(signTimes.get(i))){
 									saveSignTime(SignView.this.getContext(),signTimes.get(i));
 									break;
 								}
 							}
 						}else{
 							if (signTimes.size() > 0 && 
-									day != (signTimes.get(0)/MILLIS_PER_DAY)){
+									day != localDay(signTimes.get(0))){
 								//将当前的签到记录改为已签
 								signTimes.add(0, System.currentTimeMillis());
 							}
