@@ -21,7 +21,7 @@ public class WheelView extends FrameLayout {
 	private Paint paint;
 	private int itemHeight=40;
 	private int offset=1;
-	private int lineColor= 0xFFFFFF;
+	private int lineColor= 0xFFFFFFFF;
 	private int maskColor = 0xa0FFFFFF;
 
 	public WheelView(Context context, List<String> datas) {
