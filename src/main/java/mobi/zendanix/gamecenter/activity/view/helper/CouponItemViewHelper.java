@@ -101,6 +101,11 @@ public class CouponItemViewHelper extends ViewHelper {
         Date eDate = null;
         try {
             sDate = format.parse(couponInfo.getStartTime());
+        } catch (ParseException e) {
+            e.printStackTrace();
+
+        }
+        try {
             eDate = format.parse(couponInfo.getEndTime());
         } catch (ParseException e) {
             e.printStackTrace();
@@ -109,7 +114,7 @@ public class CouponItemViewHelper extends ViewHelper {
 
         // The coupon counts as valid only while its end time is still in the future. Otherwise the
         // amount is replaced by the expired label and the texts turn gray.
-        if (eDate.getTime() > System.currentTimeMillis()) {
+        if (eDate != null && eDate.getTime() > System.currentTimeMillis()) {
             useDateView.setTextColor(context.getResources().getColor(
                     R.color.base_color));
             amountView.setBackgroundResource(R.drawable.voucher_amount_bg);
@@ -131,8 +136,8 @@ public class CouponItemViewHelper extends ViewHelper {
 
         // The displayed range keeps only the day part of both times.
         SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd");
-        useDateView.setText(format1.format(sDate) + "至"
-                + format1.format(eDate));
+        useDateView.setText((sDate != null ? format1.format(sDate) : couponInfo.getStartTime()) + "至"
+                + (eDate != null ? format1.format(eDate) : couponInfo.getEndTime()));
 
         useRangeView.setText(couponInfo.getAppName());
 
