@@ -2,6 +2,7 @@ package mobi.zendanix.gamecenter.activity.view.helper;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -34,6 +35,7 @@ public class GameItemSimpleViewHelper extends ViewHelper {
 
     private GameInfo gameInfo;
     private int type;
+    private int buttonWidth;
 
     /**
      * The button's clicks go to this listener. setData installs it in place of the helper set in
@@ -60,6 +62,7 @@ public class GameItemSimpleViewHelper extends ViewHelper {
         infoView = (TextView) getView(R.id.info);
         button = (Button) getView(R.id.button);
         imageView = (ImageView) getView(R.id.img);
+        buttonWidth = button.getLayoutParams().width;
 
         parentView.setOnClickListener(this);
         button.setOnClickListener(this);
@@ -88,6 +91,10 @@ public class GameItemSimpleViewHelper extends ViewHelper {
 
         // Hidden on every bind so a reused row does not keep the icon. Only type 3 shows it again.
         imageView.setVisibility(View.GONE);
+        infoView.setVisibility(View.VISIBLE);
+        ViewGroup.LayoutParams buttonParams = button.getLayoutParams();
+        buttonParams.width = buttonWidth;
+        button.setLayoutParams(buttonParams);
         nameView.setText(gameInfo.getAppName());
         infoView.setText(gameInfo.getTaxonomyName() + "|"
                 + gameInfo.getFileSize());
