@@ -59,6 +59,7 @@ public class GiftItemViewHelper extends ViewHelper {
 	public void setData(GameInfo game, GiftInfo gift) {
 		this.gameInfo = game;
 		this.giftInfo = gift;
+		this.giftExchangeDialog = null;
 		nameView.setText(gift.getGiftName());
 		progressBar.setMax(gift.getCountAll());
 		progressBar.setProgress(gift.getCountLeave());
@@ -128,8 +129,8 @@ public class GiftItemViewHelper extends ViewHelper {
 				if (userInfo != null && userInfo.getScore() < giftInfo.getScoreCosted()) {
 					ToastUtil.showShortToast(context, "您的积分不足~");
 				} else {
-					// The dialog is built on the first tap and reused on later taps by this
-					// helper.
+					// The dialog is built on the first tap and reused on later taps until setData
+					// binds another gift.
 					if (giftExchangeDialog == null) {
 						giftExchangeDialog = new GiftExchangeDialog(context, giftInfo);
 						giftExchangeDialog.setOnDialogClickListener(new BaseDialog.OnDialogClickListener() {
