@@ -54,6 +54,8 @@ public class MainGameVViewHelper extends ViewHelper implements ViewHelper.OnHelp
 
 	public void setData(int position, List<GameInfo> datas, DownloadInfo downloadInfo, boolean mLockImage) {
 		this.position = position;
+		// A row that setKFData hid is shown again when it is bound anew.
+		parentView.setVisibility(View.VISIBLE);
 		// datas must not be null. Entries past the fifth are ignored.
 		int size = datas.size();
 		for (int i = 0; i < helperList.size(); i++) {
