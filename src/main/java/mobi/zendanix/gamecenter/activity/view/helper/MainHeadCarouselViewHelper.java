@@ -23,8 +23,9 @@ public class MainHeadCarouselViewHelper extends ViewHelper {
 	public void setData(HomeInfo homeInfo) {
 
 		ImageSlideView imageSlideView = new ImageSlideView(parentView.getContext(), homeInfo.getBannerList());
-		// Each call appends a new ImageSlideView. Children already in carouselLayout stay in
-		// place.
+		// Each call replaces any children already in carouselLayout with a new
+		// ImageSlideView.
+		carouselLayout.removeAllViews();
 		carouselLayout.addView(imageSlideView);
 	}
 
