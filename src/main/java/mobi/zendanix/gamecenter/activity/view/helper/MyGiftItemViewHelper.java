@@ -69,18 +69,18 @@ public class MyGiftItemViewHelper extends ViewHelper {
 		ImageLoader.getInstance().displayImage(giftInfo.getIconUrl(), iconView,
 				R.drawable.loading_small);
 		nameView.setText(giftInfo.getGiftName());
-		SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdfIn = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date dateEnd = null;
 		try {
-			sdfIn.parse(giftInfo.getBeginTime());
 			dateEnd = sdfIn.parse(giftInfo.getEndTime());
+			sdfIn.parse(giftInfo.getBeginTime());
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
 		SimpleDateFormat sdfOut = new SimpleDateFormat("yyyy-MM-dd");
 		// The end time is compared with the device clock in milliseconds, and an end time equal to
 		// now counts as expired.
-		if (dateEnd.getTime() > System.currentTimeMillis()) {
+		if (dateEnd != null && dateEnd.getTime() > System.currentTimeMillis()) {
 			// In unexpired rows the label is grey while the date and the code are highlighted
 			// orange.
 			String startStr = "兑换期限：截至";
@@ -98,7 +98,8 @@ public class MyGiftItemViewHelper extends ViewHelper {
 			copyView.setBackgroundResource(R.drawable.btn_orange_image);
 		} else {
 			// Expired rows show the whole deadline in grey and the code as plain text.
-			String startStr = "兑换期限：截至" + sdfOut.format(dateEnd);
+			String startStr = "兑换期限：截至"
+					+ (dateEnd != null ? sdfOut.format(dateEnd) : giftInfo.getEndTime());
 			startStr = StringUtil.getColorText("#999999", startStr);
 			useDateView.setText(Html.fromHtml(startStr));
 			nameView.setTextColor(context.getResources().getColor(
