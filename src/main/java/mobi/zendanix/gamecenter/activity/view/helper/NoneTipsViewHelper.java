@@ -34,11 +34,11 @@ public class NoneTipsViewHelper extends ViewHelper {
 	public void setData(String tips, String btText) {
 		tipsView.setText(tips);
 		errorView.setVisibility(View.GONE);
-		// Empty text hides the button, but non-empty text only sets the label, so a button once
-		// hidden stays hidden.
+		// Empty text hides the button; non-empty text shows it again and sets the label.
 		if (StringUtil.isEmpty(btText)) {
 			button.setVisibility(View.GONE);
 		} else {
+			button.setVisibility(View.VISIBLE);
 			button.setText(btText);
 		}
 	}
