@@ -38,10 +38,10 @@ public class TextInputViewHelper extends ViewHelper
     private boolean isPassword = false;
     private boolean canDelete = true;
     /**
-     * This is static, so every instance shares one countdown value. Each tick of the runnable
+     * Each instance keeps its own countdown value. Each tick of the runnable
      * decrements it.
      */
-    private static int time = 0;
+    private int time = 0;
     public boolean countTerminate = true;
 
     private Handler handler = new Handler();
@@ -259,7 +259,7 @@ public class TextInputViewHelper extends ViewHelper
      * 开始倒计时
      */
     public void startTime() {
-        // Resets the shared counter. The runnable then reposts itself every second until the
+        // Resets this instance's counter. The runnable then reposts itself every second until the
         // counter reaches 0.
         time = COUNTDOWN_SECONDS;
         handler.postDelayed(runnable, 0);
