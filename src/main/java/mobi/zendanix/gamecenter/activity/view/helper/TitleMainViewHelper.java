@@ -132,6 +132,9 @@ public class TitleMainViewHelper extends ViewHelper {
     private Runnable runnable = new Runnable() {
         @Override
         public void run() {
+            if (activity.isFinishing()) {
+                return;
+            }
             position++;
             // Cycles 0,1,2,3,0…, so at most the first four names are ever shown. An index beyond a
             // shorter list leaves the current word in place.
