@@ -19,7 +19,7 @@ public class TopicGameHeadViewHelper extends ViewHelper {
     public TextView synopsisView;
     private TopicInfo info;
     /**
-     * Time of the last successful like, in milliseconds. Its initial 0 lets the first click
+     * Time of the last like that has not failed, in milliseconds. Its initial 0 lets the first click
      * through.
      */
     private long time;
@@ -54,10 +54,12 @@ public class TopicGameHeadViewHelper extends ViewHelper {
             // Allows one like per hour per helper, i.e. 1000*60*60 = 3,600,000 ms after the last
             // success. A null info also falls through to the toast.
             if (nowTime > (time + (1000 * 60 * 60)) && info != null) {
+                final long lastTime = time;
+                time = nowTime;
                 HttpHelper.lickTopic(context, info.getId(), new HttpCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        // Set only on success, so a failed request leaves the next click allowed.
+                        // Already set when sent; a failed request restores it, so the next click is allowed.
                         time = nowTime;
                         // The count is bumped locally rather than read back from the server.
                         info.setUpvoteCount(info.getUpvoteCount() + 1);
@@ -66,7 +68,7 @@ public class TopicGameHeadViewHelper extends ViewHelper {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
-
+                        time = lastTime;
                     }
                 });
             } else {
