@@ -21,7 +21,7 @@ public class TopicViewHelper extends ViewHelper {
     public TextView synopsisView;
     private TopicInfo info;
     /**
-     * Time of the last successful like, in milliseconds. Its initial 0 lets the first click
+     * Time of the last successful or pending like, in milliseconds. Its initial 0 lets the first click
      * through.
      */
     private long time;
@@ -61,10 +61,12 @@ public class TopicViewHelper extends ViewHelper {
             // Allows one like per hour per helper, i.e. 3,600,000 ms after the last success. A
             // null info also falls through to the toast.
             if (nowTime > (time + (1000 * 60 * 60)) && info != null) {
+                final long lastTime = time;
+                time = nowTime;
                 HttpHelper.lickTopic(context, info.getId(), new HttpCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        // Set only on success, so a failed request leaves the next click allowed.
+                        // Set when the request is sent; a failed request restores it, so the next click is allowed.
                         time = nowTime;
                         info.setUpvoteCount(info.getUpvoteCount() + 1);
                         likeView.setText(info.getUpvoteCount() + "");
@@ -72,7 +74,7 @@ public class TopicViewHelper extends ViewHelper {
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
-
+                        time = lastTime;
                     }
                 });
             } else {
