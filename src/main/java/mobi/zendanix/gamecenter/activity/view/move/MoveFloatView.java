@@ -39,7 +39,7 @@ public class MoveFloatView extends PopupWindow {
 		// 设置弹出窗体可点击
 		setFocusable(true);
 		// 设置弹出窗体动画效果
-		setAnimationStyle(android.R.anim.fade_in);
+		setAnimationStyle(android.R.style.Animation_Toast);
 		// 实例化一个ColorDrawable颜色为透明
 		ColorDrawable mColorDrawable = new ColorDrawable(0);
 		// 设置弹出窗体的背景
