@@ -26,7 +26,7 @@ import mobi.zendanix.wanjingyou.common.util.DebugSetting;
 public class MoveImageManager implements MoveViewListener {
 
 	/**
-	 * The singleton keeps the first Context passed in. Later calls ignore their argument.
+	 * The singleton is rebuilt whenever a different Context is passed in.
 	 */
 	private static MoveImageManager moveImageManager;
 
@@ -58,7 +58,7 @@ public class MoveImageManager implements MoveViewListener {
 	}
 
 	public static MoveImageManager getInstance(Context context) {
-		if (moveImageManager == null) {
+		if (moveImageManager == null || moveImageManager.context != context) {
 			moveImageManager = new MoveImageManager(context);
 		}
 		return moveImageManager;
