@@ -159,7 +159,7 @@ public class MoveWindowManager implements MoveViewListener {
 			public void run() {
 				if (floatView.getState() == MoveFloatView.CLOSE) {
 					// Once finish() sets isFinish, queued runnables change nothing.
-					if (!isFinish) {
+					if (!isFinish && isShow) {
 						windowParams.alpha = 0.2f;
 						windowManager.updateViewLayout(view, windowParams);
 						floatView.close();
@@ -169,7 +169,7 @@ public class MoveWindowManager implements MoveViewListener {
 
 						@Override
 						public void run() {
-							if (!isFinish) {
+							if (!isFinish && isShow) {
 								windowParams.alpha = 0.2f;
 								windowManager.updateViewLayout(view,
 										windowParams);
