@@ -12,7 +12,6 @@ import mobi.zendanix.sdk.json.JSONMapperFactory;
 import mobi.zendanix.sdk.util.StringUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.callback.UserInfoCallback;
-import mobi.zendanix.wanjingyou.common.util.ExceptionLogger;
 import mobi.zendanix.wanjingyou.common.util.ToastUtil;
 
 /**
@@ -99,7 +98,6 @@ public class SkipForCoinActivity extends Activity implements UserInfoCallback {
     private void routeUserInfo(UserInfo userInfo) {
         // 判断是否绑定手机
         if (StringUtil.isEmpty(userInfo.getPhone())) {
-            ExceptionLogger.logSession(userInfo.getSessionId());
             // 未绑定手机则跳转至绑定手机页面
             AppNavigator.openBindPhone(
                     SkipForCoinActivity.this,
