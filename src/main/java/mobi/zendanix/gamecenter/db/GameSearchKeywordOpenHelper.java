@@ -2,6 +2,7 @@ package mobi.zendanix.gamecenter.db;
 
 import android.content.Context;
 
+import java.util.Collections;
 import java.util.List;
 
 import mobi.zendanix.gamecenter.db.core.BaseOperateOpenHelper;
@@ -20,8 +21,9 @@ public class GameSearchKeywordOpenHelper extends BaseOperateOpenHelper {
 	 * @return
 	 */
 	public List<KeywordInfo> getData(int type) {
-		// Returns at most 8 keywords ("0,8" means offset 0, count 8), in ascending id order.
-		List<KeywordInfo> keywordInfos = select(KeywordInfo.class, "type=" + type, "id", "0,8");
+		// Returns the newest 8 keywords ("0,8" means offset 0, count 8), in ascending id order.
+		List<KeywordInfo> keywordInfos = select(KeywordInfo.class, "type=" + type, "id desc", "0,8");
+		Collections.reverse(keywordInfos);
 		return keywordInfos;
 	}
 

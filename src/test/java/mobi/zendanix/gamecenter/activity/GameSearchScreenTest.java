@@ -96,5 +96,13 @@ public class GameSearchScreenTest {
 		ShadowDialog.getLatestDialog().findViewById(R.id.btn_sure).performClick();
 		assertFalse(texts(root).contains("没有这个游戏"));
 		assertTrue(history.getData(SearchNoneViewHelper.GAME).isEmpty());
+
+		// Past eight words, the newest eight are offered.
+		for (int i = 1; i <= 9; i++) {
+			history.saveOrUpdate(SearchNoneViewHelper.GAME, "词" + i);
+		}
+		words = history.getData(SearchNoneViewHelper.GAME);
+		assertEquals("词2", words.get(0).getKeyword());
+		assertEquals("词9", words.get(7).getKeyword());
 	}
 }
