@@ -47,15 +47,17 @@ public class BaseOperateOpenHelper {
 			} else if (clazz == Long.class || typeName.equals("long")) {
 				field.set(t, cursor.getLong(columnIndex));
 			} else if (clazz == Boolean.class || typeName.equals("boolean")) {
-				field.set(t, cursor.getInt(columnIndex));
+				field.set(t, Boolean.parseBoolean(cursor.getString(columnIndex)));
 			} else if (clazz == Short.class || typeName.equals("short")) {
 				field.set(t, cursor.getShort(columnIndex));
 			} else if (clazz == Byte.class || typeName.equals("byte")) {
-				field.set(t, cursor.getBlob(columnIndex));
+				field.set(t, (byte) cursor.getInt(columnIndex));
 			} else if (clazz == Float.class || typeName.equals("float")) {
 				field.set(t, cursor.getFloat(columnIndex));
 			} else if (typeName.equals("char")) {
-				field.set(t, cursor.getString(columnIndex));
+				String value = cursor.getString(columnIndex);
+				if (value != null && value.length() > 0)
+					field.set(t, value.charAt(0));
 			}
 		}
 	}
