@@ -180,7 +180,8 @@ public class PictureSelectDialog extends BaseDialog {
 
 				@Override
 				public void onFailure(int errorNo, String strMsg) {
-
+					ToastUtil.showShortToast(PictureSelectDialog.this.getContext(),
+							StringUtil.isEmpty(strMsg) ? "头像上传失败" : strMsg);
 				}
 			});
 
