@@ -33,7 +33,8 @@ public class PackageBroadcastReceiver extends BroadcastReceiver {
 					UserActionWebActivity.instance.packageInterface.install(packageName);
 				}
 				// 有卸载进入
-			} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)) {
+			} else if (Intent.ACTION_PACKAGE_REMOVED.equals(action)
+					&& !intent.getBooleanExtra(Intent.EXTRA_REPLACING, false)) {
 				String packageName = intent.getDataString();
 				int findFlags = packageName.indexOf(':');
 				if (findFlags != -1) {
