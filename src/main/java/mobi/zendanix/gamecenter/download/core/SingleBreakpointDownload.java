@@ -77,6 +77,7 @@ public class SingleBreakpointDownload implements Runnable {
 			DownloadDebug.i("开始下载");
 			File file = null;
 			InputStream inputStream = null;
+			FileOutputStream fileOutputStream = null;
 	
 			try {
 				// 创建文件，已存在则从文件末尾续传
@@ -89,7 +90,7 @@ public class SingleBreakpointDownload implements Runnable {
 					// asks for the rest from this offset.
 					start = file.length();
 				}
-			FileOutputStream fileOutputStream = new FileOutputStream(file, true);
+			fileOutputStream = new FileOutputStream(file, true);
 			downloadSize = start;
 			send(6,"连接中");
 			URL updateURL = new URL(downloadInfo.getPath()); // 服务器路径
@@ -125,6 +126,13 @@ public class SingleBreakpointDownload implements Runnable {
 				    return;
 				}
 				
+				// 服务器忽略Range返回完整内容时，从头重新写入文件
+				if (connection.getResponseCode() == 200 && start > 0) {
+					fileOutputStream.close();
+					fileOutputStream = new FileOutputStream(file, false);
+					start = 0;
+					downloadSize = 0;
+				}
 				inputStream = connection.getInputStream();
 				// Content length covers only the requested range, so the bytes already on disk are
 				// added back.
@@ -147,7 +155,7 @@ public class SingleBreakpointDownload implements Runnable {
 				}
 				fileOutputStream.close();
 				inputStream.close();
-			}else if(connection.getResponseCode() <= 200 || connection.getResponseCode() >= 400){
+			}else{
 				// 416：请求范围超出文件长度，视为已下载完整
 				if(connection.getResponseCode() == 416){
 					// With totalSize equal to downloadSize, the checks below report completion.
@@ -176,6 +184,13 @@ public class SingleBreakpointDownload implements Runnable {
 			}
 			e.printStackTrace();
 		}  finally {
+			if (fileOutputStream != null) {
+				try {
+					fileOutputStream.close();
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 			if (connection != null)
 				connection.disconnect();
 		}
