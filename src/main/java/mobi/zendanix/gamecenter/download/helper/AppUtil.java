@@ -94,7 +94,9 @@ public class AppUtil {
 		if (checkAppExist(context, packageName)) {
 			PackageManager pm = context.getPackageManager();
 			Intent i = pm.getLaunchIntentForPackage(packageName);
-			context.startActivity(i);
+			if (i != null) {
+				context.startActivity(i);
+			}
 		} else {
 			ToastUtil.showShortToast(context, "应用未安装");
 		}
