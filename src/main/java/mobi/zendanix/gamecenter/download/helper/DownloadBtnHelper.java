@@ -30,8 +30,8 @@ public class DownloadBtnHelper {
 	 */
 	public static void refreshButtonState(Context context,Button btn,ProgressBar pb,DownloadBtnOnClick dbo){
 		
-		// This overload resets nothing up front, so when the game is not installed and no task
-		// exists, the button keeps its previous look and dbo keeps its previous code.
+		// The not-installed default, code 4, is set before the task lookup so the early returns
+		// below leave it in place.
 		String path=dbo.getPath();
 		String packageName=dbo.getGameInfo().getPackageName();
 		
@@ -43,6 +43,9 @@ public class DownloadBtnHelper {
 			dbo.setCode(7);
 			return;
 		}
+		btn.setText("下载");
+		btn.setBackgroundResource(R.drawable.btn_orange_image);
+		dbo.setCode(4);
 		
 		// 查询是否有下载任务
 		DownloadInfo downloadInfo = getDownloadInfo(path);
