@@ -221,7 +221,9 @@ public class UserInfo implements Serializable {
     	SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd",Locale.US);
     	Date date=new Date();
     	try {
-			date=sdf.parse(birth);
+			if (birth != null) {
+				date=sdf.parse(birth);
+			}
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
