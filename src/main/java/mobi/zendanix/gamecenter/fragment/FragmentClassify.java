@@ -210,6 +210,7 @@ public class FragmentClassify extends BaseFragment implements ResultCallback<Con
      */
     private void onTaxonomiesLoaded(ArrayList<GameTaxonomy> listAll) {
         taxonomies.clear();
+        highGradeTaxonomies.clear();
 
         // Parents are collected first so children can be attached whatever order the server
         // returns them in.
@@ -289,8 +290,5 @@ public class FragmentClassify extends BaseFragment implements ResultCallback<Con
         loadTopics();
 
         reportPageView();
-        if (listView != null) {
-            StatisticsAgent.reportView(getActivity(), pageName);
-        }
     }
 }
