@@ -306,7 +306,9 @@ public class FragmentMainPropose extends BaseFragment implements TouchIntercepto
                 loadTopics();
             }
         } else if (action.equals("com.zendanix.gamecenter.set_nopic_browse")) {
-            refreshTopicImages();// 无图浏览设置变化后刷新图片
+            if (slidingViewPager != null) {
+                refreshTopicImages();// 无图浏览设置变化后刷新图片
+            }
         }
     }
 
