@@ -91,9 +91,11 @@ public class FragmentMainPropose2 extends BaseFragment
 					return;
 				} else if (isDataLoaded && gameListLoaded && playingGamesLoaded) {
 					if (pendingRefreshLayout != null) {
-						adapter.setAnimationEnabled(true);
-						adapter.setShowImages(true);
-						adapter.notifyDataSetChanged();
+						if (adapter != null) {
+							adapter.setAnimationEnabled(true);
+							adapter.setShowImages(true);
+							adapter.notifyDataSetChanged();
+						}
 						pendingRefreshLayout.finishRefresh(0);
 					}
 				} else {
@@ -165,6 +167,12 @@ public class FragmentMainPropose2 extends BaseFragment
 	}
 
 	@Override
+	public void onDestroyView() {
+		handler.removeCallbacksAndMessages(null);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onReceive(Context context, Intent intent) {
 		super.onReceive(context, intent);
 		String action = intent.getAction();
@@ -225,8 +233,8 @@ public class FragmentMainPropose2 extends BaseFragment
 						JSONObject obj = new JSONObject(object);
 						JSONObject data = obj.getJSONObject("data");
 						String imgUrl = data.getString("IMAGE_URL");
-						link = data.getString("LINK");
-						type = data.getInt("CLASS");
+						String link = data.getString("LINK");
+						int type = data.getInt("CLASS");
 						SimpleDateFormat formater = new SimpleDateFormat(
 								"yyyy/MM/dd");
 						SimpleDateFormat formater2 = new SimpleDateFormat(
