@@ -426,9 +426,11 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 			ExceptionLogger.log(getClass().getSimpleName() + "数目newMsgCount"
 					+ newMsgCount);
 			this.newMsgCount = newMsgCount;
-			if (messageLayout != null) {
+			if (messageLayout != null && newMsgCount > 0) {
 				messageBadge.setText(newMsgCount + "");
 				messageBadge.show();
+			} else if (messageLayout != null) {
+				messageBadge.hide();
 
 			}
 		} else if (action.equals("com.zendanix.gamecenter.user_task_state_update")) { // 更新任务消息中心
@@ -436,9 +438,11 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 			ExceptionLogger.log(getClass().getSimpleName() + "数目newTaskCount"
 					+ newTaskCount);
 			this.newTaskCount = newTaskCount;
-			if (taskLayout != null) {
+			if (taskLayout != null && newTaskCount > 0) {
 				taskBadge.setText(newTaskCount + "");
 				taskBadge.show();
+			} else if (taskLayout != null) {
+				taskBadge.hide();
 
 			}
 		}

@@ -569,13 +569,13 @@ public class MainActivity extends BaseFragmentActivity implements
 		if (action.equals("com.zendanix.gamecenter.user_task_state_update")) {
 			Fragment fragmentNow = fragments.get(viewPager.getCurrentItem());
 			int newTaskCount = intent.getIntExtra("NOT_RECEIVING_COUNT",0);
-			if(userCenterIcon!=null&&!(fragmentNow instanceof FragmentUserCenter)&&(newTaskCount!=userCenterFragment.getNewTaskCount()||!userCenterFragment.isTaskBadgeShown())){
+			if(userCenterIcon!=null&&newTaskCount>0&&!(fragmentNow instanceof FragmentUserCenter)&&(newTaskCount!=userCenterFragment.getNewTaskCount()||!userCenterFragment.isTaskBadgeShown())){
 				userCenterIcon.show();
 			}
 		}else if (action.equals("com.zendanix.gamecenter.usermessage_update")) {
 			Fragment fragmentNow = fragments.get(viewPager.getCurrentItem());
 			int newMsgCount = intent.getIntExtra("NOT_READ_COUNT",0);
-			if(userCenterIcon!=null&&!(fragmentNow instanceof FragmentUserCenter)&&(newMsgCount!=userCenterFragment.getNewMsgCount()||!userCenterFragment.isMessageBadgeShown())){
+			if(userCenterIcon!=null&&newMsgCount>0&&!(fragmentNow instanceof FragmentUserCenter)&&(newMsgCount!=userCenterFragment.getNewMsgCount()||!userCenterFragment.isMessageBadgeShown())){
 				userCenterIcon.show();
 			}
 		}
