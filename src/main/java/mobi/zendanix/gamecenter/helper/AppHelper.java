@@ -269,7 +269,7 @@ public class AppHelper {
             intent.setClass(context, UserActionWebActivity.class);
             context.startActivity(intent);
         }
-        addStatistics(context, fromSource, StatisticsConstant.webPage, "url=" + url);
+        addStatistics(context, fromSource, StatisticsConstant.webPage, "url=" + stripQuery(url));
     }
 
 
@@ -481,7 +481,7 @@ public class AppHelper {
      * @param fromSource
      */
     public static void showScoreExplainActivity(Context context, ViewSource fromSource) {
-        String title = "万游币说明";
+        String title = "积分说明";
         String url = SCORE_EXPLAIN;
         showMustLoginWebActivity(context, title, url, "", null, fromSource);
     }
@@ -1045,7 +1045,7 @@ public class AppHelper {
             intent.setClass(context, H5GameActivity.class);
             context.startActivity(intent);
         }
-        addStatistics(context, fromSource, StatisticsConstant.webPage, "url=" + url);
+        addStatistics(context, fromSource, StatisticsConstant.webPage, "url=" + stripQuery(url));
     }
 
 
