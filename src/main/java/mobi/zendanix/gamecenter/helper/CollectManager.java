@@ -2,6 +2,7 @@ package mobi.zendanix.gamecenter.helper;
 
 import android.content.Context;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import mobi.zendanix.gamecenter.db.GameCollectOpenHelper;
@@ -82,6 +83,9 @@ public class CollectManager {
 		return isCollect(gameInfo);
 	}
 	public List<GameInfo> getData(){
+		if (!check()) {
+			return new ArrayList<GameInfo>();
+		}
 		return helper.getData();
 	}
 }
