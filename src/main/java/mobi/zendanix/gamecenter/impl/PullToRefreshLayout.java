@@ -346,7 +346,6 @@ public class PullToRefreshLayout extends RelativeLayout {
 
 		public RefreshTimer(Handler handler) {
 			this.handler = handler;
-			timer = new Timer();
 		}
 
 		/**
@@ -358,6 +357,9 @@ public class PullToRefreshLayout extends RelativeLayout {
 				task = null;
 			}
 			task = new RefreshTask(handler);
+			if (timer == null) {
+				timer = new Timer();
+			}
 			timer.schedule(task, 0, period);
 		}
 
@@ -365,6 +367,10 @@ public class PullToRefreshLayout extends RelativeLayout {
 			if (task != null) {
 				task.cancel();
 				task = null;
+			}
+			if (timer != null) {
+				timer.cancel();
+				timer = null;
 			}
 		}
 
