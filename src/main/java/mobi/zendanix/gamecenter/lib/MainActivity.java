@@ -159,6 +159,9 @@ public class MainActivity extends BaseFragmentActivity implements
 
 			@Override
 			public void run() {
+				if (instance != MainActivity.this) {
+					return;
+				}
 				Intent intent = new Intent(MainActivity.this,
 						NotificatService.class);
 				startService(intent);
@@ -366,6 +369,7 @@ public class MainActivity extends BaseFragmentActivity implements
 			break;
 		case R.id.gift_image_view:
 			AppNavigator.openGiftList(this);
+			break;
 		case R.id.radio_button0:
 			selectTab(0);
 			viewPager.setCurrentItem(0);
