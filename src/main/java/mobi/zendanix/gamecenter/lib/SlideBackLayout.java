@@ -158,7 +158,7 @@ public class SlideBackLayout extends LinearLayout {
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB) private void closeAnimator(int moveX) {
-        animator = ValueAnimator.ofInt(moveX, 0);
+        animator = ValueAnimator.ofInt(Math.max(moveX, 0), 0);
         animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
             public void onAnimationUpdate(ValueAnimator animation) {
@@ -179,6 +179,23 @@ public class SlideBackLayout extends LinearLayout {
 
     public interface SlideBackListener {
         void back(int distance);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (velocityTracker == null) {
+            velocityTracker = VelocityTracker.obtain();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (velocityTracker != null) {
+            velocityTracker.recycle();
+            velocityTracker = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
