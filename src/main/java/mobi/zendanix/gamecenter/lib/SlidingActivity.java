@@ -150,6 +150,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 	
 	private ImageLoader imageLoader;
 	private DisplayImageOptions displayOptions;
+	private Handler handler;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -192,7 +193,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 		
 		setupTabs();
 
-		Handler handler = new Handler();
+		handler = new Handler();
 		
 		handler.postDelayed(new Runnable() {
 			@Override
@@ -694,7 +695,8 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			if (isMenuOpen()) {
 				menuBadge.hide();
 			} else {
-				if (updateBadge.isShown() || signBadge.isShown() || taskBadge.isShown()) {
+				if (updateBadge.isShown() || signBadge.isShown() || taskBadge.isShown()
+						|| (messageBadge != null && messageBadge.isShown())) {
 					menuBadge.show();
 				} else {
 					menuBadge.hide();
@@ -728,6 +730,9 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 
 	@Override
 	protected void onDestroy() {
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
 		Intent intent = new Intent(this, NotificatService.class);
 		stopService(intent);	
 		
@@ -825,8 +830,8 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			} else if (action.equals("com.zendanix.gamecenter.new_version")) {
 				menuUpdateText.setText("有新版本，点击更新");
 				if (updateBadge != null) {
-					updateMenuBadge();
 					updateBadge.show();
+					updateMenuBadge();
 				}
 			} else if (action.equals("com.zendanix.gamecenter.userinfo_refresh")) {
 				AccountManager userSession = AccountManager.getInstance();
@@ -873,8 +878,12 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 				showLoggedOutState();
 			} else if (action.equals("com.zendanix.gamecenter.usermessage_update")) {
 				if (messageBadge != null) {
+					if (intent.getIntExtra("NOT_READ_COUNT", 0) > 0) {
+						messageBadge.show();
+					} else {
+						messageBadge.hide();
+					}
 					updateMenuBadge();
-					messageBadge.show();
 				}
 			}
 		}
