@@ -47,10 +47,10 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		this.currentIndex = currIndex;
 
-		// Index 0 is coloured whatever currIndex is. A null list skips this, but initCursor still
+		// The label at currIndex is coloured. A null list skips this, but initCursor still
 		// needs it when a cursor is given.
 		if (tvList != null)
-			tvList.get(0).setTextColor(
+			tvList.get(currIndex).setTextColor(
 					context.getResources().getColor(R.color.new_orange1));
 
 		initCursor();
