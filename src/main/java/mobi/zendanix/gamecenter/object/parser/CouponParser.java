@@ -1,6 +1,5 @@
 package mobi.zendanix.gamecenter.object.parser;
 
-import mobi.zendanix.gamecenter.object.AdInfo;
 import mobi.zendanix.gamecenter.object.CouponInfo;
 import mobi.zendanix.gamecenter.object.PageInfo;
 import mobi.zendanix.gamecenter.object.State;
@@ -16,7 +15,7 @@ public class CouponParser implements ResponseParser<State<PageInfo<CouponInfo>>>
 	public State<PageInfo<CouponInfo>> getResponse(String response) {
 		Wson wson = new Wson();
 		State<PageInfo<CouponInfo>> state = new State<PageInfo<CouponInfo>>(
-				AdInfo.class);
+				PageInfo.class);
 		// The nested page needs its own element class, CouponInfo, since the generic argument is
 		// erased.
 		PageInfo<CouponInfo> pageInfo = new PageInfo<CouponInfo>(
