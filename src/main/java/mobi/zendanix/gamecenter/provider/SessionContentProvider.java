@@ -101,8 +101,11 @@ public class SessionContentProvider extends ContentProvider {
 			
 			cursor = db.query(UserInfoDBHelper.TABLE_SESSION_INFO, ALLNAMES,whereClause, whereArgs,null, null, null);
 			
-			if(cursor == null || !cursor.moveToFirst())
+			if(cursor == null || !cursor.moveToFirst()){
+				if(cursor != null)
+					cursor.close();
 				return null;
+			}
 			
 			// 不是同一天更新时，检查上报时间是否超时
 			int updateIndex = cursor.getColumnIndex(ProviderConst.UPDATE_TIME);
@@ -111,6 +114,7 @@ public class SessionContentProvider extends ContentProvider {
 				int reportIndex = cursor.getColumnIndex(ProviderConst.REPORT_TIME);
 				long reportTime = cursor.getLong(reportIndex);
 				if(curTime - reportTime > MAX_REPORT_DIST_TIME){
+					cursor.close();
 					return null;
 				}
 			}
