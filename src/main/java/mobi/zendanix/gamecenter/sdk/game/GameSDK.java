@@ -194,6 +194,9 @@ public class GameSDK implements InitializeCallback {
 	public void login(final String loginAccount, final String password, final HttpCallback<UserInfo> loginCallback, boolean isNeedTip) {
 		if (!initalized) {
 			ToastUtil.showShortToast(context, "初始化失败，请退出程序后再试！");
+			if (loginCallback != null) {
+				loginCallback.onFailure(-1, "初始化失败，请退出程序后再试！");
+			}
 			return;
 		}
 
@@ -449,6 +452,8 @@ public class GameSDK implements InitializeCallback {
 			DebugSetting.toLog("自动登录 savedPassword " + (StringUtil.isEmpty(savedPassword) ? "" : "******"));
 			if (!StringUtil.isEmpty(savedLoginAccount) && !StringUtil.isEmpty(savedPassword)) {
 				login(savedLoginAccount, savedPassword, loginCallback, false);
+			} else if (httpCallback != null) {
+				httpCallback.onFailure(-1, "没有帐号密码");
 			}
 
 		} else { // 未登录过
