@@ -84,7 +84,7 @@ public class FloatMenuView extends PopupWindow implements OnMenuItemClickListene
 		// Not focusable, so key input stays with the window underneath.
 		setFocusable(false);
 
-		setAnimationStyle(android.R.anim.fade_in);
+		setAnimationStyle(android.R.style.Animation_Toast);
 
 		final ColorDrawable mColorDrawable = new ColorDrawable(
 				Color.TRANSPARENT);
