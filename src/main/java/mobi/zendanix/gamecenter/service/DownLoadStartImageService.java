@@ -39,6 +39,7 @@ public class DownLoadStartImageService extends Service {
 		url = intent.getStringExtra("url");
 		// A null intent or a missing url leaves nothing to download.
 		if (url == null || "".equals(url)) {
+			stopSelf(startId);
 			return super.onStartCommand(intent, flags, startId);
 		}
 		
@@ -47,26 +48,37 @@ public class DownLoadStartImageService extends Service {
 		String imageName = url.substring(url.lastIndexOf('/') + 1);
 		AppLogger.debug("DownLoadStartImageService  Imagename = " + imageName);
 		filePath = CommonUtils.getFilePath(MyApplication.getInstance(), imageName);
-		File file = new File(filePath);
-		// An existing file of the same name is removed first, so the download replaces it.
+		final String targetPath = filePath;
+		final String tempPath = targetPath + ".tmp";
+		File file = new File(tempPath);
+		// A leftover partial file is removed first; the download replaces the image only on success.
 		if (file != null && file.exists()) {
 			file.delete();
 		}	
 
-		http.download(url, filePath, true, new RequestCallBack<File>() {
+		http.download(url, tempPath, true, new RequestCallBack<File>() {
 
 			@Override
 			public void onSuccess(ResponseInfo<File> responseInfo) {
+				File target = new File(targetPath);
+				if (target.exists()) {
+					target.delete();
+				}
+				if (!new File(tempPath).renameTo(target)) {
+					stopSelf();
+					return;
+				}
 				LocalStorageMain localStorageMain = LocalStorageMain.getInstance(getApplicationContext());
-				localStorageMain.putString("imagePath", filePath);
-				AppLogger.debug("DownLoadStartImageService 下载成功，  filePath = " + filePath);
-				// The service stops itself only after a successful download.
+				localStorageMain.putString("imagePath", targetPath);
+				AppLogger.debug("DownLoadStartImageService 下载成功，  filePath = " + targetPath);
+				// The service stops itself once the download has finished.
 				stopSelf();
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
 				AppLogger.debug("DownLoadStartImageService 下载失败，  s = " + s);
+				stopSelf();
 			}
 		});
 		
