@@ -80,11 +80,10 @@ public class AppSet {
 	}
 	
 	/**
-	 * The key must have an entry in the map. A missing entry is null and fails when unboxed to
-	 * boolean.
+	 * A key with no entry in the map reads as false.
 	 */
 	public boolean getValueByKey(String key){
-		boolean bool=hashMap.get(key);
+		boolean bool=Boolean.TRUE.equals(hashMap.get(key));
 		return bool;
 	}
 	
@@ -105,7 +104,7 @@ public class AppSet {
 	}
 
 	public void changeValueByKey(String key){
-		boolean bool=hashMap.get(key);
+		boolean bool=getValueByKey(key);
 		setValueByKey(key, !bool);
 	}
 }
