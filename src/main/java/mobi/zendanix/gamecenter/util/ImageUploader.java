@@ -6,6 +6,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
@@ -41,9 +42,10 @@ public class ImageUploader {
 	public static String uploadImg(String address, byte[]imgdate){
 		URL uurl;
 		String backstring="";
+		HttpURLConnection conn = null;
 		try {
 			uurl = new URL(address);
-			HttpURLConnection conn = (HttpURLConnection) uurl.openConnection();
+			conn = (HttpURLConnection) uurl.openConnection();
             conn.setConnectTimeout(15000);
             conn.setRequestMethod("POST");
             conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
@@ -54,10 +56,20 @@ public class ImageUploader {
             conn.setRequestProperty("session_id", "YOUR_SESSION_ID");
             conn.setDoOutput(true);
             // Writing sends the body. getResponseCode then waits for the server's reply.
-            conn.getOutputStream().write(imgdate);
+            OutputStream outputStream=conn.getOutputStream();
+            try {
+            	outputStream.write(imgdate);
+            } finally {
+            	outputStream.close();
+            }
             int rescode=conn.getResponseCode();
             if (rescode==200){
-            	backstring=changeInputStream(conn.getInputStream());
+            	InputStream inputStream=conn.getInputStream();
+            	try {
+            		backstring=changeInputStream(inputStream);
+            	} finally {
+            		inputStream.close();
+            	}
             }
             System.out.print("发送完数据"+rescode+"--"+backstring+"  ");
 		} catch (MalformedURLException e) {
@@ -66,6 +78,10 @@ public class ImageUploader {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		return backstring;
 	}
