@@ -538,10 +538,14 @@ public class BadgeView extends TextView {
      * @param badgeColor the new badge background color
      */
     public void setBadgeBackgroundColor(int badgeColor) {
-        // Only the cached drawable is rebuilt. showInternal installs it only when the view has no
-        // background at all.
+        // The cached drawable is rebuilt and replaces the current background only if that was the
+        // default one. showInternal installs it only when the view has no background at all.
         this.badgeBackgroundColor = badgeColor;
+        boolean usingDefault = getBackground() == defaultBackground;
         defaultBackground = getDefaultBackground();
+        if (usingDefault) {
+            setBackgroundDrawable(defaultBackground);
+        }
     }
 
     /**
