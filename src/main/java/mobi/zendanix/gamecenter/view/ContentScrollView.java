@@ -80,6 +80,11 @@ public class ContentScrollView extends ScrollView {
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
+                lastScrollY = getScrollY();
+                if (bottomListener != null
+                        && lastScrollY == getChildAt(0).getMeasuredHeight() - getHeight()) {
+                    bottomListener.onBottomReached();
+                }
                 handler.sendMessageDelayed(handler.obtainMessage(), 1);
 
                 break;
