@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.webkit.DownloadListener;
 import android.webkit.WebSettings;
+import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import mobi.zendanix.gamecenter.util.NetworkUtil;
@@ -39,8 +40,17 @@ public class NormalWebView extends ProgressWebView {
     private void loadPage() {
         // All settings are re-applied on each load(). History is cleared so Back does not return
         // to pages from an earlier load.
-        setWebViewClient(new WebViewClient());
-        clearHistory();
+        pageLoaded = false;
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                if (!pageLoaded) {
+                    pageLoaded = true;
+                    view.clearHistory();
+                }
+            }
+        });
         getSettings().setJavaScriptEnabled(true);
         getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
