@@ -46,13 +46,14 @@ public class PagingGridView<T> extends SimpleGridView {
     }
 
     /**
-     * && binds first, so this reads (gatherer present and nothing more) or a load in progress.
-     * hideFooter also clears loadingMore, so a call during a load lets the next call start a new
-     * one.
+     * A call during a load does nothing; otherwise the footer is hidden when the gatherer has
+     * nothing more, and a new load starts when it does.
      */
     public void checkLoadMore() {
-        if (contentGather != null && !contentGather.ifHaveMore()
-                || loadingMore) {
+        if (loadingMore) {
+            return;
+        }
+        if (contentGather != null && !contentGather.ifHaveMore()) {
             hideFooter();
         } else {
             loadMore();
@@ -87,8 +88,8 @@ public class PagingGridView<T> extends SimpleGridView {
     }
 
     /**
-     * dataLoader and footerView must both be set before this runs. On failure nothing resets
-     * loadingMore or hides the footer.
+     * dataLoader and footerView must both be set before this runs. On failure the footer is
+     * hidden and loadingMore is reset, so a later checkLoadMore can try again.
      */
     public void loadMore() {
         loadingMore = true;
@@ -102,7 +103,7 @@ public class PagingGridView<T> extends SimpleGridView {
 
             @Override
             public void onFailure(int code, String msg) {
-
+                hideFooter();
             }
         };
         footerView.setVisibility(View.VISIBLE);
