@@ -70,6 +70,10 @@ public class RankModuleListView extends RelativeLayout implements
 			String viewSource) {
 		setVisibility(View.GONE);
 		this.viewSource = viewSource;
+		adapter = new GameListAdapter2(mContext, displayList,
+				R.layout.lib_game_list_item, 2,
+				viewSource);
+		listView.setAdapter(adapter);
 		titleView.setText(title);
 		this.params = params;
 		loadData();
