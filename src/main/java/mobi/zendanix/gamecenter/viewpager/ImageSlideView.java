@@ -149,6 +149,21 @@ public class ImageSlideView extends RelativeLayout implements ViewPager.OnPageCh
 		}
 	};
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (viewPager != null) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, time);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 	public void onClick(View v) {
 		for (int i = 0; i < viewLlist.size(); i++) {
 			if (v == viewLlist.get(i)) {
