@@ -126,4 +126,19 @@ public class MainPlayView extends LinearLayout implements View.OnClickListener {
 		}
 	}
 
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (viewPager != null && autoCut) {
+			handler.removeCallbacks(runnable);
+			handler.postDelayed(runnable, time);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(runnable);
+		super.onDetachedFromWindow();
+	}
+
 }
