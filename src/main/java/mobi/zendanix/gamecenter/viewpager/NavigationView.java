@@ -158,6 +158,10 @@ public class NavigationView extends LinearLayout implements ViewPager.OnPageChan
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // The underline is drawn before super.dispatchDraw, so the tab views paint on top of it.
+        if (datas == null || datas.length == 0) {
+            super.dispatchDraw(canvas);
+            return;
+        }
         canvas.save();
         // The width is divided as an int before the multiply. For example, width 600 with 3 tabs,
         // position 1 and offset 0.5 gives 200 * 1.5 = 300.
