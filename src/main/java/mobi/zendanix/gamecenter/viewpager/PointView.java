@@ -22,6 +22,7 @@ public class PointView extends View {
     private float cy = 0;
     private int position = 0;
     private boolean isInit = false;
+    private boolean selected = false;
 
     public PointView(Context context, int count) {
         super(context);
@@ -45,7 +46,7 @@ public class PointView extends View {
     @Override
     public void draw(Canvas canvas) {
         super.draw(canvas);
-        paint.setStyle(Paint.Style.STROKE);
+        paint.setStyle(selected ? Paint.Style.FILL : Paint.Style.STROKE);
         for (int i = 0; i < count; i++) {
             // The centre of circle i is tx + 2r(i+1) - r + p*i. For example, r=5, p=5 and tx=0
             // give centres 5, 20 and 35.
@@ -80,6 +81,7 @@ public class PointView extends View {
         } else {
             paint.setStyle(Paint.Style.STROKE);
         }
+        selected = is;
         invalidate();
     }
 
