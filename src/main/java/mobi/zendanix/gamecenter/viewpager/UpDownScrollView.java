@@ -112,6 +112,7 @@ public class UpDownScrollView extends ViewGroup {
     }
 
     Handler handler = new Handler();
+    private boolean started = false;
     Runnable runnable = new Runnable() {
         @Override
         public void run() {
@@ -123,7 +124,26 @@ public class UpDownScrollView extends ViewGroup {
     };
 
     public void start() {
+        started = true;
         handler.postDelayed(runnable, time);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (started) {
+            handler.removeCallbacks(runnable);
+            handler.postDelayed(runnable, time);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(runnable);
+        if (animator != null) {
+            animator.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     public void setAdapter(UpDownAdapter adapter) {
