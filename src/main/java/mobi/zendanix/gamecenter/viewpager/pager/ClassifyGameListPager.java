@@ -52,9 +52,9 @@ public class ClassifyGameListPager extends BaseGameListPager {
                                 datas.clear();
                             }
 
-                            // An empty result on any page switches to the "no games" tips view
+                            // An empty first page switches to the "no games" tips view
                             // instead of the list.
-                            if (state.getData().getList().size() == 0) {
+                            if (page == 1 && state.getData().getList().size() == 0) {
                                 noneData("该分类暂无游戏");
                             } else {
                                 datas.addAll(state.getData().getList());
