@@ -49,9 +49,9 @@ public class ClassifyHeaderGameListPager extends BaseGameListPager {
                                 datas.clear();
                             }
 
-                            // An empty page, even after earlier pages, shows the "no games" tips
+                            // An empty first page shows the "no games" tips
                             // view.
-                            if (state.getData().getList().size() == 0) {
+                            if (state.getData().getList().size() == 0 && page == 1) {
                                 noneData("该分类暂无游戏");
                             } else {
                                 datas.addAll(state.getData().getList());
