@@ -20,7 +20,6 @@ import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
 import mobi.zendanix.wanjingyou.common.util.DebugSetting;
-import mobi.zendanix.sdk.util.MetricUtil;
 
 /**
  * 分类表单
@@ -44,10 +43,9 @@ public class ClassifyPager extends BasePager implements ViewHelper.OnHelperClick
 	@Override
 	public void initView() {
 
-		// Spacing for the transparent divider, taken from layout_margin and passed through
-		// MetricUtil.getDip.
-		int padding = MetricUtil.getDip(context, context.getResources()
-				.getDimension(R.dimen.layout_margin));
+		// Spacing for the transparent divider, taken from layout_margin, already in pixels.
+		int padding = context.getResources()
+				.getDimensionPixelSize(R.dimen.layout_margin);
 
 		listView = (ListView) view.findViewById(R.id.list_view);
 
@@ -113,11 +111,10 @@ public class ClassifyPager extends BasePager implements ViewHelper.OnHelperClick
 
 							modeDatas = state.getList();
 							// The header is shown only when at least one entry came back.
-							if(modeDatas.size()>0)
-								headView.setVisibility(View.VISIBLE);
+							headView.setVisibility(modeDatas.size() > 0 ? View.VISIBLE : View.GONE);
 							for (int i = 0; i < helperList.size(); i++) {
 								ImageTextViewHelper helper = helperList.get(i);
-								// Slots beyond the number of returned entries are left unchanged.
+								// Slots beyond the number of returned entries are hidden.
 								// For example, 4 entries fill slots 0 to 3.
 								if (i < state.getList().size()) {
 									helper.setDatas(state.getList().get(i)
@@ -125,6 +122,8 @@ public class ClassifyPager extends BasePager implements ViewHelper.OnHelperClick
 											.getIconUrl());
 									helper.getView()
 											.setVisibility(View.VISIBLE);
+								} else {
+									helper.getView().setVisibility(View.GONE);
 								}
 							}
 
