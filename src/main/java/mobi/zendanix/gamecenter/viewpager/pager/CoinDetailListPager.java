@@ -62,6 +62,7 @@ public class CoinDetailListPager extends BasePager {
             for (CoinlInfo info : list) {
                 info.setReCoin(flag + info.getCoin());
             }
+            datas.clear();
             datas.addAll(list);
             adapter.notifyDataSetChanged();
         }
