@@ -64,12 +64,12 @@ public class CommentListPager extends BasePager implements
         datas = new ArrayList<>();
 
         adapter = new CommentListAdapter(context, versionName, datas, viewSource);
-        listView.setAdapter(adapter);
         listView.setPageInterface(this);
 
         headerLayout = (LinearLayout) inflater.inflate(R.layout.list_comment_header,
                 null);
         listView.addHeaderView(headerLayout);
+        listView.setAdapter(adapter);
 
         starViewList = new ArrayList<>();
         starViewList.add((ImageView) headerLayout.findViewById(R.id.grade_star_1));
@@ -133,7 +133,8 @@ public class CommentListPager extends BasePager implements
                     public void onFailure(int errorCode, String errorMessage) {
                         listView.loadError(errorCode, errorMessage);
                         stopRefresh();
-                        dataException();
+                        if (page == 1)
+                            dataException();
                     }
                 });
     }
