@@ -290,7 +290,7 @@ public class GameDetailsPager extends BaseScrollPager implements View.OnClickLis
 			@Override
 			public void onSuccess(State<CommentPageInfo<GameCommentInfo>> state) {
 				// On a non-zero code or a null list, nothing is shown, but stopWait still runs. A
-				// failed request does nothing.
+				// failed request only stops the wait.
 				if (state.getCode() == 0&&state.getData().getList()!=null){
 					List<GameCommentInfo> list = state.getData().getList();
 					// Caps the list at three, the number of comment slots.
@@ -309,6 +309,7 @@ public class GameDetailsPager extends BaseScrollPager implements View.OnClickLis
 			
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {				
+				stopWait();
 			}
 		});
 	}
