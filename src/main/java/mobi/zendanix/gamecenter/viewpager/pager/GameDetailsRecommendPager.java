@@ -69,7 +69,7 @@ public class GameDetailsRecommendPager extends BaseScrollPager implements View.O
 
 			@Override
 			public void onSuccess(State<GameRecommendInfo> state) {
-				// stopWait runs only on code 0. Other codes and failures leave both lists empty.
+				// stopWait runs on code 0 and on failure. Other codes and failures leave both lists empty.
 				if(state.getCode() == 0){
 					gameRecommendInfo = state.getData();
 					updateView(gameRecommendInfo);
@@ -80,6 +80,7 @@ public class GameDetailsRecommendPager extends BaseScrollPager implements View.O
 
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {
+				stopWait();
 			}
 		});
 	}
