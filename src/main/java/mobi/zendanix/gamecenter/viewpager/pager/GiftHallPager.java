@@ -156,15 +156,16 @@ public class GiftHallPager extends BasePager implements ViewHelper.OnHelperClick
 				if(state.getCode() == 0){
 					updateView(state);
 					stopWait();
+					stopRefresh();
 				}else{
 					onFailure(state.getCode(), state.getMessage());
 				}
-				stopRefresh();
 			}
 			
 			@Override
 			public void onFailure(int errorCode, String errorMessage) {
 				dataException();
+				stopRefresh();
 			}
 		});
 		
@@ -172,9 +173,10 @@ public class GiftHallPager extends BasePager implements ViewHelper.OnHelperClick
 	
 	private void updateView(State<GiftHallInfo> state){
 		
-		// Each call adds a new slide view to the banner layout.
+		// Each call replaces the slide view in the banner layout.
 		if(state.getData().getBannerList().size() > 0){
 			bannerLayout.setVisibility(View.VISIBLE);
+			bannerLayout.removeAllViews();
 			ImageSlideView imageSlideView = new ImageSlideView(context, state.getData().getBannerList());
 			bannerLayout.addView(imageSlideView);
 		}else{
@@ -234,7 +236,7 @@ public class GiftHallPager extends BasePager implements ViewHelper.OnHelperClick
 				list.add(giftInfo);
 			}
 		}
-		if(list.size() <0)
+		if(list.size() == 0)
 			return ;
 		
 		hasGiftGame = true;
