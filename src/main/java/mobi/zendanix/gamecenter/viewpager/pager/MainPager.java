@@ -169,6 +169,7 @@ public class MainPager extends BasePager implements OnClickListener,OnScrollList
                             }
                         }
                     } else if (type == 4) {
+                        adInfo = state.getData();
                         MoveImageManager.getInstance(context).setData(state.getData());
                     }
                 } else {
