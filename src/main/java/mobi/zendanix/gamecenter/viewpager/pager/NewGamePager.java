@@ -162,6 +162,7 @@ public class NewGamePager extends BasePager implements OnHelperClickListener, On
             public void onSuccess(ListState<AdInfo> adInfo) {
                 if (adInfo.getCode() == 0) {
                     ImageSlideView imageSlideView = new ImageSlideView(context, adInfo.getList());
+                    bannrerLayout.removeAllViews();
                     bannrerLayout.addView(imageSlideView);
                 } else {
                     onFailure(adInfo.getCode(), adInfo.getMessage());
@@ -181,9 +182,9 @@ public class NewGamePager extends BasePager implements OnHelperClickListener, On
             public void onSuccess(State<PageInfo<GameInfo>> state) {
                 if (state.getCode() == 0) {
                     List<GameInfo> list = state.getData().getList();
-                    // Needs more than three items even though only the first three are used. With
-                    // three or fewer, this section keeps its previous content.
-                    if (list != null && list.size() > 3) {
+                    // Needs at least three items, since the first three are used. With fewer than
+                    // three, this section keeps its previous content.
+                    if (list != null && list.size() >= 3) {
                         // Item 0 fills the big card and is what newGameLayout and the download
                         // button open. Items 1 and 2 fill the two small cards.
                         gameInfo = list.get(0);
@@ -217,10 +218,10 @@ public class NewGamePager extends BasePager implements OnHelperClickListener, On
     
     private void updata(){
     	niceGameView.moreView.startAnimation(animation);
-    	// Wraps back to page 1 once page passes totalSize / size, using integer division. Example:
-    	// totalSize 20 and size 6 give 3, so after page 3 returns, page becomes 4 and is reset to
-    	// 1. With totalSize still 0, the first call uses page 1.
-    	if (page > totalSize / size) {
+    	// Wraps back to page 1 once page passes the page count, rounded up. Example: totalSize 20
+    	// and size 6 give 4, so after page 4 returns, page becomes 5 and is reset to 1. With
+    	// totalSize still 0, the first call uses page 1.
+    	if (page > (totalSize + size - 1) / size) {
 			page = 1;
 		}
         HttpHelper.getGamePageData(context, 10, 3, page, size, new HttpCallback<State<AppPageInfo<GameInfo>>>() {
