@@ -81,11 +81,13 @@ public class RankGameListPager extends BaseGameListPager {
 
                     @Override
                     public void onFailure(int errorCode, String errorMessage) {
-                        // Any failure, on any page, reports to the list and also shows the error
-                        // view.
+                        // Any failure reports to the list; on the first page it also shows the
+                        // error view.
                         listView.loadError(errorCode, errorMessage);
                         stopRefresh();
-                        dataException();
+                        if (page == 1) {
+                            dataException();
+                        }
                     }
                 });
     }
