@@ -119,9 +119,9 @@ public class WelfarePager extends BasePager implements ViewHelper.OnHelperClickL
 
             @Override
             public void onSuccess(State<WelfareInfo> data) {
-                // Either a zero code or non-null data counts as success. Anything else goes
+                // A zero code with non-null data counts as success. Anything else goes
                 // through the same failure path as a network error.
-                if (data.getCode() == 0 || data.getData() != null) {
+                if (data.getCode() == 0 && data.getData() != null) {
                     updateView(data.getData());
                     stopWait();
                 } else {
@@ -144,6 +144,7 @@ public class WelfarePager extends BasePager implements ViewHelper.OnHelperClickL
     private void updateView(WelfareInfo welfareInfo) {
         /* 广告 */
         ImageSlideView imageSlideView = new ImageSlideView(context, welfareInfo.getBannerList());
+        bannerLayout.removeAllViews();
         bannerLayout.addView(imageSlideView);
         /* 热门活动 */
         activityLayout.removeAllViews();
