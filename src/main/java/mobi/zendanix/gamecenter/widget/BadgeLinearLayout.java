@@ -65,8 +65,13 @@ public class BadgeLinearLayout extends LinearLayout implements Badge {
     
     @Override
     protected void onDraw(Canvas canvas) {
-        // The layout's own content draws first, and the badge is painted over it.
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // The layout's own content and its children draw first, and the badge is painted over them.
+        super.dispatchDraw(canvas);
         if (shown)
             BadgeDrawer.draw(this, canvas, configOptions, contentText);
     }
