@@ -67,8 +67,13 @@ public class BadgeRelativeLayout extends RelativeLayout implements Badge {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        // Content draws first and the badge goes on top. hide() only drops the badge.
         super.onDraw(canvas);
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        // Content draws first and the badge goes on top. hide() only drops the badge.
+        super.dispatchDraw(canvas);
         if (shown)
             BadgeDrawer.draw(this, canvas, configOptions, contentText);
     }
