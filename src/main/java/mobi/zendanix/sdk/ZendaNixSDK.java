@@ -43,7 +43,11 @@ public class ZendaNixSDK {
             // SSL is on only when the ca.crt asset can be opened. A missing asset throws
             // IOException and turns it off. This overwrites any value assigned to ENABLE_SSL
             // before the first getInstance.
-            ENABLE_SSL = context.getAssets().open("mobi/zendanix/sdk/server/ca.crt") != null;
+            InputStream caStream = context.getAssets().open("mobi/zendanix/sdk/server/ca.crt");
+            ENABLE_SSL = caStream != null;
+            if (caStream != null) {
+                caStream.close();
+            }
         } catch (IOException e) {
             ENABLE_SSL = false;
         }
