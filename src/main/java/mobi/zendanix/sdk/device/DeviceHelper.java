@@ -39,7 +39,7 @@ public class DeviceHelper {
         info.setScreenHeight(metrics.heightPixels);
 
         String identity = info.getMac() + info.getImei() + info.getImsi();
-        if (identity.length() == 0) {
+        if (identity.length() == 0 || "02:00:00:00:00:00".equals(identity)) {
             String androidId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             identity = androidId == null ? "" : androidId;
