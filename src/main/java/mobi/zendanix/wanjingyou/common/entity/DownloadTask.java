@@ -36,6 +36,7 @@ public class DownloadTask {
 	 */
 	public DownloadTask(String url, int appId, String appName, String iconUrl,
 			String fileSize, String filePath, String requestId) {
+		this.gameInfo = new GameInfo();
 		setUrl(url);
 		setAppId(appId);
 		setAppName(appName);
