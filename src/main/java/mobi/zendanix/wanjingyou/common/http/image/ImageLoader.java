@@ -406,8 +406,13 @@ public class ImageLoader {
 				setHandler(imgBeanHolder);
 			} else if (imgBeanHolder.loadingListener != null) {
 				// Failure reason is always null here.
-				imgBeanHolder.loadingListener.onLoadingFailed(
-						imgBeanHolder.path, imgBeanHolder.imageView, null);
+				uiHandler.post(new Runnable() {
+					@Override
+					public void run() {
+						imgBeanHolder.loadingListener.onLoadingFailed(
+								imgBeanHolder.path, imgBeanHolder.imageView, null);
+					}
+				});
 			}
 			// 释放线程池名额，失败时也要释放
 			poolSemaphore.release();
