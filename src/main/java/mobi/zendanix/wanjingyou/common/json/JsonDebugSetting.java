@@ -43,7 +43,7 @@ public class JsonDebugSetting {
 		 if(IS_DEBUG_MODE == false || temp == null){
 			 return;
 		 }
-		 Log.v(tag + "-"+tag, temp);
+		 Log.v(DEBUG_TAG + "-"+tag, temp);
 	 }
 	 
 	 
