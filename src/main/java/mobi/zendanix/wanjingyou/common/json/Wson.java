@@ -56,8 +56,8 @@ public class Wson {
 					// Only the exact List type becomes an array. Other values go in as they are,
 					// and a null value leaves the key out, because org.json's put removes the key
 					// for null.
-					if (c == List.class) { // 当前属性字段为List
-						// Each list element is converted through toJsonObject.
+					if (c == List.class && value != null) { // 当前属性字段为List
+						// Object elements are converted through toJsonObject; basic values are put as they are.
 						JSONArray jsonArray = toJsonArray((List<T>)value);
 						json.put(name, jsonArray);
 					} else {
@@ -83,7 +83,12 @@ public class Wson {
 	public <T> JSONArray toJsonArray(List<T> list) {
 		JSONArray jsonArray = new JSONArray();
 		for (T t : list) {
-			jsonArray.put(toJsonObject(t));
+			if (t instanceof String || t instanceof Number
+					|| t instanceof Boolean || t instanceof Character) {
+				jsonArray.put(t);
+			} else {
+				jsonArray.put(toJsonObject(t));
+			}
 		}
 		return jsonArray;
 	}
