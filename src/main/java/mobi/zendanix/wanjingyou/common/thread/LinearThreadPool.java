@@ -58,6 +58,8 @@ public synchronized void addTask(Runnable runnable){
 		semaphore.acquire();
 	}catch (InterruptedException e) {
 		e.printStackTrace();
+		Thread.currentThread().interrupt();
+		semaphore.acquireUninterruptibly();
 	}
 	
 	tasks.add(runnable);
