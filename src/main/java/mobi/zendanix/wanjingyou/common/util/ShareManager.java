@@ -53,12 +53,13 @@ public class ShareManager {
 	private static ShareManager shareManager;
 
 	/**
-	 * Only the first call's activity is used; later calls return the same instance and ignore
-	 * their argument.
+	 * Later calls return the same instance, now bound to their activity.
 	 */
 	public static ShareManager getInstance(Activity activity) {
 		if (shareManager == null) {
 			shareManager = new ShareManager(activity);
+		} else {
+			shareManager.activity = activity;
 		}
 		return shareManager;
 	}
@@ -78,9 +79,9 @@ public class ShareManager {
 
 	public ShareManager(Activity activity) {
 		this.activity = activity;
-		iwxapi = WXAPIFactory.createWXAPI(activity, wxAppId, true);
+		iwxapi = WXAPIFactory.createWXAPI(activity.getApplicationContext(), wxAppId, true);
 		iwxapi.registerApp(wxAppId);
-		tencent = Tencent.createInstance(qqAppId, activity);
+		tencent = Tencent.createInstance(qqAppId, activity.getApplicationContext());
 		qqListener = new QShareListener(QQ);
 	}
 
@@ -222,6 +223,7 @@ public class ShareManager {
 			params.putStringArrayList("imageUrl", imageUrls);
 		}
 		params.putInt("cflag", 1);
+		qqListener.type = QZONE;
 		tencent.shareToQzone(activity, params, qqListener);
 	}
 
@@ -240,11 +242,12 @@ public class ShareManager {
 			params.putString("imageUrl", iconUrl);
 		}
 		params.putString("appName", "万精游");
+		qqListener.type = QQ;
 		tencent.shareToQQ(activity, params, qqListener);
 	}
 
 	/**
-	 * The single instance is built with QQ, so Qzone results are also reported with type QQ.
+	 * The single instance is given the channel of each share before it starts.
 	 */
 	private class QShareListener implements IUiListener {
 		int type;
