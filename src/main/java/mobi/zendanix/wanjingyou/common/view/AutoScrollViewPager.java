@@ -17,6 +17,8 @@ public class AutoScrollViewPager extends ViewPager {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 
+	private boolean autoScrolling;
+
 	private final Runnable scrollTask = new Runnable() {
 		@Override
 		public void run() {
@@ -41,7 +43,23 @@ public class AutoScrollViewPager extends ViewPager {
 	}
 
 	public void startAutoScroll() {
+		autoScrolling = true;
 		handler.removeCallbacks(scrollTask);
 		handler.postDelayed(scrollTask, interval);
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (autoScrolling) {
+			handler.removeCallbacks(scrollTask);
+			handler.postDelayed(scrollTask, interval);
+		}
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		handler.removeCallbacks(scrollTask);
+		super.onDetachedFromWindow();
 	}
 }
