@@ -79,6 +79,8 @@ public class DownloadPool {
 			}
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
+			semaphore.acquireUninterruptibly();
 		}
 		// The task is queued before the message is sent, so getTask never sees an empty list for
 		// it.

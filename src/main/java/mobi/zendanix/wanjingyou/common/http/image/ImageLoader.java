@@ -220,6 +220,8 @@ public class ImageLoader {
 				semaphore.acquire();
 			}
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			semaphore.acquireUninterruptibly();
 		}
 		tasks.add(runnable);
 		poolThreadHandler.sendEmptyMessage(0x110);
