@@ -38,7 +38,7 @@ public class DebugSetting {
 	public static void v(String tag, String logStr) {
 		if (IS_DEBUG_MODE) {
 			if (logStr != null) {
-				Log.v(tag + "-" + tag, logStr);
+				Log.v("wanjingyou_debug" + "-" + tag, logStr);
 			}
 		}
 	}
