@@ -79,7 +79,8 @@ public class ClassifyGameListPager extends BaseGameListPager {
                         // the content.
                         listView.loadError(errorCode, errorMessage);
                         stopRefresh();
-                        dataException();
+                        if (page == 1)
+                            dataException();
                     }
                 });
 

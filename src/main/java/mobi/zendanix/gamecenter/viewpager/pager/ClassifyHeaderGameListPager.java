@@ -75,7 +75,8 @@ public class ClassifyHeaderGameListPager extends BaseGameListPager {
                         // Resets the list view's loading state before the error view is shown.
                         listView.loadError(errorCode, errorMessage);
                         stopRefresh();
-                        dataException();
+                        if (page == 1)
+                            dataException();
                     }
                 });
 
