@@ -60,9 +60,9 @@ public class RankGameListPager extends BaseGameListPager {
                     @Override
                     public void onSuccess(State<AppPageInfo<GameInfo>> t) {
                         if (t.getCode() == 0) {
-                            // An empty list shows the no-data view instead of calling loadFinish,
-                            // on later pages as well as the first.
-                            if (t.getData().getList().size() > 0) {
+                            // An empty first page shows the no-data view instead of calling
+                            // loadFinish.
+                            if (page > 1 || t.getData().getList().size() > 0) {
                                 datas.addAll(t.getData().getList());
                                 adapter.notifyDataSetChanged();
                                 // The page number, total size and page size are passed to the list

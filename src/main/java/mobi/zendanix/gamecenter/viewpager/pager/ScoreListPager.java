@@ -58,12 +58,14 @@ public class ScoreListPager extends BasePager implements PageListView.PageInterf
                     @Override
                     public void onSuccess(State<PageInfo<ScoreInfo>> t) {
                         if (t.getCode() == 0) {
-                            // A null list and an empty list both count as no data, even for a page
-                            // after the first.
+                            // A null list and an empty list both count as no data; on a page after
+                            // the first the loaded rows stay.
                             if (t.getData().getList() == null
                                     || t.getData().getList().size() <= 0) {
                                 DebugSetting.toLog("没有积分数据" + type);
-                                if (type == 1)
+                                if (page > 1)
+                                    listView.loadFinish(page, t.getData().getTotalSize(), t.getData().getSize());
+                                else if (type == 1)
                                     noneData(13);
                                 else if (type == 2)
                                     noneData(14);
