@@ -76,6 +76,7 @@ public class GameDetailsGiftPager extends BaseScrollPager implements
             @Override
             public void onFailure(int errorCode, String errorMessage) {
                 listView.loadError(errorCode, errorMessage);
+                stopWait();
             }
         });
 
