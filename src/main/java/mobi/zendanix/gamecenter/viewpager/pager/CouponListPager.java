@@ -17,7 +17,6 @@ import mobi.zendanix.gamecenter.object.CouponInfo;
 import mobi.zendanix.gamecenter.object.PageInfo;
 import mobi.zendanix.gamecenter.object.State;
 import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
-import mobi.zendanix.sdk.util.MetricUtil;
 import mobi.zendanix.wanjingyou.R;
 import mobi.zendanix.wanjingyou.common.http.base.HttpCallback;
 
@@ -40,8 +39,7 @@ public class CouponListPager extends BasePager {
     public void initView() {
         listView = (ListView) view.findViewById(R.id.list_view);
         listView.setDivider(new ColorDrawable(0xffffff));
-        listView.setDividerHeight(MetricUtil.getDip(context,
-                context.getResources().getDimension(R.dimen.layout_margin)));
+        listView.setDividerHeight(context.getResources().getDimensionPixelSize(R.dimen.layout_margin));
         datas = new ArrayList<>();
         adapter = new CouponListAdapter(context, datas, type, viewSource);
         listView.setAdapter(adapter);
