@@ -34,8 +34,9 @@ public class NewServeGamePager extends BaseGameListPager {
                     public void onSuccess(State<PageInfo<GameInfo>> t) {
                         if (t.getCode() == 0) {
                             adapter.type = 1;
-                            // Rows are appended to whatever the list already holds; nothing clears
-                            // them first.
+                            // A reload of page 1 replaces the rows; later pages append.
+                            if (page == 1)
+                                datas.clear();
                             datas.addAll(t.getData().getList());
                             adapter.notifyDataSetChanged();
                             // The footer is removed instead of calling loadFinish, so no page
