@@ -66,8 +66,9 @@ public class ResourceLoader {
         try {
             ClassLoader classLoader = ResourceLoader.class
                     .getClassLoader();
-            InputStream input = classLoader.getResourceAsStream(baseName);
-            bitmapDrawable = NinePatchDecoder.decodeDrawableFromStream(input);
+            try (InputStream input = classLoader.getResourceAsStream(baseName)) {
+                bitmapDrawable = NinePatchDecoder.decodeDrawableFromStream(input);
+            }
         } catch (Exception ex) {
             Log.e("GameSDK", "no resource file" + ":" + baseName);
         } catch (OutOfMemoryError ex) {
