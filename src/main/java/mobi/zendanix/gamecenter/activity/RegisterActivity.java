@@ -198,7 +198,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                     public void onSuccess(UserInfo object) {
                         DebugSetting.toLog("注册后自动登录成功" + accounts);
                         RegisterActivity.this.finish();
-                        waitDialog.close();
+                        waitDialog.dismiss();
                     }
 
                     @Override
@@ -216,7 +216,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                             public void onLoginFail(int errorCode, String errorMessage) {}
                         });
                         RegisterActivity.this.finish();
-                        waitDialog.close();
+                        waitDialog.dismiss();
                     }
                 }, true);
     }
