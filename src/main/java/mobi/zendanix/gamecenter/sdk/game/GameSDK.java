@@ -321,6 +321,9 @@ public class GameSDK implements InitializeCallback {
 	public void register(final String loginAccount, final String password, final HttpCallback<UserInfo> registerCallback) {
 		if (!initalized) {
 			ToastUtil.showShortToast(context, "初始化失败，请退出程序后再试！");
+			if (registerCallback != null) {
+				registerCallback.onFailure(-1, "初始化失败，请退出程序后再试！");
+			}
 			return;
 		}
 
