@@ -237,13 +237,14 @@ public class SearchGameActivity extends BaseActivity implements View.OnClickList
             // would be sent unencoded.
             e.printStackTrace();
         }
+        final String requestKeyword = tempKeyword;
         HttpHelper.searchGameData(this, keyword, new HttpCallback<State<AppPageInfo<GameInfo>>>() {
             @Override
             public void onSuccess(State<AppPageInfo<GameInfo>> info) {
                 if (info.getCode() == 0) { //判断关键字是否与本地保存一致
                     // A reply is used only if its keyword still matches the box. This drops late
                     // replies from earlier keystrokes.
-                    if (tempKeyword.equals(titleViewHelper.wordView.getText().toString())) {
+                    if (requestKeyword.equals(titleViewHelper.wordView.getText().toString())) {
                         searchListView(isClick, info.getData().getList());
                     }
                 }
