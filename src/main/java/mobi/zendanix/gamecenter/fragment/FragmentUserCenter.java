@@ -384,7 +384,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 
 		if (action.equals("com.zendanix.gamecenter.userinfo_refresh")) { // 刷新用户信息
 			refreshUserInfo();
-		} else if (action.equals("com.zendanix.gamecenter.set_nopic_browse")) { // 设置无图浏览模式
+		} else if (action.equals("com.zendanix.gamecenter.set_nopic_browse") && headImage != null) { // 设置无图浏览模式
 			GameSDK sdk = GameSDK.getInstance(getActivity());
 			UserInfo userInfo = sdk.getUserInfo();
 			if (userInfo != null) {
