@@ -62,9 +62,8 @@ public class MyOnPageChangeListener implements ViewPager.OnPageChangeListener {
 
 		this(context, currIndex, cursorLayout, tvList);
 
-		// The first page loads before pageItems is stored, so the list must hold at least one
-		// item.
-		pageItems.get(0).load();
+		// The start page loads before pageItems is stored, so the list must hold it.
+		pageItems.get(currIndex).load();
 		this.pageItems = pageItems;
 	}
 
