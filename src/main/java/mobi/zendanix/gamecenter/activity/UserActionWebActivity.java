@@ -456,8 +456,7 @@ public class UserActionWebActivity extends WebActivity implements StartLogin, Sh
     @JavascriptInterface
     public boolean isGameInstalled(final String packageName) {
         DebugSetting.toLog("isGameInstalled packageName " + packageName);
-        boolean is = AppUtil.checkAppExist(this, packageName);
-        return is;
+        return AppUtil.checkAppExist(this, packageName);
     }
 
     // GameManager end

@@ -95,8 +95,7 @@ public class DownloadOpenHelper extends BaseOperateOpenHelper {
 		List<DownloadInfo> downloadInfos = select(DownloadInfo.class,
 				PACKAGE_NAME + "=" + process(packageName), null, null);
 		if (downloadInfos != null && downloadInfos.size() > 0) {
-			DownloadInfo info = downloadInfos.get(0);
-			return info;
+			return downloadInfos.get(0);
 		} else {
 			return null;
 		}

@@ -83,8 +83,7 @@ public class AppSet {
 	 * A key with no entry in the map reads as false.
 	 */
 	public boolean getValueByKey(String key){
-		boolean bool=Boolean.TRUE.equals(hashMap.get(key));
-		return bool;
+		return Boolean.TRUE.equals(hashMap.get(key));
 	}
 	
 	public boolean ifNoPic(){

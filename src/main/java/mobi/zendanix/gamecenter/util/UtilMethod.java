@@ -64,10 +64,9 @@ import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 		}else if (model==IMAGEOPTIONS_MODEL_SMALL) {
 			drawableID=R.drawable.loading_small;
 		}
-		DisplayImageOptions options=new DisplayImageOptions()
+		return new DisplayImageOptions()
 			.showImageOnLoading(drawableID)
 			.showImageForEmptyUri(drawableID);
-		return options;
 	}
 	
 	/**
@@ -87,8 +86,7 @@ import mobi.zendanix.wanjingyou.common.util.LocalStorageMain;
 	  * @return
 	  */
 	public static int getLastVersonCode(Context context){
-		int versionCode=LocalStorageMain.getInstance(context).getInt("version_code",0);
-		return versionCode;
+		return LocalStorageMain.getInstance(context).getInt("version_code",0);
 	}
 	
 	/**获得当前应用的渠道id

@@ -103,9 +103,8 @@ public class DownloadBtnHelper {
 	 * @return 下载任务
 	 */
 	private static DownloadInfo getDownloadInfo(String path) {
-		DownloadInfo downloadInfo = DownloadManager.getInstance()
+		return DownloadManager.getInstance()
 				.getDownloadInfo(path);
-		return downloadInfo;
 	}
 	/**
 	 * 刷新下载按钮状态

@@ -12,8 +12,7 @@ public class AdInfoParser implements ResponseParser<AdInfo> {
 	@Override
 	public AdInfo getResponse(String response) {
 		Wson wson = new Wson();
-		AdInfo result = wson.getObject(AdInfo.class, response);
-		return result;
+		return wson.getObject(AdInfo.class, response);
 	}
 
 }

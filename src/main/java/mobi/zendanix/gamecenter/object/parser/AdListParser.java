@@ -13,8 +13,7 @@ public class AdListParser implements ResponseParser<ListState<AdInfo>> {
 		// Java erases type arguments, so ListState is handed AdInfo.class to know what each list
 		// element becomes.
 		ListState<AdInfo> state = new ListState<AdInfo>(AdInfo.class);
-		ListState<AdInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

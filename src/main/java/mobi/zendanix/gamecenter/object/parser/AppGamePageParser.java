@@ -24,8 +24,7 @@ public class AppGamePageParser implements
 		// Set the page template before parsing so the element type is in place when the response
 		// is read.
 		state.setData(pageInfo);
-		State<AppPageInfo<GameInfo>> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

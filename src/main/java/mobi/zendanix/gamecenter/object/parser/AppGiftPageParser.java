@@ -21,9 +21,8 @@ public class AppGiftPageParser implements
 		// Set the page template before parsing so the element type is in place when the response
 		// is read.
 		state.setData(giftPageInfo);
-		State<AppGiftPageInfo<GiftInfo>> result = wson.getObject(state,
+		return wson.getObject(state,
 				response);
-		return result;
 	}
 
 }

@@ -15,8 +15,7 @@ public class CoinDetailParser implements
 		// time.
 		State<CoinDetailInfo> state = new State<CoinDetailInfo>(
 				CoinDetailInfo.class);
-		State<CoinDetailInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

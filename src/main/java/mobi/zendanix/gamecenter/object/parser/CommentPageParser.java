@@ -21,9 +21,8 @@ public class CommentPageParser implements
 		// Set the page template before parsing so the element type is in place when the response
 		// is read.
 		state.setData(pageInfo);
-		State<CommentPageInfo<GameCommentInfo>> result = wson.getObject(
+		return wson.getObject(
 				state, response);
-		return result;
 	}
 
 }

@@ -23,9 +23,8 @@ public class CouponParser implements ResponseParser<State<PageInfo<CouponInfo>>>
 		// Set the page template before parsing so the element type is in place when the response
 		// is read.
 		state.setData(pageInfo);
-		State<PageInfo<CouponInfo>> result = wson.getObject(
+		return wson.getObject(
 				state, response);
-		return result;
 	}
 
 }

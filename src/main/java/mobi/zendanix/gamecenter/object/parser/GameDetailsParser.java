@@ -13,8 +13,7 @@ public class GameDetailsParser implements ResponseParser<State<GameInfo>> {
 		// The State wrapper is given GameInfo.class because its type argument is erased at run
 		// time.
 		State<GameInfo> state = new State<GameInfo>(GameInfo.class);
-		State<GameInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

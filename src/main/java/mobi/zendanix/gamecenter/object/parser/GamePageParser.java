@@ -21,8 +21,7 @@ public class GamePageParser implements
 		// Set the page template before parsing so the element type is in place when the response
 		// is read.
 		state.setData(pageInfo);
-		State<PageInfo<GameInfo>> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

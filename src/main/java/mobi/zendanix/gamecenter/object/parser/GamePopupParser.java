@@ -13,8 +13,7 @@ public class GamePopupParser implements ResponseParser<State<GamePopupInfo>> {
 		// The State wrapper is given GamePopupInfo.class because its type argument is erased at
 		// run time.
 		State<GamePopupInfo> state = new State<GamePopupInfo>(GamePopupInfo.class);
-		State<GamePopupInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

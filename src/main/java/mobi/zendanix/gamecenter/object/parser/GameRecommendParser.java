@@ -13,8 +13,7 @@ public class GameRecommendParser implements ResponseParser<State<GameRecommendIn
 		// The State wrapper is given GameRecommendInfo.class because its type argument is erased
 		// at run time.
 		State<GameRecommendInfo> state = new State<GameRecommendInfo>(GameRecommendInfo.class);
-		State<GameRecommendInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

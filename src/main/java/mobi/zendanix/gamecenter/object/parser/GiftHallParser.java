@@ -12,7 +12,6 @@ public class GiftHallParser implements ResponseParser<State<GiftHallInfo>> {
 		// The State wrapper is given GiftHallInfo.class because its type argument is erased at run
 		// time.
 		State<GiftHallInfo> state = new State<GiftHallInfo>(GiftHallInfo.class);
-		State<GiftHallInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 }

@@ -13,7 +13,6 @@ public class GiftInfoParser implements ResponseParser<State<GiftInfo>> {
 		// The State wrapper is given GiftInfo.class because its type argument is erased at run
 		// time.
 		State<GiftInfo> state = new State<GiftInfo>(GiftInfo.class);
-		State<GiftInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 }

@@ -13,8 +13,7 @@ public class GiftListParser implements ResponseParser<ListState<GiftInfo>> {
 		// Java erases type arguments, so ListState is handed GiftInfo.class to know what each list
 		// element becomes.
 		ListState<GiftInfo> state = new ListState<GiftInfo>(GiftInfo.class);
-		ListState<GiftInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

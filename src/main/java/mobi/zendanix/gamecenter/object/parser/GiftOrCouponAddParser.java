@@ -15,8 +15,7 @@ public class GiftOrCouponAddParser implements
 		// at run time.
 		State<GiftOrCouponAddInfo> state = new State<GiftOrCouponAddInfo>(
 				GiftOrCouponAddInfo.class);
-		State<GiftOrCouponAddInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

@@ -21,8 +21,7 @@ public class GiftPageParser implements
 		// Set the page template before parsing so the element type is in place when the response
 		// is read.
 		state.setData(giftPageInfo);
-		State<PageInfo<GiftInfo>> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

@@ -13,8 +13,7 @@ public class GoodsInfoParser implements ResponseParser<State<GoodsInfo>> {
 		// The State wrapper is given GoodsInfo.class because its type argument is erased at run
 		// time.
 		State<GoodsInfo> state = new State<GoodsInfo>(GoodsInfo.class);
-		State<GoodsInfo> result = wson.getObject(state,response);
-		return result;
+		return wson.getObject(state,response);
 	}
 
 }

@@ -13,8 +13,7 @@ public class HeadImageListParser implements ResponseParser<ListState<GameImage>>
 		// Java erases type arguments, so ListState is handed GameImage.class to know what each
 		// list element becomes.
 		ListState<GameImage> state = new ListState<GameImage>(GameImage.class);
-		ListState<GameImage> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

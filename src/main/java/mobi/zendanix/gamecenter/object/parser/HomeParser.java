@@ -13,8 +13,7 @@ public class HomeParser implements ResponseParser<State<HomeInfo>> {
 		// The State wrapper is given HomeInfo.class because its type argument is erased at run
 		// time.
 		State<HomeInfo> state = new State<HomeInfo>(HomeInfo.class);
-		State<HomeInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

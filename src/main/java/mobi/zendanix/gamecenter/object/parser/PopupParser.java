@@ -12,8 +12,7 @@ public class PopupParser implements ResponseParser<State<AdInfo>> {
 		Wson wson = new Wson();
 		// The State wrapper is given AdInfo.class because its type argument is erased at run time.
 		State<AdInfo> state = new State<AdInfo>(AdInfo.class);
-		State<AdInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

@@ -13,8 +13,7 @@ public class ShareParser implements ResponseParser<State<ShareInfo>> {
 		// The State wrapper is given ShareInfo.class because its type argument is erased at run
 		// time.
 		State<ShareInfo> state = new State<ShareInfo>(ShareInfo.class);
-		State<ShareInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

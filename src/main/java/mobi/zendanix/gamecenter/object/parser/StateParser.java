@@ -10,7 +10,6 @@ public class StateParser implements ResponseParser<State> {
 	public State getResponse(String response) {
 		Wson wson = new Wson();
 		// Raw State: unlike the other parsers, no data class is supplied here.
-		State state = wson.getObject(State.class, response);
-		return state;
+		return wson.getObject(State.class, response);
 	}
 }

@@ -13,8 +13,7 @@ public class StringParser implements ResponseParser<State<String>> {
 		// The payload type is String, and the wrapper still needs it because type arguments are
 		// erased.
 		State<String> state = new State<String>(String.class);
-		State<String> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

@@ -13,8 +13,7 @@ public class TaskParser implements ResponseParser<State<TaskInfo>> {
 		// The State wrapper is given TaskInfo.class because its type argument is erased at run
 		// time.
 		State<TaskInfo> state = new State<TaskInfo>(TaskInfo.class);
-		State<TaskInfo> result = wson.getObject(state, response);
-		return result;
+		return wson.getObject(state, response);
 	}
 
 }

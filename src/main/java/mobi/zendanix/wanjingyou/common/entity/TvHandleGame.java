@@ -191,8 +191,7 @@ public class TvHandleGame {
 	 */
 	private String getDateString(Date date, String formatString) {
 		SimpleDateFormat sdf = new SimpleDateFormat(formatString);
-		String dayString = sdf.format(date);
-		return dayString;
+		return sdf.format(date);
 	}
 
 	public int getState() {

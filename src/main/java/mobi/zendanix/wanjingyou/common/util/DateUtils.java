@@ -74,14 +74,12 @@ public class DateUtils {
 		Calendar calendar = Calendar.getInstance();
 		calendar.add(Calendar.DATE, -1);
 		SimpleDateFormat sdf = new SimpleDateFormat(DATA_FORMAT);
-		String yestoday = sdf.format(calendar.getTime());
-		return yestoday;
+		return sdf.format(calendar.getTime());
 	}
 
 	public static String getTodayDate() {
 		SimpleDateFormat sdf = new SimpleDateFormat(DATA_FORMAT);
-		String yestoday = sdf.format(new Date());
-		return yestoday;
+		return sdf.format(new Date());
 	}
 
 	public static String getTime(long timeStamp) {

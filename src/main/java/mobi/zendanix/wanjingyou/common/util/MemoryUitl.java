@@ -21,8 +21,7 @@ public class MemoryUitl {
 		ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 		ActivityManager.MemoryInfo mi = new ActivityManager.MemoryInfo();
 		am.getMemoryInfo(mi);
-		long memUnused = mi.availMem / 1024;
-		return memUnused;
+		return mi.availMem / 1024;
 	}
 
 	/**

@@ -49,8 +49,7 @@ public class DeviceCodeProvider {
 
     private String readStoredDeviceId(Context context) {
         PrefStore storage = PrefStore.create(context);
-        String deviceCode = storage.getString(GameConfig.DEVICE_CODE_KEY);
-        return deviceCode;
+        return storage.getString(GameConfig.DEVICE_CODE_KEY);
     }
 
     /**
