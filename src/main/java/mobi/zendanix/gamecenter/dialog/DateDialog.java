@@ -59,7 +59,7 @@ public class DateDialog extends BaseDialog implements WheelScrollView.OnWheelCha
 		sureView = (Button) view.findViewById(R.id.btn_sure);
 		cancelView = (Button) view.findViewById(R.id.btn_cancel);
 		titleView = (TextView) view.findViewById(R.id.title);
-		lineView = (View) view.findViewById(R.id.line);
+		lineView = view.findViewById(R.id.line);
 		yearView = (WheelView) findViewById(R.id.year);
 		monthView = (WheelView) findViewById(R.id.month);
 		dayView = (WheelView) findViewById(R.id.day);

@@ -23,7 +23,7 @@ public class NoticeDialog extends BaseDialog {
 	private Button cancelView = (Button) view.findViewById(R.id.btn_cancel);
 	private TextView contentView = (TextView) view.findViewById(R.id.content);
 	private TextView titleView = (TextView) view.findViewById(R.id.title);
-	private View lineView = (View) view.findViewById(R.id.line);
+	private View lineView = view.findViewById(R.id.line);
 	private CheckTextView checkTextView = (CheckTextView) view.findViewById(R.id.check);
 
 	public NoticeDialog(Context context, String content) {

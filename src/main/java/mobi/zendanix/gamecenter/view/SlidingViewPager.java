@@ -239,10 +239,10 @@ public class SlidingViewPager extends FrameLayout implements BroadcastListener,
 
 			for (int i = 0; i < dotViews.size(); i++) {
 				if (i == pos) {
-					((ImageView) dotViews.get(pos))
+					dotViews.get(pos)
 							.setImageResource(R.drawable.dot_focused);
 				} else {
-					((ImageView) dotViews.get(i))
+					dotViews.get(i)
 							.setImageResource(R.drawable.dot_normal);
 				}
 			}

@@ -55,7 +55,7 @@ public class MainPlayView extends LinearLayout implements View.OnClickListener {
 			// The click listener is set only when an ad exists, so onClick never reads a null
 			// adInfo.
 			if (playInfo.getAdList() != null && playInfo.getAdList().size() > 0) {
-				adInfo = (AdInfo) playInfo.getAdList().get(0);
+				adInfo = playInfo.getAdList().get(0);
 				ImageLoader.getInstance().displayImage(adInfo.getImageUrl(), imageView);
 				imageView.setOnClickListener(this);
 			}

@@ -65,7 +65,7 @@ public class ClassifyItemViewHelper extends ViewHelper {
             textView.setOnClickListener(this);
 
             if (i < data.getList().size()) {
-                textView.setText(((GameClassifyInfo) data.getList().get(i)).getName());
+                textView.setText(data.getList().get(i).getName());
             }
         }
 
@@ -100,11 +100,11 @@ public class ClassifyItemViewHelper extends ViewHelper {
             if (view instanceof TextView && i < data.getList().size()
                     && view == viewList.get(i)) {
 
-                ((GameClassifyInfo) data.getList().get(i)).getId();
-                DebugSetting.toLog(((GameClassifyInfo) data.getList().get(i)).getName());
+                data.getList().get(i).getId();
+                DebugSetting.toLog(data.getList().get(i).getName());
 
                 AppHelper.showClassityGameListActivity(
-                        context, (GameClassifyInfo) data.getList()
+                        context, data.getList()
                                 .get(i),
                         viewSource);
             }

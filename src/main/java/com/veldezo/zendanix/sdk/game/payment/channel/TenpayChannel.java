@@ -40,7 +40,7 @@ public class TenpayChannel extends PayChannel {
 
 		// When the service is missing, no order is created. The install prompt's cancel listener
 		// then gives the only result.
-		if (ensureTenpayInstalled((Activity) activity)) {
+		if (ensureTenpayInstalled(activity)) {
 
 			// 开始支付
 			PaymentApi.submitOrder(activity, payway, info,
