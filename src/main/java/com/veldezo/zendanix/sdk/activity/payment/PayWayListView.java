@@ -288,14 +288,14 @@ public class PayWayListView extends LinearLayout implements View.OnClickListener
 
 		// The leftover count. For 12 pay ways it is 2, so items 10 and 11 go in a final partial
 		// row.
-		int temp = payWays.size() % GRID_COLUMNS;
+		int leftover = payWays.size() % GRID_COLUMNS;
 
-		if (temp > 0) {
+		if (leftover > 0) {
 			LinearLayout layout = new LinearLayout(context);
 			layout.setOrientation(LinearLayout.HORIZONTAL);
 
-			for (int i = 0; i < temp; i++) {
-				PayWayInfo info = payWays.get(payWays.size() - temp + i);
+			for (int i = 0; i < leftover; i++) {
+				PayWayInfo info = payWays.get(payWays.size() - leftover + i);
 				PayWayItemView view = new PayWayItemView(context, info);
 				layout.addView(view, layoutParams);
 
@@ -305,7 +305,7 @@ public class PayWayListView extends LinearLayout implements View.OnClickListener
 
 			// Empty fillers with the same weight keep the partial row's cells as wide as those in
 			// full rows. For example, 2 items get 3 fillers.
-			for (int i = 0; i < GRID_COLUMNS - temp; i++) {
+			for (int i = 0; i < GRID_COLUMNS - leftover; i++) {
 				LinearLayout subLayout = new LinearLayout(context);
 				layout.addView(subLayout, layoutParams);
 			}

@@ -75,15 +75,15 @@ public class PaymentView extends RelativeLayout implements View.OnClickListener,
 	private OrderInfo orderInfo;
 
 	/**
-	 * temp must not be null, because getMoney is called on it right away. The starting amount is
+	 * orderInfo must not be null, because getMoney is called on it right away. The starting amount is
 	 * the order's money.
 	 */
-	public PaymentView(Context context, OrderInfo temp, PayListener listener) {
+	public PaymentView(Context context, OrderInfo orderInfo, PayListener listener) {
 		super(context);
 
 		this.listener = listener;
 
-		orderInfo = temp;
+		this.orderInfo = orderInfo;
 
 		amountValue = orderInfo.getMoney();
 

@@ -81,30 +81,30 @@ public class IpaynowChannel extends PayChannel implements ReceivePayResult {
 	@Override
 	public void onIpaynowTransResult(ResponseParams responseParams) {
 		// Mapping: "00" gives 0, "02" gives 201, and "01", "03" or any other code gives 401 with
-		// "errorCode:errorMsg". temp only builds the debug log text.
+		// "errorCode:errorMsg". logText only builds the debug log text.
 		String respCode = responseParams.respCode;
 		String errorCode = responseParams.errorCode;
 		String errorMsg = responseParams.respMsg;
-		StringBuilder temp = new StringBuilder();
+		StringBuilder logText = new StringBuilder();
 		if (respCode.equals("00")) {
-			temp.append("交易状态:成功");
+			logText.append("交易状态:成功");
 			notifyPayFinish(0, "支付成功");
 		} else if (respCode.equals("02")) {
-			temp.append("交易状态:取消");
+			logText.append("交易状态:取消");
 			notifyPayFinish(201, "支付取消");
 		} else if (respCode.equals("01")) {
-			temp.append("交易状态:失败").append("\n").append("错误码:").append(errorCode)
+			logText.append("交易状态:失败").append("\n").append("错误码:").append(errorCode)
 					.append("原因:" + errorMsg);
 			notifyPayFinish(401, errorCode + ":" + errorMsg);
 		} else if (respCode.equals("03")) {
-			temp.append("交易状态:未知").append("\n").append("原因:" + errorMsg);
+			logText.append("交易状态:未知").append("\n").append("原因:" + errorMsg);
 			notifyPayFinish(401, errorCode + ":" + errorMsg);
 		} else {
-			temp.append("respCode=").append(respCode).append("\n")
+			logText.append("respCode=").append(respCode).append("\n")
 					.append("respMsg=").append(errorMsg);
 			notifyPayFinish(401, errorCode + ":" + errorMsg);
 		}
-		PayLog.logDebug(temp.toString());
+		PayLog.logDebug(logText.toString());
 		return;
 	}
 
