@@ -25,10 +25,8 @@ public class GameManagerActivity extends XMultiPagerBaseActivity implements Navi
     @Override
     protected void onResume() {
         super.onResume();
-        boolean isShowRed_1 = LocalStorageMain.getInstance(this).getBoolean("is_game_update_key", false);
-        navigationView.setRedShow(1, isShowRed_1);
-        boolean isShowRed_2 = LocalStorageMain.getInstance(this).getBoolean("is_has_new_game_dowmload", false);
-        navigationView.setRedShow(2, isShowRed_2);
+        navigationView.setRedShow(1, LocalStorageMain.getInstance(this).getBoolean("is_game_update_key", false));
+        navigationView.setRedShow(2, LocalStorageMain.getInstance(this).getBoolean("is_has_new_game_dowmload", false));
     }
 
     private UserGameListPager userGameListPager;
