@@ -239,7 +239,7 @@ public class GameDetailsActivity extends MultiPagerBaseActivity implements View.
 
 		// Only result 910 for request 910512 switches pages. A missing or negative position is
 		// ignored.
-		if (requestCode == 910512 && resultCode == 910 && data != null) {
+		if (requestCode == GiftInfoActivity.REQUEST && resultCode == GiftInfoActivity.CODE_RESULT_OK && data != null) {
 			int position = data.getIntExtra("position", -1);
 			if (position >= 0) {
 				viewPager.setCurrentItem(position);

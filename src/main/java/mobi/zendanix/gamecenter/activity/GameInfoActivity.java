@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import mobi.zendanix.gamecenter.adapter.ViewPagerAdapter;
+import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.http.HttpDataHelper;
 import mobi.zendanix.gamecenter.view.page.GameCommentView;
 import mobi.zendanix.gamecenter.view.page.GameGiftView;
@@ -201,7 +202,7 @@ public class GameInfoActivity extends MultiTabBaseActivity implements
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (requestCode == 10001 && resultCode == Activity.RESULT_OK) {
+		if (requestCode == Constants.request_code.PUBLISH_COMMENT_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
 			String gameCommentStr = data.getStringExtra("game_comment");
 			commentView.addComment(gameCommentStr);
 		}

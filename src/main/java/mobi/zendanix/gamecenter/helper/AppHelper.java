@@ -613,7 +613,7 @@ public class AppHelper {
             intent.setClass(context, PublishCommentActivity.class);
             intent.putExtra("APP_ID", appId);
             intent.putExtra("VERSION_NAME", versionName);
-            ((Activity) context).startActivityForResult(intent, 10001);
+            ((Activity) context).startActivityForResult(intent, Constants.request_code.PUBLISH_COMMENT_REQUEST_CODE);
             addStatistics(context, fromSource, StatisticsConstant.publishCommentPage);
         }
     }
@@ -936,7 +936,7 @@ public class AppHelper {
             intent.putExtra("id", id);
             intent.putExtra("isFromSDK", isFromSDK);
             intent.setClass(context, GiftInfoActivity.class);
-            ((Activity) context).startActivityForResult(intent, 910512);
+            ((Activity) context).startActivityForResult(intent, GiftInfoActivity.REQUEST);
         }
         addStatistics(context, fromSource, StatisticsConstant.giftInfoPage, "gift_id=" + id);
     }

@@ -7,6 +7,7 @@ import android.widget.AbsListView;
 import java.util.ArrayList;
 import java.util.List;
 
+import mobi.zendanix.gamecenter.activity.GiftInfoActivity;
 import mobi.zendanix.gamecenter.activity.view.PageListView;
 import mobi.zendanix.gamecenter.adapter.CommonGameGiftListAdapter;
 import mobi.zendanix.gamecenter.helper.HttpHelper;
@@ -101,8 +102,8 @@ public class GameDetailsGiftPager extends BaseScrollPager implements
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 910512
-                && resultCode == 910
+        if (requestCode == GiftInfoActivity.REQUEST
+                && resultCode == GiftInfoActivity.CODE_RESULT_OK
                 && data != null) {
             int id = data.getIntExtra("id", -1);
             String code = data.getStringExtra("code");
