@@ -10,6 +10,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.db.core.BaseOperateOpenHelper;
 import mobi.zendanix.gamecenter.db.object.DownloadStatisticsInfo;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
@@ -115,23 +116,23 @@ public class DownloadStatisticsOpenHelper extends BaseOperateOpenHelper {
 		Map<String, String> umengParam = new HashMap<String, String>();
 		umengParam.put("view_code", viewCode);
 		switch (eventType) {
-		case 1:
+		case Constants.statistics.START:
 			id = "download_start";
 			isSend = true;
 			break;
-		case 2:
+		case Constants.statistics.FINISH:
 			id = "download_success";
 			isSend = true;
 			break;
-		case 5:
+		case Constants.statistics.ERROR:
 			id = "download_fail";
 			isSend = true;
 			break;
-		case 6:
+		case Constants.statistics.CANCEL:
 			id = "download_delete";
 			isSend = true;
 			break;
-		case 7:
+		case Constants.statistics.INSTALL:
 			id = "install_app";
 			isSend = true;
 			break;

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 
 import mobi.zendanix.gamecenter.activity.view.CheckTextView;
+import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.db.AppActivityOpenHelper;
 import mobi.zendanix.gamecenter.db.DownloadStatisticsOpenHelper;
 import mobi.zendanix.gamecenter.dialog.BaseDialog;
@@ -83,38 +84,38 @@ public class DownloadBtnOnClick implements View.OnClickListener {
             case 3:
             case 4:
                 netJudgeDownload();
-                saveDB(4);
+                saveDB(Constants.statistics.CONTINUE);
                 break;
             case 5:
                 DownloadManager.getInstance().stopTask(path);
                 ToastUtil.showShortToast(context, "暂停下载");
-                saveDB(3);
+                saveDB(Constants.statistics.STOP);
                 break;
             case 7:
                 AppUtil.runApp(context, gameInfo.getPackageName());
                 if (!appActivityOpenHelper.has(gameInfo.getAppId())) {
-                    saveDB(9);
+                    saveDB(Constants.statistics.ACTIVATE);
                     /** 记录该应用的AppId、PackageName和名称 */
                     appActivityOpenHelper.save(gameInfo.getAppId(), gameInfo.getPackageName(), gameInfo.getAppName());
                 }
                 break;
             case 9:
                 netJudgeDownload();
-                saveDB(4);
+                saveDB(Constants.statistics.CONTINUE);
                 break;
             case 2:
                 DebugSetting.toLog("暂停下载..." + path);
                 DownloadManager.getInstance().stopTask(path);
                 ToastUtil.showShortToast(context, "暂停下载");
-                saveDB(3);
+                saveDB(Constants.statistics.STOP);
                 break;
             case 1:
                 DownloadManager.getInstance().installTask(path);
-                saveDB(10);
+                saveDB(Constants.statistics.MANUAL_INSTALL);
                 break;
             default://初始化状态
                 netJudgeDownload();
-                saveDB(1);
+                saveDB(Constants.statistics.START);
                 break;
         }
 

@@ -9,6 +9,7 @@ import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;
 
+import mobi.zendanix.gamecenter.app.Constants;
 import mobi.zendanix.gamecenter.db.DownloadOpenHelper;
 import mobi.zendanix.gamecenter.db.DownloadStatisticsOpenHelper;
 import mobi.zendanix.gamecenter.db.object.DownloadInfo;
@@ -187,7 +188,7 @@ public class DownloadManager implements DownloadListener {
             if (data != null) {
                 DebugSetting.toLog("安装：" + data);
                 downloadOpenHelper.updateCode(7, downloadInfo.getPath());
-                saveDB(data, 7);
+                saveDB(data, Constants.statistics.INSTALL);
                 data.setCode(7);
             }
             removeDownloadInfo(downloadInfo.getPath());
@@ -201,7 +202,7 @@ public class DownloadManager implements DownloadListener {
         DownloadInfo downloadInfo = downloadOpenHelper.selectOne(packageName);
         if (downloadInfo != null) {
             DebugSetting.toLog("下载数据存在");
-            saveDB(downloadInfo, 8);
+            saveDB(downloadInfo, Constants.statistics.UNINSTALL);
         } else {
             downloadInfo = new DownloadInfo();
         }
@@ -219,11 +220,11 @@ public class DownloadManager implements DownloadListener {
         switch (downloadInfo.getCode()) {
             case 1:
                 downloadFinish(downloadInfo);
-                saveDB(downloadInfo, 2);
+                saveDB(downloadInfo, Constants.statistics.FINISH);
                 DownloadBroadcastUitl.sendDownloadInfoBroadcast(context, downloadInfo);
                 break;
             case 3:
-                saveDB(downloadInfo, 5);
+                saveDB(downloadInfo, Constants.statistics.ERROR);
                 break;
         }
 
@@ -274,7 +275,7 @@ public class DownloadManager implements DownloadListener {
         }
         if (AppSet.getInstance(MyApplication.getInstance()).ifNoticeInstall()) {
             installTask(downloadInfo.getPath());
-            saveDB(downloadInfo, 11);
+            saveDB(downloadInfo, Constants.statistics.AUTO_INSTALL);
         }
     }
 
