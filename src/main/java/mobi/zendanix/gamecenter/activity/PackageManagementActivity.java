@@ -164,14 +164,14 @@ public class PackageManagementActivity extends BaseActivity {
                                             position).getFilePath());
                                     if (!file.delete() && file.exists()) {
                                         Toast.makeText(getApplicationContext(),
-                                                "删除失败", 0).show();
+                                                "删除失败", Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     Toast.makeText(
                                             getApplicationContext(),
                                             "删除成功，为您节剩"
                                                     + installedApks.get(position)
-                                                    .getSize() + "空间", 0).show();
+                                                    .getSize() + "空间", Toast.LENGTH_SHORT).show();
                                     installedApks.remove(position);
                                     packageAdapter.notifyDataSetChanged();
                                 }
