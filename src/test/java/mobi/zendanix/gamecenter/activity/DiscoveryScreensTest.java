@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import java.util.List;
 
+import mobi.zendanix.gamecenter.Screens;
 import mobi.zendanix.gamecenter.helper.AppHelper;
 import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
 import mobi.zendanix.wanjingyou.R;
@@ -64,6 +65,20 @@ public class DiscoveryScreensTest {
 		Activity list = open(screen, CommonActivity.class);
 		shown = waitForText(list.getWindow().getDecorView(), "星海远航");
 		assertOrder(shown, "机甲风暴", "海岛农场", "像素冒险", "仙侠问道", "足球经理", "消除大作战", "萌宠乐园", "剑影江湖");
+	}
+
+	@Test
+	public void aFailedNextBatchOfGoodNewGamesKeepsThePage() throws Exception {
+		Activity screen = Robolectric.buildActivity(NewGameActivity.class).setup().get();
+		View root = screen.getWindow().getDecorView();
+		waitForText(root, "末日堡垒");
+		// The server is gone when the next batch is asked for.
+		server.stop();
+		screen.findViewById(R.id.title_nice_game).performClick();
+		settle();
+		settle();
+		List<String> shown = Screens.texts(root);
+		assertTrue(shown.toString(), shown.contains("机甲风暴") && !shown.toString().contains("数据加载失败"));
 	}
 
 	@Test

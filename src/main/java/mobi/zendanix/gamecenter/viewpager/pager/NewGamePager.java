@@ -245,7 +245,9 @@ public class NewGamePager extends BasePager implements OnHelperClickListener, On
             @Override
             public void onFailure(int errorCode, String errorMessage) {
             	niceGameView.moreView.clearAnimation();
-                dataException();
+            	// Only a load of the whole page shows the error view; a failed "more" batch keeps it.
+            	if (currentHhttpSize < httpSize)
+                    dataException();
             }
         });
     }
