@@ -1,5 +1,7 @@
 package mobi.zendanix.gamecenter.entity;
 
+import android.text.TextUtils;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,9 +57,9 @@ public class ReferChannel {
 	}
 	
 	public boolean equals(ReferChannel obj){
-		return obj!=null && obj.getAppId().equals(this.appId)
-				&& obj.getChannel().equals(this.channel)
-				&& obj.getPacketId().equals(this.packetId);
+		return obj!=null && TextUtils.equals(obj.getAppId(), this.appId)
+				&& TextUtils.equals(obj.getChannel(), this.channel)
+				&& TextUtils.equals(obj.getPacketId(), this.packetId);
 	}
 	
 	@Override
