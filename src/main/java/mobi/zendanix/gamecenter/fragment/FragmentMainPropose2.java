@@ -104,6 +104,12 @@ public class FragmentMainPropose2 extends BaseFragment
 			}
 
 			if (msg.what == MSG_BUILD_ADAPTER) {
+				// give up waiting after 30 seconds as a refresh does, and show what has loaded
+				if (System.currentTimeMillis() - lastRefreshTime >= 30 * 1000) {
+					isDataLoaded = true;
+					gameListLoaded = true;
+					playingGamesLoaded = true;
+				}
 				if (isDataLoaded && gameListLoaded && playingGamesLoaded) {
 					loadBanners();
 
@@ -141,6 +147,7 @@ public class FragmentMainPropose2 extends BaseFragment
 				.findViewById(R.id.pullablelistview);
 		suspendImage = (ImageView) rootView.findViewById(R.id.suspend_image);
 		loadAllData();
+		lastRefreshTime = System.currentTimeMillis();
 		handler.sendEmptyMessage(MSG_BUILD_ADAPTER);
 
 		listView.setOnScrollListener(new AbsListView.OnScrollListener() {
