@@ -299,7 +299,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 			AppNavigator.openWebPage(
 					getActivity(),
 					"积分商城",
-					"http://w.gamehub.example/phone/goods.html?"
+					"https://w.gamehub.example/phone/goods.html?"
 							+ param);
 
 		} else if (id == R.id.message_layout) { // 消息中心
@@ -346,7 +346,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 		if (!StringUtil.isEmpty(iconUrl)) {
 			param = param + "&icon=" + iconUrl;
 		}
-		url = "http://w.gamehub.example/phone/info.html?" + param;
+		url = "https://w.gamehub.example/phone/info.html?" + param;
 		// 只记录地址部分，不记录会话参数
 		ExceptionLogger.log(getClass().getSimpleName() + "url="
 				+ url.substring(0, url.indexOf('?')));
@@ -369,7 +369,7 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 		if (!StringUtil.isEmpty(iconUrl)) {
 			param = param + "&icon=" + iconUrl;
 		}
-		url = "http://w.gamehub.example/phone/task.html?"
+		url = "https://w.gamehub.example/phone/task.html?"
 				+ param;
 	
 		AppNavigator.openUserWebPage(getActivity(), "任务中心", url);

@@ -585,7 +585,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 				AppNavigator.openWebPage(
 						this,
 						"任务中心",
-						"http://w.portal-two.example/phone/task.html?" + data, null);
+						"https://w.portal-two.example/phone/task.html?" + data, null);
 			} else {
 				login();
 			}

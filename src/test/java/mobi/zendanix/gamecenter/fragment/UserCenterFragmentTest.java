@@ -69,7 +69,9 @@ public class UserCenterFragmentTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent task = shadowOf(main).getNextStartedActivity();
 		assertEquals(UserActionWebActivity.class.getName(), task.getComponent().getClassName());
-		assertTrue(task.getStringExtra("URL"), task.getStringExtra("URL").contains("task.html?login_account=player01"));
+		// The page gets the session, so it is opened over https.
+		assertTrue(task.getStringExtra("URL"), task.getStringExtra("URL").startsWith("https://")
+				&& task.getStringExtra("URL").contains("task.html?login_account=player01"));
 		assertEquals("星海旅人", text(host, R.id.nick_name));
 		assertEquals("积分：1200", text(host, R.id.user_score));
 		assertEquals(View.VISIBLE, host.findViewById(R.id.grade_info_layout).getVisibility());
