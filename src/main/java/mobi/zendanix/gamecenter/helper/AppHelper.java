@@ -50,16 +50,16 @@ import org.json.JSONObject;
  */
 public class AppHelper {
 
-    public static final String SCORE_CENTRE = "http://w.portal.example/phone/wjy2.0/indexA23.html";  // 积分商城
+    public static final String SCORE_CENTRE = "https://w.portal.example/phone/wjy2.0/indexA23.html";  // 积分商城
     public static final String USER_EXCHANGE = "http://w.portal.example/phone/record2.5.html";       // 兑换记录
     public static final String USER_GAIN = "http://w.portal.example/phone/record-jf.html";           // 积分记录
-    public static final String MESSAGES_CENTER = "http://w.portal.example/phone/info2.5.1.html";     // 消息中心
+    public static final String MESSAGES_CENTER = "https://w.portal.example/phone/info2.5.1.html";     // 消息中心
     public static final String SIGN = "http://w.portal.example/phone/qian.html";                     // 领取积分签到
     public static final String COIN_EXPLAIN = "http://w.portal.example/phone/wjy2.3/wyb.html";       // 玩游币说明
     public static final String SCORE_EXPLAIN = "http://w.portal.example/phone/wjy2.3";                     // 积分说明
     public static final String SCORE_STROE = "http://w.portal.example/phone/goods.html";              // 积分商品兑换
     public static final String GOODS_INFO = "http://w.portal.example/phone/goodsd1.html";             // 积分商品信息
-    public static final String SCORETASKED_CENTER = "http://w.portal.example/phone/task2.5.1.html";   // 完成任务，积分星级任务
+    public static final String SCORETASKED_CENTER = "https://w.portal.example/phone/task2.5.1.html";   // 完成任务，积分星级任务
     public static final String LOGIN_GO_URL = "http://m.portal.example/api/sdk/go"; // 游戏登录跳转地址
 
     private static String BBS_AREA_BASE_URL = "http://www.community.example/api/v2/get_game_config?type=1&game_id=0";

@@ -95,7 +95,7 @@ public class CoinScoreScreensTest {
 		Intent tasks = shadowOf(score).getNextStartedActivity();
 		assertEquals(UserActionWebActivity.class.getName(), tasks.getComponent().getClassName());
 		String url = tasks.getStringExtra("URL");
-		assertTrue(url, url.startsWith(AppHelper.SCORETASKED_CENTER + "?"));
+		assertTrue(url, url.startsWith("https://") && url.startsWith(AppHelper.SCORETASKED_CENTER + "?"));
 		assertTrue(url, url.contains("login_account=player01") && url.contains("score=1200"));
 
 		score.findViewById(R.id.score_detail).performClick();
