@@ -1011,7 +1011,7 @@ public class AppHelper {
         String data = "";
         UserInfo userInfo = GameSDK.getInstance().getUserInfo();
         if (userInfo != null) {
-            url = "http://m.portal.example/api/sdk/go";
+            url = "https://m.portal.example/api/sdk/go";
             data = combileUrlPostData(userInfo.getLoginAccount(), userInfo.getSessionId(), BBS_AREA_BASE_URL);
         } else {
             url = base_url;
