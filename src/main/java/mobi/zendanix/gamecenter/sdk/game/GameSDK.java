@@ -150,7 +150,7 @@ public class GameSDK implements InitializeCallback {
 		paramsMap.put("refer", UtilMethod.getChannelId(context));
 
 		
-		HttpUtil.requestForKeyValue(context, "http://w.gamecenter.example/api/index/verify", paramsMap, 0, null, new HttpResultCallback() {
+		HttpUtil.requestForKeyValue(context, "https://w.gamecenter.example/api/index/verify", paramsMap, 0, null, new HttpResultCallback() {
 
 			@Override
 			public void onFinish(int errorCode, String errorMessage, String result) {
