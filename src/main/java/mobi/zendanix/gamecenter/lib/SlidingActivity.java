@@ -39,6 +39,7 @@ import mobi.zendanix.gamecenter.app.ScoreTaskManager;
 import mobi.zendanix.gamecenter.dialog.AgileDialog;
 import mobi.zendanix.gamecenter.dialog.ConfirmDialog;
 import mobi.zendanix.gamecenter.download.manager.DownloadManager;
+import mobi.zendanix.gamecenter.helper.AppHelper;
 import mobi.zendanix.gamecenter.object.GiftInfo;
 import mobi.zendanix.gamecenter.entity.ScoreTask;
 import mobi.zendanix.gamecenter.entity.object.UserInfo;
@@ -556,7 +557,7 @@ public class SlidingActivity extends ActivityGroup implements View.OnClickListen
 			if (userSession.isLoggedIn() && userInfo != null) {
 				if (NetworkUtil.isNetworkConnected(this)) {
 					if (StringUtil.isEmpty(userInfo.getPhone())) {
-						AppNavigator.openBindPhone(this, userInfo, true);
+						AppHelper.showBindPhoneActivity(this, userInfo, true);
 					} else {
 						AppNavigator.openSetCoinPassword(this, userInfo, false);
 					}

@@ -3,7 +3,9 @@ package mobi.zendanix.gamecenter.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TabHost;
 import android.widget.TextView;
@@ -16,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import mobi.zendanix.gamecenter.Screens;
 import mobi.zendanix.gamecenter.StandIn;
+import mobi.zendanix.gamecenter.activity.BindPhoneActivity;
 import mobi.zendanix.gamecenter.activity.ContentMainActivity;
 import mobi.zendanix.gamecenter.activity.ContentMyGameActivity;
 import mobi.zendanix.gamecenter.activity.ContentOnlineGameActivity;
@@ -55,5 +58,17 @@ public class SlidingShellScreenTest {
 		shell.findViewById(R.id.radio_button0).performClick();
 		assertTrue(shell.getLocalActivityManager().getCurrentActivity() instanceof ContentMainActivity);
 		assertEquals(View.VISIBLE, shell.findViewById(R.id.logo).getVisibility());
+	}
+
+	@Test
+	public void payPasswordWithoutPhoneBindsThePhoneThenGoesToThePassword() throws Exception {
+		Screens.login("newbie88", "pass888");
+		SlidingActivity shell = Robolectric.buildActivity(SlidingActivity.class).setup().get();
+		shell.findViewById(R.id.menu_pay_password_relativeLayout).performClick();
+		Intent bind = shadowOf(shell).getNextStartedActivity();
+		assertEquals(BindPhoneActivity.class.getName(), bind.getComponent().getClassName());
+		// No coin purchase asked for the phone, so none is continued after binding.
+		assertTrue(bind.getBooleanExtra("is_jump_to_pay_pwd", false));
+		assertFalse(bind.getBooleanExtra("is_jump_to_pay_for_coin", false));
 	}
 }
