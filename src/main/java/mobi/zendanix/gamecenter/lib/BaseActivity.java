@@ -72,6 +72,11 @@ public class BaseActivity extends Activity implements BroadcastListener, Downloa
     @Override
     public void solveBroadcast(Context context, Intent intent) {
         // Other-version screens (MultiTabBaseActivity and its kind) handle broadcasts in onReceive.
+        // The last connectivity state, replayed when the receiver registers, is no change, so it is
+        // not passed on.
+        if (myBroadcastReciver.isInitialStickyBroadcast()) {
+            return;
+        }
         onReceive(context, intent);
     }
 

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -108,6 +109,17 @@ public class OtherContentScreensTest {
 		Activity single = Robolectric.buildActivity(ContentSingleGameActivity.class).setup().visible().get();
 		shown = waitForText(root(single), "萌宠乐园");
 		assertTrue(shown.contains("像素冒险") && !shown.contains("星海远航"));
+	}
+
+	@Test
+	public void theConnectivityStateKeptByTheSystemDoesNotLoadAListTwice() throws Exception {
+		// The system keeps the last connectivity broadcast and hands it to each new receiver.
+		app.sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+		Activity online = Robolectric.buildActivity(ContentOnlineGameActivity.class).setup().visible().get();
+		waitForText(root(online), "星海远航");
+		Screens.settle();
+		List<String> shown = Screens.texts(root(online));
+		assertEquals(shown.toString(), shown.indexOf("星海远航"), shown.lastIndexOf("星海远航"));
 	}
 
 	@Test
