@@ -274,7 +274,8 @@ public class NewGamePager extends BasePager implements OnHelperClickListener, On
 
     @Override
     public void onClick(View view) {
-        if (view == newGameLayout || view == downLoadView) {
+        // The big card holds no game until an answer with three or more new games has come.
+        if ((view == newGameLayout || view == downLoadView) && gameInfo != null) {
             AppHelper.showGameInfoActivity(context, gameInfo, viewSource);
         }
     }
