@@ -70,10 +70,7 @@ public class RankModuleListView extends RelativeLayout implements
 			String viewSource) {
 		setVisibility(View.GONE);
 		this.viewSource = viewSource;
-		adapter = new GameListAdapter2(mContext, displayList,
-				R.layout.lib_game_list_item, 2,
-				viewSource);
-		listView.setAdapter(adapter);
+		adapter.setViewSource(viewSource);
 		titleView.setText(title);
 		this.params = params;
 		loadData();
