@@ -28,15 +28,7 @@ public class ContentScrollView extends ScrollView {
             if (lastScrollY != scrollY) {
                 lastScrollY = scrollY;
                 handler.sendMessageDelayed(handler.obtainMessage(), 1);
-                int allHeight = getChildAt(0).getMeasuredHeight();
-                int height = getHeight();
-                // The bottom is where scrollY equals the first child's height minus this view's
-                // height. A child at index 0 must exist.
-                if (lastScrollY == (allHeight - height)) {
-                    if (bottomListener != null) {
-                        bottomListener.onBottomReached();
-                    }
-                }
+                notifyIfAtBottom();
             }
             // The listener is called on every poll, including the last one where the position did
             // not change.
@@ -63,6 +55,17 @@ public class ContentScrollView extends ScrollView {
         init();
     }
 
+    /**
+     * The bottom is where lastScrollY equals the first child's height minus this view's height. A
+     * child at index 0 must exist.
+     */
+    private void notifyIfAtBottom() {
+        if (bottomListener != null
+                && lastScrollY == getChildAt(0).getMeasuredHeight() - getHeight()) {
+            bottomListener.onBottomReached();
+        }
+    }
+
     private void init() {
         this.setVerticalFadingEdgeEnabled(false);
     }
@@ -81,10 +84,7 @@ public class ContentScrollView extends ScrollView {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_UP:
                 lastScrollY = getScrollY();
-                if (bottomListener != null
-                        && lastScrollY == getChildAt(0).getMeasuredHeight() - getHeight()) {
-                    bottomListener.onBottomReached();
-                }
+                notifyIfAtBottom();
                 handler.sendMessageDelayed(handler.obtainMessage(), 1);
 
                 break;
