@@ -52,15 +52,15 @@ public class TopicGameHeadViewHelper extends ViewHelper {
         if (v == lickView) {
             final long nowTime = System.currentTimeMillis();
             // Allows one like per hour per helper, i.e. 1000*60*60 = 3,600,000 ms after the last
-            // success. A null info also falls through to the toast.
+            // like that has not failed. A null info also falls through to the toast.
             if (nowTime > (time + (1000 * 60 * 60)) && info != null) {
+                // Set when the request is sent; a failed request restores it, so the next click
+                // is allowed.
                 final long lastTime = time;
                 time = nowTime;
                 HttpHelper.lickTopic(context, info.getId(), new HttpCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        // Already set when sent; a failed request restores it, so the next click is allowed.
-                        time = nowTime;
                         // The count is bumped locally rather than read back from the server.
                         info.setUpvoteCount(info.getUpvoteCount() + 1);
                         lickView.setText(info.getUpvoteCount() + "");

@@ -58,16 +58,16 @@ public class TopicViewHelper extends ViewHelper {
             AppHelper.showTopicGameListActivity(context, info.getName(), info.getId(), viewSource);
         } else if (v == likeView) {
             final long nowTime = System.currentTimeMillis();
-            // Allows one like per hour per helper, i.e. 3,600,000 ms after the last success. A
-            // null info also falls through to the toast.
+            // Allows one like per hour per helper, i.e. 3,600,000 ms after the last like that has
+            // not failed. A null info also falls through to the toast.
             if (nowTime > (time + (1000 * 60 * 60)) && info != null) {
+                // Set when the request is sent; a failed request restores it, so the next click
+                // is allowed.
                 final long lastTime = time;
                 time = nowTime;
                 HttpHelper.lickTopic(context, info.getId(), new HttpCallback() {
                     @Override
                     public void onSuccess(Object object) {
-                        // Set when the request is sent; a failed request restores it, so the next click is allowed.
-                        time = nowTime;
                         info.setUpvoteCount(info.getUpvoteCount() + 1);
                         likeView.setText(info.getUpvoteCount() + "");
                     }
