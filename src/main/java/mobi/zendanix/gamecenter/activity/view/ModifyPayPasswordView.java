@@ -107,10 +107,7 @@ public class ModifyPayPasswordView extends RelativeLayout implements
 		imageLoader = ImageLoader.getInstance();
 		options = UtilMethod.getDisplayImageOptions(context, 3);
 
-		this.handlerThread = new HandlerThread("count", 5);
-		this.handlerThread.start();
-		this.countHandler = new Handler(
-				this.handlerThread.getLooper());
+		startCountThread();
 		this.uiHandler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
@@ -294,11 +291,15 @@ public class ModifyPayPasswordView extends RelativeLayout implements
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
 		if (this.handlerThread == null) {
-			this.handlerThread = new HandlerThread("count", 5);
-			this.handlerThread.start();
-			this.countHandler = new Handler(
-					this.handlerThread.getLooper());
+			startCountThread();
 		}
+	}
+
+	private void startCountThread() {
+		this.handlerThread = new HandlerThread("count", 5);
+		this.handlerThread.start();
+		this.countHandler = new Handler(
+				this.handlerThread.getLooper());
 	}
 
 	@Override
