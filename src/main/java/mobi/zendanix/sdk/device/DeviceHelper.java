@@ -19,6 +19,9 @@ import mobi.zendanix.sdk.util.Hash;
  */
 public class DeviceHelper {
 
+    /** The MAC address that newer systems report in place of the real one. */
+    public static final String PLACEHOLDER_MAC = "02:00:00:00:00:00";
+
     /**
      * Collects the device description. Values the app may not read (no permission, or refused by
      * the OS) stay empty; a missing network permission reads as offline. The device id is
@@ -39,7 +42,7 @@ public class DeviceHelper {
         info.setScreenHeight(metrics.heightPixels);
 
         String identity = info.getMac() + info.getImei() + info.getImsi();
-        if (identity.length() == 0 || "02:00:00:00:00:00".equals(identity)) {
+        if (identity.length() == 0 || PLACEHOLDER_MAC.equals(identity)) {
             String androidId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             identity = androidId == null ? "" : androidId;

@@ -25,7 +25,7 @@ public class DeviceProfileLoader {
 			return null;
 		}
 		DeviceProfile profile = DeviceHelper.getDeviceInfo(context);
-		if ((StringUtils.isEmpty(profile.getMac()) || "02:00:00:00:00:00".equals(profile.getMac()))
+		if ((StringUtils.isEmpty(profile.getMac()) || DeviceHelper.PLACEHOLDER_MAC.equals(profile.getMac()))
 				&& StringUtils.isEmpty(profile.getImei()) && StringUtils.isEmpty(profile.getImsi())) {
 			PayLog.logDebug("no device identifier readable");
 			return null;
