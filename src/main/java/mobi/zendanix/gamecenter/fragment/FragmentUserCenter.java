@@ -426,24 +426,26 @@ public class FragmentUserCenter extends BaseFragment implements View.OnClickList
 			ExceptionLogger.log(getClass().getSimpleName() + "数目newMsgCount"
 					+ newMsgCount);
 			this.newMsgCount = newMsgCount;
-			if (messageLayout != null && newMsgCount > 0) {
-				messageBadge.setText(newMsgCount + "");
-				messageBadge.show();
-			} else if (messageLayout != null) {
-				messageBadge.hide();
-
+			if (messageLayout != null) {
+				if (newMsgCount > 0) {
+					messageBadge.setText(newMsgCount + "");
+					messageBadge.show();
+				} else {
+					messageBadge.hide();
+				}
 			}
 		} else if (action.equals("com.zendanix.gamecenter.user_task_state_update")) { // 更新任务消息中心
 			int newTaskCount = intent.getIntExtra("NOT_RECEIVING_COUNT", 0);
 			ExceptionLogger.log(getClass().getSimpleName() + "数目newTaskCount"
 					+ newTaskCount);
 			this.newTaskCount = newTaskCount;
-			if (taskLayout != null && newTaskCount > 0) {
-				taskBadge.setText(newTaskCount + "");
-				taskBadge.show();
-			} else if (taskLayout != null) {
-				taskBadge.hide();
-
+			if (taskLayout != null) {
+				if (newTaskCount > 0) {
+					taskBadge.setText(newTaskCount + "");
+					taskBadge.show();
+				} else {
+					taskBadge.hide();
+				}
 			}
 		}
 	}
