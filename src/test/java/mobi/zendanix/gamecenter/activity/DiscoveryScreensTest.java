@@ -1,6 +1,7 @@
 package mobi.zendanix.gamecenter.activity;
 
 import static mobi.zendanix.gamecenter.Screens.settle;
+import static mobi.zendanix.gamecenter.Screens.texts;
 import static mobi.zendanix.gamecenter.Screens.waitForText;
 import static mobi.zendanix.gamecenter.activity.GameScreenSteps.assertOrder;
 import static mobi.zendanix.gamecenter.activity.GameScreenSteps.host;
@@ -18,7 +19,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-import mobi.zendanix.gamecenter.Screens;
 import mobi.zendanix.gamecenter.helper.AppHelper;
 import mobi.zendanix.gamecenter.statistics.StatisticsConstant;
 import mobi.zendanix.wanjingyou.R;
@@ -77,7 +77,7 @@ public class DiscoveryScreensTest {
 		screen.findViewById(R.id.title_nice_game).performClick();
 		settle();
 		settle();
-		List<String> shown = Screens.texts(root);
+		List<String> shown = texts(root);
 		assertTrue(shown.toString(), shown.contains("机甲风暴") && !shown.toString().contains("数据加载失败"));
 	}
 
